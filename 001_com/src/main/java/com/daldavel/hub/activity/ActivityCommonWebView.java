@@ -1,0 +1,164 @@
+package com.daldavel.hub.activity;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.view.MenuItemCompatHoneycomb;
+import android.view.KeyEvent;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.daldavel.hub.api.resource.Resource;
+import com.daldavel.hub.internal.CSHubInternal;
+import com.daldavel.hub.util.Util;
+
+public class ActivityCommonWebView extends Activity {
+	private WebView webView;
+	ProgressBar progressBar;
+	
+	@Override
+	public void onBackPressed() {
+		finish();
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		setTheme(Resource.R("R.style.HubTheme"));
+		super.onCreate(savedInstanceState);
+		setContentView(Resource.R("R.layout.hub_activity_common_webview"));
+		
+		TextView textViewNaviTitle = (TextView) findViewById(Resource.R("R.id.navigationTitle"));
+		
+		String title = getIntent().getCharSequenceExtra("title").toString();
+		String url = getIntent().getCharSequenceExtra("url").toString();
+		
+		textViewNaviTitle.setText(title);
+		
+		progressBar = (ProgressBar)findViewById(Resource.R("R.id.hub_progressbar"));
+		
+		// WebView Settings
+		webView = (WebView) findViewById(Resource.R("R.id.webview"));
+		webView.addJavascriptInterface(new MenuItemCompatHoneycomb(this, (byte) 0), "HubJSBridge");
+		
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setBuiltInZoomControls(true);
+		webSettings.setPluginsEnabled(true);
+		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+		webSettings.setLoadsImagesAutomatically(true);
+		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+		webSettings.setSupportMultipleWindows(false);
+		webSettings.setPluginsEnabled(true);
+		webSettings.setAllowFileAccess(true);
+		webSettings.setSupportMultipleWindows(true);
+		
+		// WebView Settings
+		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+		webView.requestFocus();
+		webView.setWebChromeClient(new WebChromeClientImpl(ActivityCommonWebView.this));
+		webView.setWebViewClient(new HubWebViewClient());
+		
+		// Start URL Loading
+		webView.loadUrl(url);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		
+		CSHubInternal.log("mj","" + this.getClass().getSimpleName() + " / " + "destory");
+		Util.recursiveRecycle(getWindow().getDecorView());
+	}
+	
+	final class HubWebViewClient extends WebViewClient
+	{
+		@Override
+		public final void onLoadResource(WebView view, String url)
+		{
+			// 리소스를 로딩할 때 발생 하는 이벤트
+			CSHubInternal.log("mj", "WebViewClient onLoadResource : " + url);
+			super.onLoadResource(view, url);
+		}
+		@Override
+		public final void onPageFinished(WebView view, String url)
+		{			
+			// URL 로딩 완료 했을 때 발생 하는 이벤트
+			
+			super.onPageFinished(view, url);
+			runOnUiThread(new HideProgressTask(this));
+			
+			
+		}
+		@Override
+		public final void onPageStarted(WebView view, String url, Bitmap favicon)
+		{
+			// URL 로딩을 시작 했을 때 발생 하는 이벤트
+			super.onPageStarted(view, url, favicon);
+			
+			
+			runOnUiThread(new ShowProgressTask(this));	
+		}
+		@Override
+		public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
+		{
+			// URL 로딩 에러가 나면 발생 하는 이벤트
+			super.onReceivedError(view, errorCode, description, failingUrl);
+		}
+		@Override
+		public final boolean shouldOverrideUrlLoading(WebView view, String url)
+		{
+			// 모든 URL을 이 WebView 안에서 로딩
+			CSHubInternal.log("mj", "WebViewClient shouldOverrideUrlLoading : " + url);
+			view.loadUrl(url);
+			
+			return true;
+		}
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// 뒤로가기 버튼 사용가능시
+		
+		if(keyCode == KeyEvent.KEYCODE_BACK)
+		{
+			if(keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) { //Handle BACK buttons if is a WebView and the user has been navigating
+				webView.goBack();
+				return true;
+			}
+			// Intercept BACK key to properly navigate in this activity
+			onBackPressed();
+			return true; // return true intercepts BACK, false will let the BACK key be processed by the activity 
+			
+		}
+		return true;
+	}		
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+	}
+	@Override
+	protected void onRestart()
+	{
+		super.onRestart();
+	}
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+	}
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
+	}
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+	}
+	
+}

@@ -1,0 +1,52 @@
+package com.selrovan.pay.mobile.appchinasecservice;
+
+import android.app.Activity;
+
+import com.selrovan.pay.mobile.appchinasecservice.dialog.ProgressDialogCallback;
+import com.selrovan.pay.mobile.appchinasecservice.ui.PayAlertDialog;
+import com.selrovan.pay.mobile.appchinasecservice.service.PayRequestService;
+import com.selrovan.pay.mobile.appchinasecservice.utils.ResourceHelper;
+import com.selrovan.pay.mobile.message.BaseResponse;
+import com.selrovan.pay.mobile.message.ChargeTransResponse;
+import com.selrovan.pay.mobile.protocol.CardPayRequest;
+
+final class ChargeOrderTask extends ProgressDialogCallback {
+	final NetworkCheckClickListener owner;
+	private final PayAlertDialog dialog3;
+
+	ChargeOrderTask(NetworkCheckClickListener networkcheckclicklistener,
+			Activity activity, String str, PayAlertDialog payalertdialog) {
+		super(activity, str);
+		owner = networkcheckclicklistener;
+		dialog3 = payalertdialog;
+	}
+
+	@Override
+	public final void onFinish(BaseResponse result) {
+		super.onFinish(result);
+		if (result.retCode == 0) {
+			ChargeTransResponse resp = (ChargeTransResponse) result;
+			owner.owner.transId = resp.chargeTransId;
+			CardPayRequest cardPayRequest = new CardPayRequest();
+			cardPayRequest.cardId = owner.owner.cardId;
+			cardPayRequest.cardPwd = owner.owner.cardPwd;
+			cardPayRequest.cardType = owner.owner.cardType;
+			cardPayRequest.denomination = Integer.parseInt(owner.owner.amount);
+			cardPayRequest.price = Integer.parseInt(owner.owner.amount) * 100;
+			cardPayRequest.transId = owner.owner.transId;
+
+			PayRequestService
+					.getInstance()
+					.sendAccountRequest(
+							((ChargePage) owner.owner).activity,
+							cardPayRequest,
+							new UpdateResultCallback(
+									this,
+									((ChargePage) owner.owner).activity,
+									ResourceHelper
+											.getLocalizedString("gamecard_charging"),
+									dialog3));
+		}
+
+	}
+}

@@ -1,0 +1,67 @@
+package com.selrovan.pay.mobile.appchinasecservice;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity;
+import com.selrovan.pay.mobile.appchinasecservice.dialog.ProgressDialogCallback;
+import com.selrovan.pay.mobile.appchinasecservice.ui.PayAlertDialog;
+import com.selrovan.pay.mobile.appchinasecservice.utils.DesProxy;
+import com.selrovan.pay.mobile.appchinasecservice.utils.DeviceInfo;
+import com.selrovan.pay.mobile.appchinasecservice.utils.PayKeyStore;
+import com.selrovan.pay.mobile.message.BaseResponse;
+import com.selrovan.pay.mobile.message.UserDcResponse;
+
+final class ChargeVerifyTask extends ProgressDialogCallback {
+	private ActiveDialogHelper state;
+	private final PayAlertDialog dialog2;
+	private final String passTicket;
+
+	ChargeVerifyTask(ActiveDialogHelper owner, Activity activity, String str,
+			PayAlertDialog alertDialog, String loginName) {
+		super(activity, str);
+		state = owner;
+		dialog2 = alertDialog;
+		passTicket = loginName;
+	}
+
+	@Override
+	public final void onFinish(BaseResponse result) {
+		super.onFinish(result);
+		boolean active = false;
+		if (result.retCode == 0) {
+			dialog2.dismiss();
+			UserDcResponse resp = (UserDcResponse) result;
+			if (1 == resp.needUpdateDc) {
+				active = true;
+			}
+			if (true == active) {
+				String decrpeted1 = DesProxy.decryptMessage(
+						resp.userDc, PayActivity.desKey);
+				String dc = null;
+
+				if (TextUtils.isEmpty(DeviceInfo
+						.getSubscriberId2((Context) ((ActiveResultReceiver) state.owner).activity))) {
+					dc = DeviceInfo
+							.getDeviceFingerprint(((ActiveResultReceiver) state.owner).activity)
+							+ "|" + decrpeted1;
+				} else {
+					dc = DeviceInfo
+							.getDeviceFingerprint(((ActiveResultReceiver) state.owner).activity)
+							+ "|"
+							+ DeviceInfo
+									.getSubscriberId2((Context) ((ActiveResultReceiver) state.owner).activity)
+							+ "|" + decrpeted1;
+				}
+				PayKeyStore.getInstance().setDeviceDc(dc);
+				PayKeyStore.getInstance().saveToStorage(
+						((ActiveResultReceiver) state.owner).activity);
+				String msg = "save dc: " + dc;
+			}
+			PayActivity.isPaying = true;
+			PayActivity.userName = passTicket;
+			state.owner.onActiveResult(active);
+		}
+	}
+}

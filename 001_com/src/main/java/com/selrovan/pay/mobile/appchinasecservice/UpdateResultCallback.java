@@ -1,0 +1,32 @@
+package com.selrovan.pay.mobile.appchinasecservice;
+
+import android.app.Activity;
+
+import com.selrovan.pay.mobile.message.BaseResponse;
+import com.selrovan.pay.mobile.appchinasecservice.dialog.ProgressDialogCallback;
+import com.selrovan.pay.mobile.appchinasecservice.ui.PayAlertDialog;
+
+/**
+ * 更新成功的回调处理
+ * 
+ */
+final class UpdateResultCallback extends ProgressDialogCallback {
+	private ChargeOrderTask controller;
+	private final PayAlertDialog dialog4;
+
+	UpdateResultCallback(ChargeOrderTask verifyTask, Activity activity, String dialogTitle, PayAlertDialog dialog) {
+		super(activity, dialogTitle);
+		this.controller = verifyTask;
+		this.dialog4 = dialog;
+	}
+
+	@Override
+	public final void onFinish(BaseResponse response) {
+		super.onFinish(response);
+		if (response.retCode == 0) {
+			dialog4.dismiss();
+			controller.parent.owner.onPaySuccess();
+			controller.parent.owner.finishWithTransId(controller.parent.owner.transId);
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.selrovan.pay.statistics.Statistics;
+
+// 服务协议Span监听
+final class AgreementSpanClickListener extends ClickableSpan {
+	final PayActivity activity;
+	private String action;
+
+	AgreementSpanClickListener(PayActivity activity, String action) {
+		super();
+		this.activity = activity;
+		this.action = action;
+	}
+
+	@Override
+	public final void onClick(View widget) {
+		if ("useractive".equals(action)) {
+			Statistics.getInstance(activity).recordEvent(8, "");
+			new UserActiveCallback(this, activity).start();
+		} else if ("usercharge".equals(action) || "quickcharge".equals(action)) {
+			if ("quickcharge".equals(action) && !PayActivity.isPaying) {
+				PayActivity.startQuickCharge(activity);
+			} else {
+				Statistics.getInstance(activity).recordEvent(9, "");
+				activity.isLoading = false;
+				activity.helper = new LoadingPanelCallback(this, activity, activity.main2Container);
+				activity.helper.show();
+			}
+		}
+	}
+}

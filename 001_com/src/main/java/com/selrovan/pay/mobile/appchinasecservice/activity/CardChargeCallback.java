@@ -1,0 +1,48 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.widget.Toast;
+
+import com.selrovan.pay.mobile.appchinasecservice.dialog.ResponseListener;
+import com.selrovan.pay.mobile.appchinasecservice.utils.ResourceHelper;
+import com.selrovan.pay.mobile.message.AmountResponse;
+import com.selrovan.pay.mobile.message.BaseResponse;
+
+// 充值回调
+final class CardChargeCallback implements ResponseListener {
+	final PayActivity activity;
+
+	CardChargeCallback(PayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onStart() {
+
+	}
+
+	@Override
+	public final void onFinish(BaseResponse retMsg) {
+		activity.removeDialog(1004);
+		if (retMsg != null && retMsg.retCode == 0) {
+			AmountResponse rsp = (AmountResponse) retMsg;
+			Toast.makeText(
+					activity,
+					ResourceHelper
+							.getLocalizedString("selrovan_pay_card_charge_succ"),
+					Toast.LENGTH_SHORT).show();
+			PayActivity.onChargeSucceeded(activity, rsp.amount);
+		} else {
+			if (retMsg != null && retMsg.retCode == 309) {
+				activity.showDialog(1005);
+				return;
+			}
+			activity.helper = new CardChargeViewCallback(this, activity,
+					activity.main2Container);
+			if (activity.isLoading) {
+				activity.helper.setAmount(activity.totalAmount);
+			}
+			activity.helper.show();
+		}
+	}
+
+}

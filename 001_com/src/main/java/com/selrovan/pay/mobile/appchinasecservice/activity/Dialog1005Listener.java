@@ -1,0 +1,16 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.content.DialogInterface;
+
+final class Dialog1005Listener implements DialogInterface.OnClickListener {
+    private com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity activity;
+
+    Dialog1005Listener(com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity payActivity) {
+        this.activity = payActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        this.activity.showDialog(1005);
+    }
+}

@@ -1,0 +1,20 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.view.View;
+
+import com.selrovan.pay.mobile.appchinasecservice.ui.PayAlertDialog;
+
+final class DialogDismissListener implements View.OnClickListener {
+    private com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity activity;
+    private final PayAlertDialog dialog;
+
+    DialogDismissListener(com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity payActivity, PayAlertDialog alertDialog) {
+        this.activity = payActivity;
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.view.View;
+
+import com.selrovan.pay.mobile.appchinasecservice.ui.PayAlertDialog;
+
+final class DialogDismissPayListener implements View.OnClickListener {
+    private com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity activity;
+    private final PayAlertDialog dialog;
+
+    DialogDismissPayListener(com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity payActivity, PayAlertDialog alertDialog) {
+        this.activity = payActivity;
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.dialog.dismiss();
+        this.activity.continueAfterDialog();
+    }
+}

@@ -1,0 +1,20 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.view.View;
+
+final class HintPanelHideClickListener implements View.OnClickListener {
+    private com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity activity;
+
+    HintPanelHideClickListener(com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity payActivity) {
+        this.activity = payActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if(this.activity.cpInfoView.getVisibility() == View.VISIBLE) {
+            this.activity.cpInfoView.setVisibility(View.GONE);
+            this.activity.resultHandler.removeMessages(4);
+        }
+
+    }
+}

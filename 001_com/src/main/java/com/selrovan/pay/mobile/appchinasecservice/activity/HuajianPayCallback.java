@@ -1,0 +1,18 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import com.selrovan.pay.mobile.appchinasecservice.payplugin.UnicomChannel;
+import com.selrovan.pay.mobile.appchinasecservice.payplugin.huajian.HuajianPayHandler;
+
+final class HuajianPayCallback extends HuajianPayHandler {
+    private SignResultCallback owner;
+
+    HuajianPayCallback(SignResultCallback callback, com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity activity, UnicomChannel channel, String first, String second) {
+        super(activity, channel, first, second);
+        this.owner = callback;
+    }
+
+    @Override
+    public final void onPayFinished() {
+        this.owner.owner.activity.queryPayResult();
+    }
+}

@@ -1,0 +1,39 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.selrovan.pay.mobile.appchinasecservice.AppContext;
+
+final class LoadingPanelCallback extends AppContext {
+    private AgreementSpanClickListener owner;
+
+    LoadingPanelCallback(AgreementSpanClickListener listener, PayActivity activity, ViewGroup container) {
+        super(activity, container, (String)null);
+        this.owner = listener;
+    }
+
+    @Override
+    public final void onPanelShown() {
+        PayActivity payActivity = this.owner.activity;
+        payActivity.exitOnBack = false;
+        payActivity.main1Container.setVisibility(View.GONE);
+        payActivity.main2Container.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void onResult(String queryId) {
+        PayActivity payActivity = this.owner.activity;
+        payActivity.queryId = queryId;
+        PayActivity queryActivity = this.owner.activity;
+        queryActivity.startQuery();
+    }
+
+    @Override
+    public final void onPanelClosed() {
+        PayActivity payActivity = this.owner.activity;
+        payActivity.exitOnBack = true;
+        payActivity.main1Container.setVisibility(View.VISIBLE);
+        payActivity.main2Container.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,23 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.view.View;
+
+// Action：打开列表面板
+final class PayButtonClickListener implements android.view.View.OnClickListener {
+	final PayActivity activity;
+
+	PayButtonClickListener(PayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (activity.cpInfoView.getVisibility() == View.VISIBLE) {
+			activity.cpInfoView.setVisibility(View.GONE);
+			activity.resultHandler.removeMessages(4);
+		}
+
+		new ListPanelCallback(this, activity, activity.tab2Layout,
+				activity.order.activityList).start();
+	}
+}

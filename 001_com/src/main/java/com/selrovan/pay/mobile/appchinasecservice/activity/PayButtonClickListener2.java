@@ -1,0 +1,20 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.view.View;
+
+import com.selrovan.pay.statistics.Statistics;
+
+final class PayButtonClickListener2 implements View.OnClickListener {
+    private PayActivity activity;
+
+    PayButtonClickListener2(PayActivity payActivity) {
+        this.activity = payActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Statistics.getInstance(this.activity).recordEvent(15, "");
+        Statistics.getInstance(this.activity).recordEvent(6, "");
+        this.activity.finishWithResult(0);
+    }
+}

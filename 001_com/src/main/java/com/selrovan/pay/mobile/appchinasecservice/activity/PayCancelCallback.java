@@ -1,0 +1,22 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.app.Activity;
+
+import com.selrovan.pay.mobile.appchinasecservice.payplugin.order.OrderPaymentPage;
+import com.selrovan.pay.mobile.protocol.OrderRequest;
+
+// 支付取消回调
+final class PayCancelCallback extends OrderPaymentPage {
+	private PayItemClickListener owner;
+
+	PayCancelCallback(PayItemClickListener clickListener, Activity activity,
+                      OrderRequest request) {
+		super(activity, request);
+		owner = clickListener;
+	}
+
+	@Override
+	public final void onCancel() {
+		owner.activity.queryPayResult();
+	}
+}

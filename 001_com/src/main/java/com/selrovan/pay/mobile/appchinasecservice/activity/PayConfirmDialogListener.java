@@ -1,0 +1,16 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.content.DialogInterface;
+
+final class PayConfirmDialogListener implements DialogInterface.OnClickListener {
+    private BackKeyListener owner;
+
+    PayConfirmDialogListener(BackKeyListener listener) {
+        this.owner = listener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        this.owner.activity.finishWithResult(0);
+    }
+}

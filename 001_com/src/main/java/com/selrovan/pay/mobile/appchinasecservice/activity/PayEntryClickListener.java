@@ -1,0 +1,26 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.view.View;
+
+import com.selrovan.pay.statistics.Statistics;
+
+final class PayEntryClickListener implements View.OnClickListener {
+    final PayActivity activity;
+
+    PayEntryClickListener(PayActivity payActivity) {
+        this.activity = payActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if(!PayActivity.isPaying) {
+            this.activity.checkYydPayExist();
+        } else {
+            Statistics.getInstance(this.activity).recordEvent(9, "");
+            this.activity.isLoading = false;
+            this.activity.helper = new PayStatusCallback(this, this.activity, this.activity.main2Container);
+            this.activity.helper.showPanel();
+        }
+
+    }
+}

@@ -1,0 +1,133 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.selrovan.pay.statistics.Statistics;
+import com.selrovan.pay.mobile.appchinasecservice.payplugin.LiandongChannel;
+import com.selrovan.pay.mobile.appchinasecservice.payplugin.PayConfig;
+import com.selrovan.pay.mobile.appchinasecservice.payplugin.alipay.AlipayOrderInfo;
+import com.selrovan.pay.mobile.appchinasecservice.service.PayRequestService;
+import com.selrovan.pay.mobile.appchinasecservice.utils.ResourceHelper;
+import com.selrovan.pay.mobile.model.PayAccountInfo;
+import com.selrovan.pay.mobile.protocol.CardChargeRequest;
+import com.selrovan.pay.mobile.protocol.CardPayRequest;
+import com.selrovan.pay.mobile.protocol.OrderRequest;
+import com.selrovan.pay.mobile.protocol.PayRequest2;
+
+final class PayItemClickListener implements AdapterView.OnItemClickListener {
+    final com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity activity;
+
+    PayItemClickListener(com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity payActivity) {
+        activity = payActivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        PayAccountInfo accountInfo = (PayAccountInfo) activity.filteredOptions.get(position);
+        activity.savePayAccountChoice();
+        String feeStr = new StringBuilder(String.valueOf(activity.selectedChannel.feeType)).toString();
+        boolean containsFeeType = activity.regFeeTypes.contains(feeStr);
+        if (!PayActivity.isPaying && containsFeeType) {
+            (new AlertDialog.Builder(activity)).setTitle(ResourceHelper.getLocalizedString("selrovan_pay_client_title")).setIcon(ResourceHelper.getDrawable2("selrovan_pay_title_icon")).setMessage(ResourceHelper.getLocalizedString("selrovan_pay_yingyongdou_warn")).setPositiveButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"), new ConfirmDialogClickListener(this)).setNegativeButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_cancel"), new CancelDialogClickListener(this)).show();
+        } else {
+            int opt = accountInfo.getPayAccount();
+
+            cardPay:
+            {
+                if (activity.selectedChannel.feeType == 0) {
+                    activity.totalAmount = activity.totalAmount * accountInfo.getDiscount() / 100;
+                } else {
+                    activity.totalAmount = activity.selectedChannel.price * activity.quantity * accountInfo.getDiscount() / 100;
+                }
+
+                String finalPriceLog = "a finalPrice = " + activity.totalAmount;
+                if (activity.totalAmount <= 0) {
+                    activity.totalAmount = 1;
+                }
+
+                Statistics.getInstance(activity).recordEvent(4, new StringBuilder(String.valueOf(opt)).toString());
+                Statistics.getInstance(activity).recordEvent(5, new StringBuilder(String.valueOf(opt)).toString());
+                switch (opt) {
+                    case 1:
+                        AlipayOrderInfo alipayOrder = new AlipayOrderInfo();
+                        alipayOrder.subject = activity.order.goodsName;
+                        alipayOrder.body = activity.order.goodsDesc;
+                        alipayOrder.price = String.format("%2.2f", activity.totalAmount / 100.0D);
+                        alipayOrder.ext = new StringBuilder(String.valueOf(activity.order.orderId)).append(activity.selectedChannel.feeId).toString();
+                        String extLog = "ext " + alipayOrder.ext;
+                        (new AlipayCallback(this, activity, alipayOrder)).startPay();
+                        break;
+                    case 2:
+                        CardChargeRequest chargeRequest = new CardChargeRequest();
+                        chargeRequest.price = activity.totalAmount;
+                        chargeRequest.amount = activity.totalAmount;
+                        chargeRequest.feeId = activity.selectedChannel.feeId;
+                        chargeRequest.orderId = activity.order.orderId;
+                        PaymentPanelCallback paymentPanel = new PaymentPanelCallback(this, activity, activity.main2Container, chargeRequest);
+                        paymentPanel.showPanel();
+                        break;
+                    case 3:
+                        LiandongChannel channel = PayConfig.getInstance(activity).getLiandongChannel(activity.totalAmount);
+                        if (channel != null) {
+                            String liandongExt = new StringBuilder(String.valueOf(channel.code)).append("#").append(activity.order.orderId).append(activity.selectedChannel.feeId).toString();
+                            (new LiandongCallback(this, activity, channel, liandongExt)).startPay();
+                        }
+                        break;
+                    case 4:
+                    case 5:
+                        PayRequest2 payRequest = new PayRequest2();
+                        payRequest.feeId = activity.selectedChannel.feeId;
+                        payRequest.orderId = activity.order.orderId;
+                        payRequest.payAccount = accountInfo.getPayAccount();
+                        payRequest.price = activity.totalAmount;
+                        PayRequestService service = PayRequestService.getInstance();
+                        com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity payActivity = activity;
+                        SignResultCallback signCallback = new SignResultCallback(this, activity, ResourceHelper.getLocalizedString("selrovan_pay_huajian_getting_trans_id"), accountInfo);
+                        service.sendAccountRequest(payActivity, payRequest, signCallback);
+                        break;
+                    case 6:
+                    default:
+                        break;
+                    case 7:
+                        if (PayActivity.isPaying) {
+                            if (activity.yydBalance <= 0 || activity.totalAmount > activity.yydBalance) {
+                                Toast.makeText(activity, ResourceHelper.getLocalizedString("selrovan_pay_pay_not_enough"), Toast.LENGTH_SHORT).show();
+                                String message = "\u672c\u6b21\u652f\u4ed8\u8fd8\u9700\u8981" + (activity.totalAmount - activity.yydBalance) / 100.0 + "\u5143\uff0c\u8bf7\u9009\u62e9\u5145\u503c\u65b9\u5f0f:";
+                                activity.helper = new CodePanelCallback(this, activity, activity.main2Container, message);
+                                activity.isLoading = true;
+                                activity.helper.setAmount(activity.totalAmount - activity.yydBalance);
+                                activity.helper.showPanel();
+                            } else {
+                                activity.payWithYyd();
+                            }
+                        } else {
+                            activity.checkYydPayExist();
+                        }
+                        break;
+                    case 8:
+                        break cardPay;
+                    case 9:
+                        OrderRequest orderRequest = new OrderRequest();
+                        orderRequest.price = activity.totalAmount;
+                        String subject = new StringBuilder(String.valueOf(activity.order.goodsName)).append(" ").append(activity.order.goodsDesc).toString();
+                        orderRequest.description = subject;
+                        String orderPriceLog = "price: " + activity.totalAmount;
+                        orderRequest.feeId = activity.selectedChannel.feeId;
+                        orderRequest.orderId = activity.order.orderId;
+                        (new PayCancelCallback(this, activity, orderRequest)).submit();
+                }
+                return;
+            }
+
+            CardPayRequest cardRequest = new CardPayRequest();
+            cardRequest.price = activity.totalAmount;
+            String cardPriceLog = "price: " + activity.totalAmount;
+            cardRequest.feeId = activity.selectedChannel.feeId;
+            cardRequest.orderId = activity.order.orderId;
+            (new PayPluginCallback(this, activity, activity.main2Container, cardRequest)).startPay();
+        }
+    }
+}

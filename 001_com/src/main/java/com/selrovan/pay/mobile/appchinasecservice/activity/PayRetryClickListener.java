@@ -1,0 +1,17 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.content.DialogInterface;
+
+final class PayRetryClickListener implements DialogInterface.OnClickListener {
+    final com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity activity;
+
+    PayRetryClickListener(com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity payActivity) {
+        this.activity = payActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        PayActivityCallback callback = new PayActivityCallback(this, this.activity);
+        callback.execute();
+    }
+}

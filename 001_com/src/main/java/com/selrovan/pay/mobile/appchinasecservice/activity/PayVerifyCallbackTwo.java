@@ -1,0 +1,24 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import com.selrovan.pay.mobile.appchinasecservice.ActiveDialogHelper;
+
+final class PayVerifyCallbackTwo extends ActiveDialogHelper {
+    private AgreementSpanClickListener owner;
+
+    PayVerifyCallbackTwo(AgreementSpanClickListener listener, PayActivity activity) {
+        super(activity);
+        this.owner = listener;
+    }
+
+    @Override
+    public final void onActiveResult(boolean activated) {
+        if(activated) {
+            PayActivity successActivity = this.owner.activity;
+            successActivity.onVerifySuccess();
+        } else {
+            PayActivity failedActivity = this.owner.activity;
+            failedActivity.onVerifyFailed();
+        }
+
+    }
+}

@@ -1,0 +1,33 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.selrovan.pay.mobile.appchinasecservice.activity.list.ConsumeHistoryPage;
+
+// 列表面板回调
+final class SpinnerPanelCallback extends ConsumeHistoryPage {
+	private ServiceOpenClickListener owner;
+
+	SpinnerPanelCallback(ServiceOpenClickListener clickListener,
+                         Activity activity, ViewGroup layout) {
+		super(activity, layout);
+		owner = clickListener;
+	}
+
+	@Override
+	public final void showContent() {
+		owner.activity.exitOnBack = false;
+		owner.activity.tab1Scroll.setVisibility(View.GONE);
+		owner.activity.tab2Layout.removeAllViews();
+		owner.activity.tab2Layout.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public final void onClose() {
+		owner.activity.exitOnBack = true;
+		owner.activity.tab1Scroll.setVisibility(View.VISIBLE);
+		owner.activity.tab2Layout.setVisibility(View.GONE);
+	}
+}
