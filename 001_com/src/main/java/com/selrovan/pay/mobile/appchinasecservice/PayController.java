@@ -16,7 +16,7 @@ import com.selrovan.pay.mobile.protocol.KeyExchangeRequest;
 import com.selrovan.pay.mobile.protocol.UserTypeRequest;
 import com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity;
 import com.selrovan.pay.mobile.appchinasecservice.service.PayRequestService;
-import com.selrovan.pay.mobile.appchinasecservice.utils.ClientRsa;
+import com.selrovan.pay.mobile.appchinasecservice.utils.ClientRsaKeys;
 import com.selrovan.pay.mobile.appchinasecservice.utils.ConfigRangeChecker;
 import com.selrovan.pay.mobile.appchinasecservice.utils.DesProxy;
 import com.selrovan.pay.mobile.appchinasecservice.utils.DeviceInfo;
@@ -347,7 +347,7 @@ public final class PayController {
 			IntRange indexRange = DesProxy.parseLocalKeyRange();
 			int left = indexRange.getMin();
 			int right = indexRange.getMax();
-			ClientRsa clientRsa = DesProxy.getClientRsa();
+			ClientRsaKeys clientRsa = DesProxy.getClientRsa();
 			String keyInBase64 = clientRsa.getPublicKey();
 			String modulusInBase64 = clientRsa.getModulusKey();
 			try {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.selrovan.pay.mobile.appchinasecservice.dialog.ResponseListener;
-import com.selrovan.pay.mobile.appchinasecservice.utils.ClientKeyPair;
+import com.selrovan.pay.mobile.appchinasecservice.utils.ClientRsaKeys;
 import com.selrovan.pay.mobile.appchinasecservice.utils.DesProxy;
 import com.selrovan.pay.mobile.appchinasecservice.utils.PayKeyStore;
 import com.selrovan.pay.mobile.appchinasecservice.utils.ResourceHelper;
@@ -15,10 +15,10 @@ import com.selrovan.pay.mobile.message.PublicKeyResponse;
 final class VersionCheckCallback implements ResponseListener {
 	private PayController owner;
 	private final PayResultCallback callback;
-	private final ClientKeyPair config;
+	private final ClientRsaKeys config;
 	private final boolean forceUpdate;
 
-	VersionCheckCallback(PayController owner, PayResultCallback callback, ClientKeyPair config) {
+	VersionCheckCallback(PayController owner, PayResultCallback callback, ClientRsaKeys config) {
 		this.owner = owner;
 		this.callback = callback;
 		this.config = config;
