@@ -3,8 +3,8 @@ package com.daldavel.hub.activity;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.view.MenuItemCompatHoneycomb;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -41,7 +41,7 @@ public class ActivityCommonWebView extends Activity {
 		
 		// WebView Settings
 		webView = (WebView) findViewById(Resource.R("R.id.webview"));
-		webView.addJavascriptInterface(new MenuItemCompatHoneycomb(this, (byte) 0), "HubJSBridge");
+		webView.addJavascriptInterface(new HubJSBridge(this), "HubJSBridge");
 		
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -118,6 +118,24 @@ public class ActivityCommonWebView extends Activity {
 		}
 	}
 	
+	final class ShowProgressTask implements Runnable {
+		ShowProgressTask(HubWebViewClient client) {
+		}
+
+		public void run() {
+			progressBar.setVisibility(View.VISIBLE);
+		}
+	}
+
+	final class HideProgressTask implements Runnable {
+		HideProgressTask(HubWebViewClient client) {
+		}
+
+		public void run() {
+			progressBar.setVisibility(View.GONE);
+		}
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 뒤로가기 버튼 사용가능시
