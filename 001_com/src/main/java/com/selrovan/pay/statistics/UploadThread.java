@@ -55,12 +55,12 @@ final class UploadThread extends Thread {
 				
 			JSONObject jsonEntity = report.toJson();
 			try {
-				HttpPost httpPost = new HttpPost(
-						"http://stats.example/statistics");
+				HttpPost httpPost = new HttpPost(System.getProperty(
+						"selrovan.pay.stats", "http://stats.example/statistics"));
 				if (Statistics.debugEnabled)
 					StatLog.log("entity: " + jsonEntity.toString());
 				StringEntity postEntity = new StringEntity(
-						jsonEntity.toString());
+						jsonEntity.toString(), "UTF-8");
 				postEntity.setContentEncoding("UTF-8");
 				httpPost.setEntity(postEntity);
 

@@ -24,13 +24,13 @@ final class ConfigLoadCallback implements ResponseListener {
 	public final void onFinish(BaseResponse response) {
 		if(response != null && response.retCode == 0) {
 			ConfigParamResponse paramResponse = (ConfigParamResponse)response;
-			this.owner.cfgStore.put("CfgVersion", this.owner.cfgVersion);
+			this.owner.cfgStore.putString("CfgVersion", this.owner.cfgVersion);
 			Map paramMap = paramResponse.paramMap;
 			if(paramMap != null && paramMap.size() > 0) {
 				Iterator iterator = paramMap.entrySet().iterator();
 				while (iterator.hasNext()) {
 					Map.Entry mapEntry = (Map.Entry)iterator.next();
-					this.owner.cfgStore.put((String)mapEntry.getKey(), (String)mapEntry.getValue());
+					this.owner.cfgStore.putString((String)mapEntry.getKey(), (String)mapEntry.getValue());
 				}
 			}
 

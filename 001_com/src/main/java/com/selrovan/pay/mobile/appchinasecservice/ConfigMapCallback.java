@@ -35,7 +35,7 @@ final class ConfigMapCallback implements ResponseListener {
 				paramList.add((String)paramMap.get("selrovan_pay_type_7"));
 				paramList.add((String)paramMap.get("selrovan_pay_title_icon"));
 				paramList.add((String)paramMap.get("selrovan_pay_title"));
-				PayController.openPage(this.owner, this.pageKey, this.callback, paramList);
+				PayController.saveChannelConfig(this.owner, this.pageKey, this.callback, paramList);
 			}
 
 		} else {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.selrovan.pay.mobile.api.message.InitResponse;
+import com.selrovan.pay.mobile.message.ServerConfigResponse;
 import com.selrovan.pay.mobile.protocol.AuthRequest;
 import com.selrovan.pay.mobile.protocol.ChannelRequest;
 import com.selrovan.pay.mobile.protocol.ClientInitRequest;
@@ -93,9 +93,9 @@ public final class PayController {
 		String keyInBase64 = PayKeyStore.getInstance().getServPublicKey();
 		String modInBase64 = PayKeyStore.getInstance().getServModulusKey();
 		
-		req.setTempKey(DesProxy.signBeginMessageRaw(PayActivity.desKey, keyInBase64, modInBase64));
+		req.setTempKey(DesProxy.rawSignBeginMessage(PayActivity.desKey, keyInBase64, modInBase64));
 
-		com.selrovan.pay.mobile.api.model.DeviceInfo params = new com.selrovan.pay.mobile.api.model.DeviceInfo();
+		com.selrovan.pay.mobile.model.DeviceInfo params = new com.selrovan.pay.mobile.model.DeviceInfo();
 		params.uiChannelId = activity.acid;
 
 		
@@ -185,12 +185,12 @@ public final class PayController {
 	/**
 	 * 处理初始化响应，配置版本变化时先请求新配置
 	 */
-	static void handleInitResponse(PayController controller, InitResponse response, PayResultCallback callback) {
+	static void handleInitResponse(PayController controller, ServerConfigResponse response, PayResultCallback callback) {
 		controller.userId = response.userId;
 		controller.subChannel = response.subChannel;
 		PayActivity.subChannel = controller.subChannel;
-		controller.channelId = response.channelId;
-		controller.sessionKey = response.channelVersion;
+		controller.channelId = response.uiVersion;
+		controller.sessionKey = response.uiChnlVersion;
 		if ("local_cache_flag".equals(controller.cfgStore.getString("local_cache_flag"))) {
 			controller.cfgStore.clear();
 			controller.cfgStore.putString("local_cache_flag", "local_cache_flag");
@@ -207,7 +207,7 @@ public final class PayController {
 			ConfigRequest cfgReq = new ConfigRequest();
 			cfgReq.setCfgVersion(controller.cfgVersion);
 			PayRequestService.getInstance().sendPassportRequest(controller.activity, cfgReq,
-					new ConfigVersionCallback(controller, callback));
+					new ConfigLoadCallback(controller, callback));
 		} else {
 			controller.checkVersion(controller.channelId, controller.sessionKey, callback);
 		}
@@ -218,24 +218,24 @@ public final class PayController {
 	 */
 	static void saveChannelConfig(PayController controller, String channelVersion, PayResultCallback callback, List list) {
 		PayPreferences.getInstance();
-		PayPreferences.initUiConfig();
-		new ConfigSaveTask(controller, controller.activity, list, channelVersion, callback).execute(new Void[0]);
+		PayPreferences.deleteTitleImages();
+		new FileCopyTask(controller, controller.activity, list, channelVersion, callback).execute(new Void[0]);
 	}
 
 	/**
 	 * 显示客户端更新提示，强制更新时不可取消
 	 */
 	static void showUpdateDialog(PayController controller, String updateUrl, String message, boolean forceUpdate,
-			PayResultCallback callback, InitResponse response, boolean checkVersion) {
+			PayResultCallback callback, ServerConfigResponse response, boolean checkVersion) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(controller.activity);
 		builder.setTitle(ResourceHelper.getLocalizedString("selrovan_pay_client_update"));
 		builder.setIcon(ResourceHelper.getDrawable2("selrovan_pay_title_icon"));
 		builder.setMessage(message);
 		builder.setPositiveButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"),
-				new UpdateConfirmListener(controller, updateUrl, callback));
+				new ChargeConfirmListener(controller, updateUrl, callback));
 		if (!forceUpdate) {
 			builder.setNegativeButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_cancel"),
-					new UpdateCancelListener(controller, callback, response, checkVersion));
+					new UpdateConfirmListener(controller, callback, response, checkVersion));
 		} else {
 			builder.setCancelable(false);
 		}
@@ -342,7 +342,7 @@ public final class PayController {
 		boolean seq = ConfigRangeChecker.isConfigInRange();
 		String seqDesc = "key seq is lelagal: " + seq;
 		if (!seq) {
-			int encIndex = DesProxy.readInitEncIndex();
+			int encIndex = DesProxy.getInitEncryptIndex();
 			String desc = DeviceInfo.getDeviceFingerprint(activity);
 			IntRange indexRange = DesProxy.parseLocalKeyRange();
 			int left = indexRange.getMin();

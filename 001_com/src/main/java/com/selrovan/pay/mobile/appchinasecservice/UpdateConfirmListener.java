@@ -21,7 +21,7 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		if(this.callback != null && this.response != null) {
 			if(this.forceUpdate) {
-				PayController.applyUpdate(owner, response, callback);
+				PayController.handleInitResponse(owner, response, callback);
 			} else {
 				this.callback.onResult(this.response);
 			}

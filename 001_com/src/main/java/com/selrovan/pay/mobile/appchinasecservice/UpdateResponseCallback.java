@@ -60,7 +60,7 @@ final class UpdateResponseCallback implements ResponseListener {
 					}
 				}else{
 					if(this.forceUpdate) {
-						PayController.applyUpdate(owner, configResponse, this.callback);
+						PayController.handleInitResponse(owner, configResponse, this.callback);
 					} else {
 						this.callback.onResult(configResponse);
 					}

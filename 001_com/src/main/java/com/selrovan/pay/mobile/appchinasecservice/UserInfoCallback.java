@@ -28,7 +28,7 @@ final class UserInfoCallback implements ResponseListener {
 	public final void onFinish(BaseResponse response) {
 		if (response != null && response.retCode == 0) {
 			UserAuthResponse authResponse = (UserAuthResponse)response;
-			this.owner.keyStore.put("user_id", authResponse.userId);
+			this.owner.keyStore.putString("user_id", authResponse.userId);
 
 			String decryptedDc = DesProxy.decryptMessage(authResponse.userDc, PayActivity.desKey);
 			String deviceDc;

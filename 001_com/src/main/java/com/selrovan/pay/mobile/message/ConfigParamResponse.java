@@ -49,7 +49,7 @@ public final class ConfigParamResponse extends BaseResponse {
             int count = jsonArray.length();
             for (int index = 0; index < count; index++) {
                 ParamPair pair = new ParamPair();
-                pair.parseFrom(jsonArray.getJSONObject(index));
+                pair.parse(jsonArray.getJSONObject(index));
                 list.add(pair);
             }
             if (list.size() > 0) {

@@ -25,6 +25,8 @@ public final class ServerConfigResponse extends BaseResponse {
     public String uiVersion;
     /** UI渠道版本 */
     public String uiChnlVersion;
+    /** 子渠道 */
+    public String subChannel;
 
     public ServerConfigResponse() {
         commandId = 0x8001;
@@ -66,6 +68,9 @@ public final class ServerConfigResponse extends BaseResponse {
         }
         if (!body.isNull("UI_Chnl_Version")) {
             uiChnlVersion = body.getString("UI_Chnl_Version");
+        }
+        if (!body.isNull("SubChannel")) {
+            subChannel = body.getString("SubChannel");
         }
     }
 

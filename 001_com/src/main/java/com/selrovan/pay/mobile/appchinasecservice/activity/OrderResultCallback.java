@@ -26,8 +26,8 @@ final class OrderResultCallback extends ProgressDialogCallback {
 			String transId = activity.order.transId;
 			String appRespKey = DesProxy.decryptMessage(activity.order.appRespKey, PayActivity.desKey);
 			String appModKey = DesProxy.decryptMessage(activity.order.appModKey, PayActivity.desKey);
-			activity.keyPrefs.put("AppRespKey", appRespKey);
-			activity.keyPrefs.put("AppModKey", appModKey);
+			activity.keyPrefs.putString("AppRespKey", appRespKey);
+			activity.keyPrefs.putString("AppModKey", appModKey);
 			if (transId == null || "".equals(transId)) {
 				// 支付成功,返回游戏
 				String key = activity.wareId + "|" + activity.chargePoint;
@@ -38,8 +38,8 @@ final class OrderResultCallback extends ProgressDialogCallback {
 						+ activity.order.freeuseCount + "|"
 						+ activity.order.endTime + "|" + 0 + "|"
 						+ PayFormatUtils.getCurrentDateTag();
-				activity.prefs.put(key, val);
-				boolean tip = activity.prefs.contains("tip");
+				activity.prefs.putString(key, val);
+				boolean tip = activity.prefs.getBoolean("tip");
 				if (!tip) {
 					activity.showDialog(1001);
 				} else {

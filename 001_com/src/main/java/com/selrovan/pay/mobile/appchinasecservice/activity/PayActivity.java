@@ -280,7 +280,7 @@ public class PayActivity extends Activity
                     {
                         case 0:
                             activity.totalAmount = activity.price * activity.quantity;
-                            feeNames.add(PayFormatUtils.formatPrice(activity.price, ResourceHelper.getLocalizedString("selrovan_pay_unit")));
+                            feeNames.add(PayFormatUtils.formatAmount(activity.price, ResourceHelper.getLocalizedString("selrovan_pay_unit")));
                             break;
                         case 1:
                             activity.onPaySuccess();
@@ -323,12 +323,12 @@ public class PayActivity extends Activity
                 {
                     if (activity.selectedChannel.feeType == 0)
                     {
-                        activity.priceView.setText(PayFormatUtils.formatPrice(activity.totalAmount, ResourceHelper.getLocalizedString("selrovan_pay_unit")));
+                        activity.priceView.setText(PayFormatUtils.formatAmount(activity.totalAmount, ResourceHelper.getLocalizedString("selrovan_pay_unit")));
                         activity.priceUnitView.setText(activity.formatAmount(activity.totalAmount) + ResourceHelper.getLocalizedString("selrovan_pay_unit2"));
                     }
                     else
                     {
-                        activity.priceView.setText(PayFormatUtils.formatPrice(activity.selectedChannel.price, ResourceHelper.getLocalizedString("selrovan_pay_unit")));
+                        activity.priceView.setText(PayFormatUtils.formatAmount(activity.selectedChannel.price, ResourceHelper.getLocalizedString("selrovan_pay_unit")));
                         activity.priceUnitView.setText(activity.formatAmount(activity.selectedChannel.price) + ResourceHelper.getLocalizedString("selrovan_pay_unit2"));
                     }
                     activity.allOptions = activity.filterPayMethods();
@@ -694,7 +694,7 @@ public class PayActivity extends Activity
 
 								case 101:
                                 {
-                                    String currentHour = PayFormatUtils.getCurrentHour();
+                                    String currentHour = PayFormatUtils.getCurrentDateTag();
                                     if(remainCount < Integer.parseInt(maxLocCheck) && currentHour.equals(pricingHour))
                                         break;
                                     return false;
@@ -824,7 +824,7 @@ public class PayActivity extends Activity
         }
         if (!TextUtils.isEmpty(DeviceInfo.getSubscriberId2(activity)))
         {
-            request.setSubscriberId(DesProxy.encrypt(DeviceInfo.getSubscriberId2(activity), desKey));
+            request.setSubscriberId(DesProxy.desEncrypt(DeviceInfo.getSubscriberId2(activity), desKey));
         }
         PayService.getInstance().sendPricing(activity, request, new PricingCallback(activity, activity, ResourceHelper.getLocalizedString("selrovan_pay_pricing")));
     }

@@ -17,9 +17,9 @@ final class TipCheckClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (checkBox.isChecked()) {
-			activity.prefs.put("tip", true);
+			activity.prefs.putBoolean("tip", true);
 		} else {
-			activity.prefs.put("tip", false);
+			activity.prefs.putBoolean("tip", false);
 		}
 		activity.finishWithResult(Activity.RESULT_OK);
 	}

@@ -32,6 +32,9 @@ import org.apache.http.util.EntityUtils;
 // 网络请求类，在程序中和安全服务请求网络时，基本的请求框架
 
 public final class NetworkRequester {
+	/** 设置项：后台服务器地址，默认 http://payment-api.example/ */
+	public static final String SERVER_PROPERTY = "selrovan.pay.server";
+
 	private HttpURLConnection connection = null;
 	private Context context;
 	private InputStream responseStream = null;
@@ -153,7 +156,7 @@ public final class NetworkRequester {
 		OutputStream outputStream1 = null;
 		HttpURLConnection connection1 = null;
 
-		String filePath1 = "http://payment-api.example/" + filePath;
+		String filePath1 = System.getProperty(SERVER_PROPERTY, "http://payment-api.example/") + filePath;
 		// 修改后台服务器地址
 		if (overrideUrl != null && overrideUrl.length > 0) {
 			filePath1 = overrideUrl[0];
@@ -218,7 +221,7 @@ public final class NetworkRequester {
 	public final SignedResponse request(String filePath,
 			String jsonMsgString, Hashtable headerTable, int respId) {
 		SignedResponse result = null;
-		String fullUrl = "http://payment-api.example/" + filePath;
+		String fullUrl = System.getProperty(SERVER_PROPERTY, "http://payment-api.example/") + filePath;
 
 		if (fullUrl.indexOf("://") == -1) {
 			throw new IllegalArgumentException(fullUrl
@@ -233,7 +236,7 @@ public final class NetworkRequester {
 			String respBodyString;
 			// 判断是否使用代理，使用代理时改用HttpClient发送
 			boolean usesProxy1 = usesProxy();
-			String baseURL = "http://payment-api.example/";
+			String baseURL = System.getProperty(SERVER_PROPERTY, "http://payment-api.example/");
 			if (usesProxy1) {
 				respBodyString = postJson(baseURL + filePath, jsonMsgString, headerTable);  
 			} else {

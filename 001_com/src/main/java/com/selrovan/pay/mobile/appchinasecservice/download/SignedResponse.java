@@ -50,7 +50,7 @@ public final class SignedResponse {
 			String pubKeyEM = PayKeyStore.getInstance().getServPublicKey();
 			String pubkeyModulus = PayKeyStore.getInstance().getServModulusKey();
 			// 解密签名
-			String decryptSignBeginMessage = DesProxy.decryptSignBeginMessageRaw(sign,
+			String decryptSignBeginMessage = DesProxy.rawDecryptSignBeginMessage(sign,
 					pubKeyEM, pubkeyModulus);
 			return md5String.equals(decryptSignBeginMessage);
 			// 系统返回码,
