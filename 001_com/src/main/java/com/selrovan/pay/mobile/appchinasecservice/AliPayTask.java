@@ -1,14 +1,14 @@
 package com.selrovan.pay.mobile.appchinasecservice;
 
 import com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity;
-import com.selrovan.pay.mobile.appchinasecservice.payplugin.alipay.AliPayInfo;
-import com.selrovan.pay.mobile.appchinasecservice.payplugin.alipay.AliPayProcessor;
+import com.selrovan.pay.mobile.appchinasecservice.payplugin.alipay.AlipayOrderInfo;
+import com.selrovan.pay.mobile.appchinasecservice.payplugin.alipay.AlipayPayBase;
 
-final class AliPayTask extends AliPayProcessor {
+final class AliPayTask extends AlipayPayBase {
 	private PayOrderHandler owner;
 	
 	//支付调用的回调
-	AliPayTask(PayOrderHandler orderCallback, PayActivity activity, AliPayInfo aliPayInfo) {
+	AliPayTask(PayOrderHandler orderCallback, PayActivity activity, AlipayOrderInfo aliPayInfo) {
 		super(activity, aliPayInfo, true);
 		owner = orderCallback;
 	}
@@ -17,7 +17,7 @@ final class AliPayTask extends AliPayProcessor {
 	//订单支付完成后的处理
 	@Override
 	public final void onPaySuccess() {
-		owner.controller.owner.onPaySuccess();
-		owner.controller.owner.finishWithTransId(owner.controller.owner.transId);
+		owner.controller.owner.onChargeSubmitted();
+		owner.controller.owner.queryChargeResult(owner.controller.owner.transId);
 	}
 }

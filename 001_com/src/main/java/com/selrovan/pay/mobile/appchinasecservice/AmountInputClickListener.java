@@ -54,10 +54,9 @@ final class AmountInputClickListener implements View.OnClickListener {
 		} else {
 			owner.cardId = id;
 			owner.cardPwd = pwd;
-			owner.amount = amount;
+			owner.amount = Integer.parseInt(amount);
 			amount = String.format("%1." + decimalDigits + "f",
-					new Object[] { Float.valueOf(((float) (Integer
-							.parseInt(owner.amount) * 100) / ratio)) });
+					new Object[] { Float.valueOf(((float) (owner.amount * 100) / ratio)) });
 			if (amount.endsWith("0")) {
 				amount = PayFormatUtils.stripTrailingZeros(amount);
 			}

@@ -33,9 +33,9 @@ final class CardChargeCallback extends ProgressDialogCallback {
 		super.onFinish(response);
 		if(response.retCode == 0) {
 			ChargeTransResponse transResponse = (ChargeTransResponse) response;
-			this.outer.owner.chargeTransId = transResponse.chargeTransId;
+			this.outer.owner.transId = transResponse.chargeTransId;
 			CardChargeRequest cardRequest = new CardChargeRequest();
-			cardRequest.transId = this.outer.owner.chargeTransId;
+			cardRequest.transId = this.outer.owner.transId;
 			cardRequest.cardPwd = DesProxy.desEncrypt(this.cardPwd, PayActivity.desKey);
 			cardRequest.cardType = this.outer.owner.cardTypeIndex;
 			cardRequest.denomination = amount;

@@ -32,9 +32,9 @@ final class CardPaySubmitListener implements View.OnClickListener {
 			Toast.makeText(this.owner.activity, ResourceHelper.getLocalizedString("selrovan_pay_pleast_input_id"), 0).show();
 		} else if(TextUtils.isEmpty(rawPwd)) {
 			Toast.makeText(this.owner.activity, ResourceHelper.getLocalizedString("selrovan_pay_pleast_input_pwd"), 0).show();
-		} else if((trimmedCardNo.length() < this.owner.cardNoMinLen || trimmedCardNo.length() > this.owner.cardNoMaxLen) && !isMonternetCard) {
+		} else if((trimmedCardNo.length() < this.owner.idLength || trimmedCardNo.length() > this.owner.pwdLength) && !isMonternetCard) {
 			Toast.makeText(this.owner.activity, ResourceHelper.getLocalizedString("selrovan_pay_error_cardno"), 0).show();
-		} else if((trimmedPwd.length() < this.owner.pwdMinLen || trimmedPwd.length() > this.owner.pwdMaxLen) && !isMonternetCard) {
+		} else if((trimmedPwd.length() < this.owner.denominationLength || trimmedPwd.length() > this.owner.amountLength) && !isMonternetCard) {
 			Toast.makeText(this.owner.activity, ResourceHelper.getLocalizedString("selrovan_pay_error_cardpassword"), 0).show();
 		} else if(isMonternetCard && rawCardNo.length() != 10 && rawCardNo.length() != 16 && rawCardNo.length() != 17) {
 			Toast.makeText(this.owner.activity, ResourceHelper.getLocalizedString("selrovan_pay_error_cardno"), 0).show();
@@ -42,7 +42,7 @@ final class CardPaySubmitListener implements View.OnClickListener {
 			Toast.makeText(this.owner.activity, ResourceHelper.getLocalizedString("selrovan_pay_error_cardpassword"), 0).show();
 		} else if(isMonternetCard && !(rawCardNo.length() == 17 && rawPwd.length() == 18 || rawCardNo.length() == 10 && rawPwd.length() == 8 || rawCardNo.length() == 16 && rawPwd.length() == 17 || rawCardNo.length() == 16 && rawPwd.length() == 21)) {
 			Toast.makeText(this.owner.activity, ResourceHelper.getLocalizedString("selrovan_pay_error_pwd_to_cardno"), 0).show();
-		} else if(ChargePage.validateField(this.owner, this.owner.cardNoTip, rawCardNo, ResourceHelper.getLocalizedString("szfcard_card_tip")) && ChargePage.validateField(this.owner, this.owner.pwdTip, rawPwd, ResourceHelper.getLocalizedString("szfcard_psw_tip"))) {
+		} else if(ChargePage.validateField(this.owner, this.owner.idPattern, rawCardNo, ResourceHelper.getLocalizedString("szfcard_card_tip")) && ChargePage.validateField(this.owner, this.owner.pwdPattern, rawPwd, ResourceHelper.getLocalizedString("szfcard_psw_tip"))) {
 			int selectedAmount = Integer.valueOf((String) this.owner.denominations.get(this.owner.selectedIndex)).intValue();
 			ChargeRequest chargeRequest = new ChargeRequest();
 			chargeRequest.amount = selectedAmount;

@@ -6,7 +6,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.selrovan.pay.mobile.appchinasecservice.payplugin.PayPluginConfig;
+import com.selrovan.pay.mobile.appchinasecservice.payplugin.PayConfig;
 import com.selrovan.pay.mobile.appchinasecservice.utils.ResourceHelper;
 
 import java.util.ArrayList;
@@ -34,11 +34,11 @@ final class CardTypeSelectedListener implements AdapterView.OnItemSelectedListen
 	@Override
 	public final void onItemSelected(AdapterView adapterview, View view,
 			int position, long l) {
-		owner.selectedIndex = position;
+		owner.cardTypeIndex = position;
 		units.clear();
 		owner.denominations.clear();
 		if (position == 0) {
-			owner.denominations = PayPluginConfig.getInstance(
+			owner.denominations = PayConfig.getInstance(
 					((ChargePage) (owner)).activity).getStringList(
 					"shenzhoufu_pay_szx");
 			owner.idLength = 10;
@@ -48,7 +48,7 @@ final class CardTypeSelectedListener implements AdapterView.OnItemSelectedListen
 			owner.idPattern = "^[0-9]+$";
 			owner.pwdPattern = "^[0-9]+$";
 		} else if (position == 1) {
-			owner.denominations = PayPluginConfig.getInstance(
+			owner.denominations = PayConfig.getInstance(
 					((ChargePage) (owner)).activity).getStringList(
 					"shenzhoufu_pay_unicom");
 			owner.idLength = 15;
@@ -58,7 +58,7 @@ final class CardTypeSelectedListener implements AdapterView.OnItemSelectedListen
 			owner.idPattern = "^[0-9]+$";
 			owner.pwdPattern = "^[0-9]+$";
 		} else if (position == 2) {
-			owner.denominations = PayPluginConfig.getInstance(
+			owner.denominations = PayConfig.getInstance(
 					((ChargePage) (owner)).activity).getStringList(
 					"shenzhoufu_pay_telecom");
 			owner.idLength = 19;

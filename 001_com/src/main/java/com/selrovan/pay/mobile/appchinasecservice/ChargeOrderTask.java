@@ -31,8 +31,8 @@ final class ChargeOrderTask extends ProgressDialogCallback {
 			cardPayRequest.cardId = owner.owner.cardId;
 			cardPayRequest.cardPwd = owner.owner.cardPwd;
 			cardPayRequest.cardType = owner.owner.cardType;
-			cardPayRequest.denomination = Integer.parseInt(owner.owner.amount);
-			cardPayRequest.price = Integer.parseInt(owner.owner.amount) * 100;
+			cardPayRequest.denomination = owner.owner.amount;
+			cardPayRequest.price = owner.owner.amount * 100;
 			cardPayRequest.transId = owner.owner.transId;
 
 			PayRequestService

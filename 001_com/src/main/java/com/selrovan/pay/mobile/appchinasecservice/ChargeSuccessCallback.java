@@ -19,7 +19,7 @@ final class ChargeSuccessCallback extends ProgressDialogCallback {
 		super.onFinish(response);
 		if(response.retCode == 0) {
 			ChargeTransResponse transResponse = (ChargeTransResponse) response;
-			this.owner.owner.chargeTransId = transResponse.chargeTransId;
+			this.owner.owner.transId = transResponse.chargeTransId;
 			ChargePage.onTransReady(this.owner.owner);
 		}
 

@@ -14,11 +14,11 @@ import com.selrovan.pay.mobile.message.BaseResponse;
 import com.selrovan.pay.mobile.message.UserDcResponse;
 
 final class ChargeVerifyTask extends ProgressDialogCallback {
-	private ActiveDialogHelper state;
+	private ActivationSubmitListener state;
 	private final PayAlertDialog dialog2;
 	private final String passTicket;
 
-	ChargeVerifyTask(ActiveDialogHelper owner, Activity activity, String str,
+	ChargeVerifyTask(ActivationSubmitListener owner, Activity activity, String str,
 			PayAlertDialog alertDialog, String loginName) {
 		super(activity, str);
 		state = owner;
@@ -42,21 +42,21 @@ final class ChargeVerifyTask extends ProgressDialogCallback {
 				String dc = null;
 
 				if (TextUtils.isEmpty(DeviceInfo
-						.getSubscriberId2((Context) ((ActiveResultReceiver) state.owner).activity))) {
+						.getSubscriberId2((Context) state.owner.activity))) {
 					dc = DeviceInfo
-							.getDeviceFingerprint(((ActiveResultReceiver) state.owner).activity)
+							.getDeviceFingerprint(state.owner.activity)
 							+ "|" + decrpeted1;
 				} else {
 					dc = DeviceInfo
-							.getDeviceFingerprint(((ActiveResultReceiver) state.owner).activity)
+							.getDeviceFingerprint(state.owner.activity)
 							+ "|"
 							+ DeviceInfo
-									.getSubscriberId2((Context) ((ActiveResultReceiver) state.owner).activity)
+									.getSubscriberId2((Context) state.owner.activity)
 							+ "|" + decrpeted1;
 				}
 				PayKeyStore.getInstance().setDeviceDc(dc);
 				PayKeyStore.getInstance().saveToStorage(
-						((ActiveResultReceiver) state.owner).activity);
+						state.owner.activity);
 				String msg = "save dc: " + dc;
 			}
 			PayActivity.isPaying = true;

@@ -21,9 +21,9 @@ final class HuajianPayTask extends HuajianPayment {
 	 * 
 	 */
 	@Override
-	public final void onPaySuccess() {
-		owner.owner.onPaySuccess();
-		owner.owner.finishWithTransId(owner.owner.transId);
+	public final void onPayFinished() {
+		owner.owner.onChargeSubmitted();
+		owner.owner.queryChargeResult(owner.owner.transId);
 
 	}
 

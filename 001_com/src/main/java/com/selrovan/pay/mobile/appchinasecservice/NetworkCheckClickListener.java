@@ -20,7 +20,7 @@ final class NetworkCheckClickListener implements android.view.View.OnClickListen
 	public final void onClick(View view) {
 		if(DeviceInfo.isNetworkAvailable(((ChargePage) (owner)).activity)) {
 			ChargeRequest chargerequest = new ChargeRequest();
-			chargerequest.amount = Integer.parseInt(owner.amount) * 100;
+			chargerequest.amount = owner.amount * 100;
 			chargerequest.accountType = 7;
 			chargerequest.chargeType = 8;
 			chargerequest.reqSource = 3;

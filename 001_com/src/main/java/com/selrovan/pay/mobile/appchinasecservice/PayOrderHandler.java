@@ -6,7 +6,7 @@ import com.selrovan.pay.mobile.message.BaseResponse;
 import com.selrovan.pay.mobile.message.ChargeTransResponse;
 import com.selrovan.pay.mobile.protocol.OrderRequest;
 import com.selrovan.pay.mobile.appchinasecservice.dialog.ProgressDialogCallback;
-import com.selrovan.pay.mobile.appchinasecservice.payplugin.alipay.AliPayInfo;
+import com.selrovan.pay.mobile.appchinasecservice.payplugin.alipay.AlipayOrderInfo;
 import com.selrovan.pay.mobile.appchinasecservice.utils.ResourceHelper;
 
 /**
@@ -35,21 +35,21 @@ final class PayOrderHandler extends ProgressDialogCallback {
 			ChargeTransResponse transResp = (ChargeTransResponse)response;
 			controller.owner.transId = transResp.chargeTransId;
 			if (payType == 1) {
-				AliPayInfo aliPayInfo = new AliPayInfo();
+				AlipayOrderInfo aliPayInfo = new AlipayOrderInfo();
 				aliPayInfo.subject = ResourceHelper.getLocalizedString("selrovan_pay_subjectHint");
 				aliPayInfo.body = ResourceHelper.getLocalizedString("selrovan_pay_bodyHint");
 				aliPayInfo.price = String.format("%2.2f", controller.owner.price / 100.0);
-				aliPayInfo.extNo = controller.owner.transId;
-				String rechargeDesc = "ali recharge：extNo=  " + aliPayInfo.extNo
+				aliPayInfo.ext = controller.owner.transId;
+				String rechargeDesc = "ali recharge：extNo=  " + aliPayInfo.ext
 						+ " price= " + aliPayInfo.price;
-				AliPayTask alitask = new AliPayTask(this, ((PayPage) controller.owner).activity, aliPayInfo);
-				alitask.pay();
+				AliPayTask alitask = new AliPayTask(this, ((ChargePage) controller.owner).activity, aliPayInfo);
+				alitask.startPay();
 			} else if (payType == 2) {
 				OrderRequest payTaskInfo = new OrderRequest();
 				payTaskInfo.price = controller.owner.price;
 				payTaskInfo.transId = controller.owner.transId;
-				payTaskInfo.waresDesc = ((PayPage) controller.owner).activity.getOrder().productName + " " + ((PayPage) controller.owner).activity.getOrder().productDesc;
-				PluginPayCallback pluginCallback = new PluginPayCallback(this, ((PayPage) controller.owner).activity, payTaskInfo);
+				payTaskInfo.waresDesc = ((ChargePage) controller.owner).activity.getOrder().waresName + " " + ((ChargePage) controller.owner).activity.getOrder().chargePointName;
+				PluginPayCallback pluginCallback = new PluginPayCallback(this, ((ChargePage) controller.owner).activity, payTaskInfo);
 				pluginCallback.pay();
 				}
 			}

@@ -19,8 +19,8 @@ final class PluginPayCallback extends ThirdPartyPay {
 
 	@Override
 	public final void onPaySuccess() {
-		owner.controller.owner.onPaySuccess();
-		owner.controller.owner.finishWithTransId(owner.controller.owner.transId);
+		owner.controller.owner.onChargeSubmitted();
+		owner.controller.owner.queryChargeResult(owner.controller.owner.transId);
 	}
 
 }

@@ -25,8 +25,8 @@ final class UpdateResultCallback extends ProgressDialogCallback {
 		super.onFinish(response);
 		if (response.retCode == 0) {
 			dialog4.dismiss();
-			controller.parent.owner.onPaySuccess();
-			controller.parent.owner.finishWithTransId(controller.parent.owner.transId);
+			controller.owner.owner.onChargeSubmitted();
+			controller.owner.owner.queryChargeResult(controller.owner.owner.transId);
 		}
 	}
 }

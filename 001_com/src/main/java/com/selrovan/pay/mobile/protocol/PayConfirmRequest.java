@@ -15,6 +15,8 @@ public final class PayConfirmRequest extends BaseRequest
 	public int fee;
 	private int ifSmsNotify;
 	public int payAccount;
+	public int payMode;
+	public int confirmFlag;
 
 	public PayConfirmRequest()
 	{
@@ -39,6 +41,8 @@ public final class PayConfirmRequest extends BaseRequest
 		body.put("Fee", this.fee);
 		body.put("ifSmsNotify", this.ifSmsNotify);
 		body.put("PayAccount", this.payAccount);
+		body.put("PayMode", this.payMode);
+		body.put("ConfirmFlag", this.confirmFlag);
 		return body;
 	}
 }

@@ -20,10 +20,10 @@ final class AgreementSpanClickListener extends ClickableSpan {
 	public final void onClick(View widget) {
 		if ("useractive".equals(action)) {
 			Statistics.getInstance(activity).recordEvent(8, "");
-			new UserActiveCallback(this, activity).start();
+			new PayVerifyCallbackTwo(this, activity).showActivation();
 		} else if ("usercharge".equals(action) || "quickcharge".equals(action)) {
 			if ("quickcharge".equals(action) && !PayActivity.isPaying) {
-				PayActivity.startQuickCharge(activity);
+				PayActivity.showYydWarnDialog(activity);
 			} else {
 				Statistics.getInstance(activity).recordEvent(9, "");
 				activity.isLoading = false;

@@ -1,6 +1,6 @@
 package com.selrovan.pay.mobile.appchinasecservice.activity;
 
-import com.selrovan.pay.mobile.appchinasecservice.payplugin.alipay.AlipayConfig;
+import com.selrovan.pay.mobile.appchinasecservice.payplugin.alipay.AlipayOrderInfo;
 import com.selrovan.pay.mobile.appchinasecservice.payplugin.alipay.AlipayPayBase;
 
 // 支付宝回调
@@ -8,13 +8,13 @@ final class AlipayCallback extends AlipayPayBase {
 	private PayItemClickListener owner;
 
 	AlipayCallback(PayItemClickListener clickListener, PayActivity activity,
-                   AlipayConfig alipayConfig) {
-		super(activity, alipayConfig, false);
+                   AlipayOrderInfo alipayOrder) {
+		super(activity, alipayOrder, false);
 		owner = clickListener;
 	}
 
 	@Override
-	public final void onFinish() {
+	public final void onPaySuccess() {
 		owner.activity.queryPayResult();
 	}
 }

@@ -30,7 +30,7 @@ final class CardChargeCallback implements ResponseListener {
 					ResourceHelper
 							.getLocalizedString("selrovan_pay_card_charge_succ"),
 					Toast.LENGTH_SHORT).show();
-			PayActivity.onChargeSucceeded(activity, rsp.amount);
+			PayActivity.onCardChargeSuccess(activity, rsp.amount);
 		} else {
 			if (retMsg != null && retMsg.retCode == 309) {
 				activity.showDialog(1005);

@@ -3,10 +3,10 @@ package com.selrovan.pay.mobile.appchinasecservice.activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.selrovan.pay.mobile.appchinasecservice.AppContext;
+import com.selrovan.pay.mobile.appchinasecservice.ChargePage;
 
 // 充值面板回调
-final class CardChargeViewCallback extends AppContext {
+final class CardChargeViewCallback extends ChargePage {
 	private CardChargeCallback owner;
 
 	CardChargeViewCallback(CardChargeCallback cardChargeCallback,
@@ -16,20 +16,20 @@ final class CardChargeViewCallback extends AppContext {
 	}
 
 	@Override
-	public final void showAltView() {
+	public final void onPanelShown() {
 		owner.activity.exitOnBack = false;
 		owner.activity.main1Container.setVisibility(View.GONE);
 		owner.activity.main2Container.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public final void onCodeEntered(String id) {
+	public final void onResult(String id) {
 		owner.activity.queryId = id;
-		PayActivity.requeryPayResult(owner.activity);
+		PayActivity.sendQueryRequest(owner.activity);
 	}
 
 	@Override
-	public final void showMainView() {
+	public final void onPanelClosed() {
 		owner.activity.exitOnBack = true;
 		owner.activity.main1Container.setVisibility(View.VISIBLE);
 		owner.activity.main2Container.setVisibility(View.GONE);

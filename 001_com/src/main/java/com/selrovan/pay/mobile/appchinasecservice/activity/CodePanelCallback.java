@@ -3,10 +3,10 @@ package com.selrovan.pay.mobile.appchinasecservice.activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.selrovan.pay.mobile.appchinasecservice.AppContext;
+import com.selrovan.pay.mobile.appchinasecservice.ChargePage;
 
 // 代码面板回调
-final class CodePanelCallback extends AppContext {
+final class CodePanelCallback extends ChargePage {
 	private PayItemClickListener owner;
 
 	CodePanelCallback(PayItemClickListener clickListener, PayActivity activity,
@@ -16,20 +16,20 @@ final class CodePanelCallback extends AppContext {
 	}
 
 	@Override
-	public final void showAltView() {
+	public final void onPanelShown() {
 		owner.activity.exitOnBack = false;
 		owner.activity.main1Container.setVisibility(View.GONE);
 		owner.activity.main2Container.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public final void onCodeEntered(String chargeId) {
+	public final void onResult(String chargeId) {
 		owner.activity.queryId = chargeId;
-		PayActivity.requeryPayResult(owner.activity);
+		PayActivity.sendQueryRequest(owner.activity);
 	}
 
 	@Override
-	public final void showMainView() {
+	public final void onPanelClosed() {
 		owner.activity.exitOnBack = true;
 		owner.activity.main1Container.setVisibility(View.VISIBLE);
 		owner.activity.main2Container.setVisibility(View.GONE);

@@ -12,6 +12,6 @@ final class ConfirmDialogClickListener implements android.content.DialogInterfac
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		new PayVerifyCallback(this, owner.activity).start();
+		new PayVerifyCallback(this, owner.activity).showActivation();
 	}
 }

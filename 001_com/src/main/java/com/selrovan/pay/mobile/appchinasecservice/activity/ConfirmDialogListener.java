@@ -13,7 +13,7 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.owner.close();
+        this.owner.dismissDialog();
         dialog.dismiss();
         if(this.finishOnConfirm) {
             this.owner.activity.onPayFailed();

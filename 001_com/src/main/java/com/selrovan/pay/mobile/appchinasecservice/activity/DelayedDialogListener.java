@@ -12,6 +12,6 @@ final class DelayedDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         this.activity.showDialog(1004);
-        this.activity.resultHandler.sendEmptyMessageDelayed(1, 5000L);
+        this.activity.innerHandler.sendEmptyMessageDelayed(1, 5000L);
     }
 }

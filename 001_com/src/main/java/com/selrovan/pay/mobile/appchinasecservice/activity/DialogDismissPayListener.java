@@ -16,6 +16,6 @@ final class DialogDismissPayListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.dialog.dismiss();
-        this.activity.continueAfterDialog();
+        PayActivity.payWithBalance(this.activity);
     }
 }

@@ -13,7 +13,7 @@ final class HintPanelHideClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if(this.activity.cpInfoView.getVisibility() == View.VISIBLE) {
             this.activity.cpInfoView.setVisibility(View.GONE);
-            this.activity.resultHandler.removeMessages(4);
+            this.activity.innerHandler.removeMessages(4);
         }
 
     }

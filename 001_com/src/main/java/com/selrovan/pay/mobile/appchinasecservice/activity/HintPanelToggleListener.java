@@ -16,9 +16,9 @@ final class HintPanelToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         if(this.activity.cpInfoView.getVisibility() == View.GONE) {
             Statistics.getInstance(this.activity).recordEvent(12, "");
-            String phone = this.activity.order.cpPhone;
-            String email = this.activity.order.cpEmail;
-            String time = this.activity.order.cpTime;
+            String phone = this.activity.order.cpServiceNo;
+            String email = this.activity.order.cpServiceEmail;
+            String time = this.activity.order.cpServiceTime;
             boolean nothingToShow = true;
             if(!TextUtils.isEmpty(phone)) {
                 this.activity.cpPhoneView.setVisibility(View.VISIBLE);
@@ -39,7 +39,7 @@ final class HintPanelToggleListener implements View.OnClickListener {
 
             if(!nothingToShow) {
                 this.activity.cpInfoView.setVisibility(View.VISIBLE);
-                this.activity.resultHandler.sendEmptyMessageDelayed(4, 5000L);
+                this.activity.innerHandler.sendEmptyMessageDelayed(4, 5000L);
             }
         } else {
             this.activity.cpInfoView.setVisibility(View.GONE);

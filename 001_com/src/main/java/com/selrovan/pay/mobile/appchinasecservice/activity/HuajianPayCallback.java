@@ -1,9 +1,9 @@
 package com.selrovan.pay.mobile.appchinasecservice.activity;
 
 import com.selrovan.pay.mobile.appchinasecservice.payplugin.UnicomChannel;
-import com.selrovan.pay.mobile.appchinasecservice.payplugin.huajian.HuajianPayHandler;
+import com.selrovan.pay.mobile.appchinasecservice.payplugin.huajian.HuajianPayment;
 
-final class HuajianPayCallback extends HuajianPayHandler {
+final class HuajianPayCallback extends HuajianPayment {
     private SignResultCallback owner;
 
     HuajianPayCallback(SignResultCallback callback, com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity activity, UnicomChannel channel, String first, String second) {

@@ -16,12 +16,12 @@ final class HubTipsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if(this.activity.cpInfoView.getVisibility() == View.VISIBLE) {
             this.activity.cpInfoView.setVisibility(View.GONE);
-            this.activity.resultHandler.removeMessages(4);
+            this.activity.innerHandler.removeMessages(4);
         }
 
         Statistics.getInstance(this.activity).recordEvent(13, "");
         String title = ResourceHelper.getLocalizedString("pay_hub_tips");
-        String content = this.activity.order.hubTips;
+        String content = this.activity.order.cpHelpInfo;
         ProgressPanelController panel = new ProgressPanelController(this, this.activity, this.activity.tab2Layout, title, content);
         panel.show();
     }

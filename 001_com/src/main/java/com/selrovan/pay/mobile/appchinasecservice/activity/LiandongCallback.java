@@ -14,7 +14,7 @@ final class LiandongCallback extends LiandongPayBase {
 	}
 
 	@Override
-	public final void onFinish() {
+	public final void onPayFinished() {
 		owner.activity.queryPayResult();
 	}
 }

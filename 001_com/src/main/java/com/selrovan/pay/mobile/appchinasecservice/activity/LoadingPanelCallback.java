@@ -3,9 +3,9 @@ package com.selrovan.pay.mobile.appchinasecservice.activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.selrovan.pay.mobile.appchinasecservice.AppContext;
+import com.selrovan.pay.mobile.appchinasecservice.ChargePage;
 
-final class LoadingPanelCallback extends AppContext {
+final class LoadingPanelCallback extends ChargePage {
     private AgreementSpanClickListener owner;
 
     LoadingPanelCallback(AgreementSpanClickListener listener, PayActivity activity, ViewGroup container) {
@@ -26,7 +26,7 @@ final class LoadingPanelCallback extends AppContext {
         PayActivity payActivity = this.owner.activity;
         payActivity.queryId = queryId;
         PayActivity queryActivity = this.owner.activity;
-        queryActivity.startQuery();
+        PayActivity.sendQueryRequest(queryActivity);
     }
 
     @Override

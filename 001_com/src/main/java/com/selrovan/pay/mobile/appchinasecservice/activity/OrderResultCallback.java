@@ -48,7 +48,7 @@ final class OrderResultCallback extends ProgressDialogCallback {
 			} else {
 				String key = activity.wareId + "|" + activity.chargePoint;
 				activity.prefs.remove(key);
-				PayActivity.finishWithError(activity);
+				PayActivity.initMainView(activity);
 			}
 
 		} else {

@@ -27,14 +27,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.selrovan.pay.mobile.appchinasecservice.AppContext;
+import com.selrovan.pay.mobile.appchinasecservice.ChargePage;
 import com.selrovan.pay.mobile.appchinasecservice.PayController;
-import com.selrovan.pay.mobile.appchinasecservice.PayEnvironment;
-import com.selrovan.pay.mobile.appchinasecservice.activity.item.PayMethodItem;
+import com.selrovan.pay.mobile.appchinasecservice.activity.model.PayMethodItem;
 import com.selrovan.pay.mobile.appchinasecservice.adapter.PayGridAdapter;
-import com.selrovan.pay.mobile.appchinasecservice.dialog.ProgressDialogCallback;
 import com.selrovan.pay.mobile.appchinasecservice.payplugin.PayConfig;
-import com.selrovan.pay.mobile.appchinasecservice.service.PayService;
+import com.selrovan.pay.mobile.appchinasecservice.dialog.ProgressDialogCallback;
+import com.selrovan.pay.mobile.appchinasecservice.service.PayRequestService;
 import com.selrovan.pay.mobile.appchinasecservice.ui.MyGridView;
 import com.selrovan.pay.mobile.appchinasecservice.ui.PayAlertDialog;
 import com.selrovan.pay.mobile.appchinasecservice.utils.DesProxy;
@@ -45,11 +44,10 @@ import com.selrovan.pay.mobile.appchinasecservice.utils.PreferenceStore;
 import com.selrovan.pay.mobile.appchinasecservice.utils.ResourceHelper;
 import com.selrovan.pay.mobile.model.FeeInfo;
 import com.selrovan.pay.mobile.model.PayAccountInfo;
-import com.selrovan.pay.mobile.protocol.request.ChargeRequest;
+import com.selrovan.pay.mobile.protocol.ChargeRequest;
 import com.selrovan.pay.mobile.protocol.PayConfirmRequest;
-import com.selrovan.pay.mobile.protocol.request.PayRequest;
-import com.selrovan.pay.mobile.protocol.request.PricingRequest;
-import com.selrovan.pay.mobile.protocol.request.QueryRequest;
+import com.selrovan.pay.mobile.protocol.WaresOrderRequest;
+import com.selrovan.pay.mobile.protocol.ChargeTransRequest;
 import com.selrovan.pay.mobile.protocol.TransQueryRequest;
 import com.selrovan.pay.mobile.message.PayInfoResponse;
 import com.selrovan.pay.statistics.Statistics;
@@ -70,6 +68,7 @@ public class PayActivity extends Activity
 	public static String userName = "";
 	public static String desKey = "";
 	public static String cachedSignData="";
+	public static String subChannel = "";
     // 单笔充值限额
     private static int minPricePoint=0x01f4;
     String queryId;
@@ -118,7 +117,7 @@ public class PayActivity extends Activity
 	// 配置存储
 	PreferenceStore prefs;
 	PreferenceStore keyPrefs;
-	AppContext helper;
+	ChargePage helper;
 	// 前一界面的输入
 	String wareId;
 	int chargePoint;
@@ -155,7 +154,7 @@ public class PayActivity extends Activity
 	boolean exitOnBack = true;
 	
 	// 处理各种消息的handler
-	PayActivityHandler innerHandler = new InnerHandler(this);
+	PayActivityHandler innerHandler = new PayHandler(this);
 	int queryRetry = 5;
     ArrayList allOptions = new ArrayList();
 	ArrayList filteredOptions = new ArrayList();	
@@ -171,7 +170,7 @@ public class PayActivity extends Activity
             request.transId = activity.order.transId;
             request.payMode = 0;
             request.confirmFlag = 1;
-            PayService.getInstance().sendConfirm(activity, request, new ConfirmPayCallback(activity, activity, ResourceHelper.getLocalizedString("selrovan_pay_paying_confirm")));
+            PayRequestService.getInstance().sendAccountRequest(activity, request, new PayResultCallback(activity, activity, ResourceHelper.getLocalizedString("selrovan_pay_paying_confirm")));
         }
         else
         {
@@ -180,7 +179,7 @@ public class PayActivity extends Activity
             alertDialogBuilder.setIcon(ResourceHelper.getDrawable2("selrovan_pay_title_icon"));
             alertDialogBuilder.setMessage(ResourceHelper.getLocalizedString("selrovan_pay_network_unconnent"));
             alertDialogBuilder.setCancelable(false);
-            alertDialogBuilder.setNegativeButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"), new ConfirmNetworkErrorListener(activity));
+            alertDialogBuilder.setNegativeButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"), new RetryPayClickListener(activity));
             alertDialogBuilder.create().show();
         }
     }
@@ -219,7 +218,7 @@ public class PayActivity extends Activity
         View arrowView = layout.findViewById(ResourceHelper.getResourceId(activity, "id", "main_arrow"));
         View chargePointLayout = layout.findViewById(ResourceHelper.getResourceId(activity, "id", "main_chargepoint_ly"));
         View cpLayout = layout.findViewById(ResourceHelper.getResourceId(activity, "id", "main_cp_ly"));
-        ChargePointToggleListener toggleListener = new ChargePointToggleListener(activity, chargePointLayout, cpLayout, arrowDownView);
+        DetailExpandClickListener toggleListener = new DetailExpandClickListener(activity, chargePointLayout, cpLayout, arrowDownView);
         arrowDownView.setOnClickListener(toggleListener);
         arrowView.setOnClickListener(toggleListener);
 
@@ -235,7 +234,7 @@ public class PayActivity extends Activity
             builder.clearSpans();
             for (URLSpan span : spans)
             {
-                builder.setSpan(new ClickableLinkSpan(activity, span.getURL()), spannable.getSpanStart(span), spannable.getSpanEnd(span), 34);
+                builder.setSpan(new AgreementSpanClickListener(activity, span.getURL()), spannable.getSpanStart(span), spannable.getSpanEnd(span), 34);
                 builder.setSpan(new ForegroundColorSpan(Color.rgb(44, 81, 133)), spannable.getSpanStart(span), spannable.getSpanEnd(span), 33);
             }
             activity.userActiveLink.setText(builder);
@@ -251,12 +250,12 @@ public class PayActivity extends Activity
             builder.clearSpans();
             for (URLSpan span : spans)
             {
-                builder.setSpan(new ClickableLinkSpan(activity, span.getURL()), spannable.getSpanStart(span), spannable.getSpanEnd(span), 34);
+                builder.setSpan(new AgreementSpanClickListener(activity, span.getURL()), spannable.getSpanStart(span), spannable.getSpanEnd(span), 34);
                 builder.setSpan(new ForegroundColorSpan(Color.rgb(44, 81, 133)), spannable.getSpanStart(span), spannable.getSpanEnd(span), 33);
             }
             activity.userChargeLink.setText(builder);
         }
-        activity.quickChargeLink.setOnClickListener(new QuickChargeClickListener(activity));
+        activity.quickChargeLink.setOnClickListener(new PayEntryClickListener(activity));
         String chargeTip = ResourceHelper.getLocalizedString("charge_tip");
         if (!TextUtils.isEmpty(chargeTip))
         {
@@ -268,9 +267,9 @@ public class PayActivity extends Activity
         if (activity.order != null)
         {
             cpNameView.setText(activity.order.cpName);
-            contentView.setText(activity.order.content);
-            payNameView.setText(activity.order.payName);
-            List feeList = activity.order.feeList;
+            contentView.setText(activity.order.waresName);
+            payNameView.setText(activity.order.chargePointName);
+            List feeList = activity.order.feeInfoList;
             if (feeList != null && feeList.size() > 0)
             {
                 activity.selectedChannel = (FeeInfo)feeList.get(0);
@@ -295,7 +294,7 @@ public class PayActivity extends Activity
                         case 9:
                         case 100:
                         case 101:
-                            feeNames.add(fee.feeName);
+                            feeNames.add(fee.feeTip);
                             break;
                         default:
                             break;
@@ -311,14 +310,14 @@ public class PayActivity extends Activity
                 ArrayAdapter adapter = new ArrayAdapter(activity, ResourceHelper.getResourceId(activity, "layout", "selrovan_pay_spinner_selected_view"), android.R.id.text1, feeNames);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 feeSpinner.setAdapter(adapter);
-                feeSpinner.setOnItemSelectedListener(new FeeSelectedListener(activity));
+                feeSpinner.setOnItemSelectedListener(new PayMethodSelectListener(activity));
             }
             else
             {
                 feeSpinner.setVisibility(View.GONE);
                 feeView.setVisibility(View.VISIBLE);
                 feeView.setText((CharSequence)feeNames.get(0));
-                activity.selectedChannel = (FeeInfo)activity.order.feeList.get(0);
+                activity.selectedChannel = (FeeInfo)activity.order.feeInfoList.get(0);
                 if (1 != activity.selectedChannel.feeType && 100 != activity.selectedChannel.feeType && 101 != activity.selectedChannel.feeType)
                 {
                     if (activity.selectedChannel.feeType == 0)
@@ -344,7 +343,7 @@ public class PayActivity extends Activity
                         activity.payButtonLayout.removeAllViews();
                         View buttonItem = ResourceHelper.inflateLayout(activity, "selrovan_pay_btn_no_img_ly_item");
                         ((TextView)buttonItem.findViewById(ResourceHelper.getResourceId(activity, "id", "pay_btn_text"))).setText(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"));
-                        buttonItem.setOnClickListener(new FreeConfirmClickListener(activity));
+                        buttonItem.setOnClickListener(new RetryClickListener(activity));
                         activity.payButtonLayout.addView(buttonItem);
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)buttonItem.getLayoutParams();
                         layoutParams.topMargin = 6;
@@ -379,7 +378,7 @@ public class PayActivity extends Activity
         int noticeCount = 0;
         if (activity.order != null)
         {
-            noticeCount = activity.order.noticeCount;
+            noticeCount = activity.order.activityNum;
         }
         if (noticeCount > 0)
         {
@@ -390,25 +389,25 @@ public class PayActivity extends Activity
         {
             activity.menu4Bg2.setVisibility(View.GONE);
         }
-        activity.cpInfoView.setOnClickListener(new CpInfoClickListener(activity));
-        menu1.setOnClickListener(new Menu1ClickListener(activity));
-        menu2.setOnClickListener(new Menu2ClickListener(activity));
-        menu3.setOnClickListener(new Menu3ClickListener(activity));
-        menu4.setOnClickListener(new Menu4ClickListener(activity));
-        menu5.setOnClickListener(new Menu5ClickListener(activity));
+        activity.cpInfoView.setOnClickListener(new HintPanelHideClickListener(activity));
+        menu1.setOnClickListener(new HintPanelToggleListener(activity));
+        menu2.setOnClickListener(new HubTipsClickListener(activity));
+        menu3.setOnClickListener(new ServiceOpenClickListener(activity));
+        menu4.setOnClickListener(new PayButtonClickListener(activity));
+        menu5.setOnClickListener(new PayButtonClickListener2(activity));
     }
 
     // 使用余额支付
     static void payWithBalance(PayActivity activity)
     {
-        PayRequest request = new PayRequest();
+        PayConfirmRequest request = new PayConfirmRequest();
         request.transId = activity.order.transId;
         request.feeId = activity.selectedChannel.feeId;
-        request.exOrderNo = activity.exOrderNo;
-        request.acid = activity.acid;
-        request.amount = activity.totalAmount;
-        request.payType = 7;
-        PayService.getInstance().sendPay(activity, request, new BalancePayCallback(activity, activity, ResourceHelper.getLocalizedString("selrovan_pay_paying")));
+        request.cpOrderId = activity.exOrderNo;
+        request.acId = activity.acid;
+        request.fee = activity.totalAmount;
+        request.payAccount = 7;
+        PayRequestService.getInstance().sendAccountRequest(activity, request, new ValidationResultCallback(activity, activity, ResourceHelper.getLocalizedString("selrovan_pay_paying")));
     }
     
     // 计算某一个渠道的扣除后金额
@@ -432,9 +431,9 @@ public class PayActivity extends Activity
     {
         if (DeviceInfo.isNetworkAvailable(activity))
         {
-            QueryRequest request = new QueryRequest();
-            request.queryId = activity.queryId;
-            PayService.getInstance().sendQuery(activity, request, new QueryAccountCallback(activity));
+            ChargeTransRequest request = new ChargeTransRequest();
+            request.chargeTransId = activity.queryId;
+            PayRequestService.getInstance().sendAccountRequest(activity, request, new CardChargeCallback(activity));
         }
         else
         {
@@ -443,19 +442,19 @@ public class PayActivity extends Activity
             alertDialogBuilder.setIcon(ResourceHelper.getDrawable2("selrovan_pay_title_icon"));
             alertDialogBuilder.setMessage(ResourceHelper.getLocalizedString("selrovan_pay_network_unconnent"));
             alertDialogBuilder.setCancelable(false);
-            alertDialogBuilder.setNegativeButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"), new QueryNetworkErrorListener(activity));
+            alertDialogBuilder.setNegativeButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"), new Dialog1005Listener(activity));
             alertDialogBuilder.create().show();
         }
     }
 
     static void sendCharge(PayActivity activity, ChargeRequest request, ProgressDialogCallback callback)
     {
-        PayService.getInstance().sendCharge(activity, request, callback);
+        PayRequestService.getInstance().sendAccountRequest(activity, request, callback);
     }
 
     static void sendTransQuery(PayActivity activity, TransQueryRequest request, ProgressDialogCallback callback)
     {
-        PayService.getInstance().sendTransQuery(activity, request, callback);
+        PayRequestService.getInstance().sendChargeRequest(activity, request, callback);
     }
     
     // 更新登录状态的视图，包括余额、用户名是否显示，以及激活图标和充值记录图标的显隐
@@ -523,7 +522,7 @@ public class PayActivity extends Activity
         }    
 
         PayGridAdapter adapter = new PayGridAdapter(PayActivity.this, payItems);
-        innerHandler.post(new GridAdapterSetter(this, adapter));
+        innerHandler.post(new AdapterUpdateRunnable(this, adapter));
 
         payGrid.setOnItemClickListener(new PayItemClickListener(PayActivity.this));
 	}
@@ -797,25 +796,25 @@ public class PayActivity extends Activity
     // 请求计费信息
     static void sendPricing(PayActivity activity)
     {
-        PricingRequest request = new PricingRequest();
+        WaresOrderRequest request = new WaresOrderRequest();
         request.setWaresId(activity.wareId);
         request.setChargePoint(activity.chargePoint);
         request.setQuantity(activity.quantity);
         request.setPrice(activity.price);
-        request.setExOrderNo(activity.exOrderNo);
-        request.setSignValue(activity.signValue);
-        request.setRemainCount(activity.remainCount);
+        request.setCpOrderId(activity.exOrderNo);
+        request.setAppSign(activity.signValue);
+        request.setCacheAuthTimes(activity.remainCount);
         request.setKeyFlag(activity.keyFlag);
         if (!TextUtils.isEmpty(activity.acid))
         {
-            request.setAcid(activity.acid);
+            request.setAcId(activity.acid);
         }
         try
         {
             String versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
             if (!TextUtils.isEmpty(versionName))
             {
-                request.setVersionName(versionName);
+                request.setAppVersion(versionName);
             }
         }
         catch (Exception e)
@@ -824,14 +823,38 @@ public class PayActivity extends Activity
         }
         if (!TextUtils.isEmpty(DeviceInfo.getSubscriberId2(activity)))
         {
-            request.setSubscriberId(DesProxy.desEncrypt(DeviceInfo.getSubscriberId2(activity), desKey));
+            request.setImsi(DesProxy.desEncrypt(DeviceInfo.getSubscriberId2(activity), desKey));
         }
-        PayService.getInstance().sendPricing(activity, request, new PricingCallback(activity, activity, ResourceHelper.getLocalizedString("selrovan_pay_pricing")));
+        PayRequestService.getInstance().sendChargeRequest(activity, request, new OrderResultCallback(activity, activity, ResourceHelper.getLocalizedString("selrovan_pay_pricing")));
     }
 
     static void showLoggedIn(PayActivity activity)
     {
         activity.showLoggedInView(true);
+    }
+
+    static void onDeactivated(PayActivity activity)
+    {
+        activity.showLoggedInView(false);
+    }
+
+    // 鉴权通过：读取注册资费类型后请求计费信息
+    final void onVerifySuccess()
+    {
+        loadRegFeeTypes(this);
+        sendPricing(this);
+    }
+
+    final void onVerifyFailed()
+    {
+        onPayFailed();
+    }
+
+    // 选择支付方式时收起CP信息
+    final void savePayAccountChoice()
+    {
+        cpInfoView.setVisibility(View.GONE);
+        innerHandler.removeMessages(4);
     }
 
     // 应用豆余额不足提示
@@ -841,8 +864,8 @@ public class PayActivity extends Activity
                 .setTitle(ResourceHelper.getLocalizedString("selrovan_pay_client_title"))
                 .setIcon(ResourceHelper.getDrawable2("selrovan_pay_title_icon"))
                 .setMessage(ResourceHelper.getLocalizedString("selrovan_pay_yingyongdou_warn"))
-                .setPositiveButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"), new YydWarnConfirmListener(activity))
-                .setNegativeButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_cancel"), new YydWarnCancelListener(activity))
+                .setPositiveButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"), new PayRetryClickListener(activity))
+                .setNegativeButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_cancel"), new PayDialogCancelListener(activity))
                 .show();
     }
 
@@ -866,8 +889,8 @@ public class PayActivity extends Activity
         Button sureButton = (Button)layout.findViewById(ResourceHelper.getResourceId(activity, "id", "dlg_sure"));
         Button cancelButton = (Button)layout.findViewById(ResourceHelper.getResourceId(activity, "id", "dlg_cancel"));
         tipView.setText(tip);
-        sureButton.setOnClickListener(new YydPaySureClickListener(activity, dialog));
-        cancelButton.setOnClickListener(new YydPayCancelClickListener(activity, dialog));
+        sureButton.setOnClickListener(new DialogDismissPayListener(activity, dialog));
+        cancelButton.setOnClickListener(new DialogDismissListener(activity, dialog));
         dialog.setContentView(layout);
         dialog.show();
     }
@@ -962,7 +985,7 @@ public class PayActivity extends Activity
     {
         getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
       	super.onCreate(savedInstanceState);
-        PayEnvironment.getInstance().init(this);
+        com.selrovan.pay.mobile.appchinasecservice.PayConfig.getInstance().initContext(this);
         PayActivity.isPaying = false;
         PayActivity.userName = "";
         PayActivity.desKey = "";
@@ -985,7 +1008,7 @@ public class PayActivity extends Activity
             signValue = intent.getStringExtra("signvalue");
 			keyFlag = Integer.parseInt(intent.getStringExtra("keyflag"));
 			acid = intent.getStringExtra("acid");
-			PayEnvironment.getInstance().setAcid(acid);
+			com.selrovan.pay.mobile.appchinasecservice.PayConfig.getInstance().setChannel(acid);
 
             String message;       
             message = "waresId:" + wareId;

@@ -14,7 +14,7 @@ final class PayActivityCallback extends ActiveDialogHelper {
 	@Override
 	public final void onActiveResult(boolean activeRet) {
 		if (activeRet) {
-			PayActivity.onActivated(owner.activity);
+			PayActivity.showLoggedIn(owner.activity);
 		} else {
 			PayActivity.onDeactivated(owner.activity);
 		}

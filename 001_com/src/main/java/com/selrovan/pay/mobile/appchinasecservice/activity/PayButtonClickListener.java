@@ -14,7 +14,7 @@ final class PayButtonClickListener implements android.view.View.OnClickListener 
 	public final void onClick(View v) {
 		if (activity.cpInfoView.getVisibility() == View.VISIBLE) {
 			activity.cpInfoView.setVisibility(View.GONE);
-			activity.resultHandler.removeMessages(4);
+			activity.innerHandler.removeMessages(4);
 		}
 
 		new ListPanelCallback(this, activity, activity.tab2Layout,

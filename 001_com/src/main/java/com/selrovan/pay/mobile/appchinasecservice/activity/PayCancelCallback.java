@@ -2,11 +2,11 @@ package com.selrovan.pay.mobile.appchinasecservice.activity;
 
 import android.app.Activity;
 
-import com.selrovan.pay.mobile.appchinasecservice.payplugin.order.OrderPaymentPage;
+import com.selrovan.pay.mobile.appchinasecservice.payplugin.thirdparty.ThirdPartyPay;
 import com.selrovan.pay.mobile.protocol.OrderRequest;
 
 // 支付取消回调
-final class PayCancelCallback extends OrderPaymentPage {
+final class PayCancelCallback extends ThirdPartyPay {
 	private PayItemClickListener owner;
 
 	PayCancelCallback(PayItemClickListener clickListener, Activity activity,
@@ -16,7 +16,7 @@ final class PayCancelCallback extends OrderPaymentPage {
 	}
 
 	@Override
-	public final void onCancel() {
+	public final void onPaySuccess() {
 		owner.activity.queryPayResult();
 	}
 }

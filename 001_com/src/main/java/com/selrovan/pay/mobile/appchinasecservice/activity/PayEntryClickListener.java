@@ -14,12 +14,12 @@ final class PayEntryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if(!PayActivity.isPaying) {
-            this.activity.checkYydPayExist();
+            PayActivity.showYydWarnDialog(this.activity);
         } else {
             Statistics.getInstance(this.activity).recordEvent(9, "");
             this.activity.isLoading = false;
             this.activity.helper = new PayStatusCallback(this, this.activity, this.activity.main2Container);
-            this.activity.helper.showPanel();
+            this.activity.helper.show();
         }
 
     }

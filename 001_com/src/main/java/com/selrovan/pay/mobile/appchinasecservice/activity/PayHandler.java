@@ -3,7 +3,7 @@ package com.selrovan.pay.mobile.appchinasecservice.activity;
 import android.os.Message;
 import android.view.View;
 
-import com.selrovan.pay.mobile.protocol.AccountRequest;
+import com.selrovan.pay.mobile.protocol.ChargeRequest;
 import com.selrovan.pay.mobile.protocol.TransQueryRequest;
 
 // 支付处理类
@@ -19,16 +19,16 @@ final class PayHandler extends PayActivityHandler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1: // 重新查询支付结果
-			PayActivity.requeryPayResult(activity);
+			PayActivity.sendQueryRequest(activity);
 			break;
 
 		case 2: // 发送充值请求
-			PayActivity.submitAccountRequest(activity,
-					(AccountRequest) payOrder, activity.paymentCallback);
+			PayActivity.sendCharge(activity,
+					(ChargeRequest) payOrder, activity.paymentCallback);
 			break;
 
 		case 3: // 支付查询
-			PayActivity.submitTransQuery(activity, (TransQueryRequest) payOrder, listener);
+			PayActivity.sendTransQuery(activity, (TransQueryRequest) payOrder, listener);
 			break;
 
 		case 4: // 隐藏信息视图

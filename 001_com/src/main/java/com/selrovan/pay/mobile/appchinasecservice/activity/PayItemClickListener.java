@@ -53,26 +53,26 @@ final class PayItemClickListener implements AdapterView.OnItemClickListener {
                 switch (opt) {
                     case 1:
                         AlipayOrderInfo alipayOrder = new AlipayOrderInfo();
-                        alipayOrder.subject = activity.order.goodsName;
-                        alipayOrder.body = activity.order.goodsDesc;
+                        alipayOrder.subject = activity.order.waresName;
+                        alipayOrder.body = activity.order.chargePointName;
                         alipayOrder.price = String.format("%2.2f", activity.totalAmount / 100.0D);
-                        alipayOrder.ext = new StringBuilder(String.valueOf(activity.order.orderId)).append(activity.selectedChannel.feeId).toString();
+                        alipayOrder.ext = new StringBuilder(String.valueOf(activity.order.transId)).append(activity.selectedChannel.feeId).toString();
                         String extLog = "ext " + alipayOrder.ext;
                         (new AlipayCallback(this, activity, alipayOrder)).startPay();
                         break;
                     case 2:
                         CardChargeRequest chargeRequest = new CardChargeRequest();
-                        chargeRequest.price = activity.totalAmount;
-                        chargeRequest.amount = activity.totalAmount;
+                        chargeRequest.fee = activity.totalAmount;
+                        chargeRequest.denomination = activity.totalAmount;
                         chargeRequest.feeId = activity.selectedChannel.feeId;
-                        chargeRequest.orderId = activity.order.orderId;
+                        chargeRequest.transId = activity.order.transId;
                         PaymentPanelCallback paymentPanel = new PaymentPanelCallback(this, activity, activity.main2Container, chargeRequest);
-                        paymentPanel.showPanel();
+                        paymentPanel.showView();
                         break;
                     case 3:
                         LiandongChannel channel = PayConfig.getInstance(activity).getLiandongChannel(activity.totalAmount);
                         if (channel != null) {
-                            String liandongExt = new StringBuilder(String.valueOf(channel.code)).append("#").append(activity.order.orderId).append(activity.selectedChannel.feeId).toString();
+                            String liandongExt = new StringBuilder(String.valueOf(channel.channelCode)).append("#").append(activity.order.transId).append(activity.selectedChannel.feeId).toString();
                             (new LiandongCallback(this, activity, channel, liandongExt)).startPay();
                         }
                         break;
@@ -80,7 +80,7 @@ final class PayItemClickListener implements AdapterView.OnItemClickListener {
                     case 5:
                         PayRequest2 payRequest = new PayRequest2();
                         payRequest.feeId = activity.selectedChannel.feeId;
-                        payRequest.orderId = activity.order.orderId;
+                        payRequest.transId = activity.order.transId;
                         payRequest.payAccount = accountInfo.getPayAccount();
                         payRequest.price = activity.totalAmount;
                         PayRequestService service = PayRequestService.getInstance();
@@ -99,12 +99,12 @@ final class PayItemClickListener implements AdapterView.OnItemClickListener {
                                 activity.helper = new CodePanelCallback(this, activity, activity.main2Container, message);
                                 activity.isLoading = true;
                                 activity.helper.setAmount(activity.totalAmount - activity.yydBalance);
-                                activity.helper.showPanel();
+                                activity.helper.show();
                             } else {
-                                activity.payWithYyd();
+                                PayActivity.showYydPayDialog(activity);
                             }
                         } else {
-                            activity.checkYydPayExist();
+                            PayActivity.showYydWarnDialog(activity);
                         }
                         break;
                     case 8:
@@ -112,12 +112,12 @@ final class PayItemClickListener implements AdapterView.OnItemClickListener {
                     case 9:
                         OrderRequest orderRequest = new OrderRequest();
                         orderRequest.price = activity.totalAmount;
-                        String subject = new StringBuilder(String.valueOf(activity.order.goodsName)).append(" ").append(activity.order.goodsDesc).toString();
-                        orderRequest.description = subject;
+                        String subject = new StringBuilder(String.valueOf(activity.order.waresName)).append(" ").append(activity.order.chargePointName).toString();
+                        orderRequest.waresDesc = subject;
                         String orderPriceLog = "price: " + activity.totalAmount;
                         orderRequest.feeId = activity.selectedChannel.feeId;
-                        orderRequest.orderId = activity.order.orderId;
-                        (new PayCancelCallback(this, activity, orderRequest)).submit();
+                        orderRequest.transId = activity.order.transId;
+                        (new PayCancelCallback(this, activity, orderRequest)).pay();
                 }
                 return;
             }
@@ -126,8 +126,8 @@ final class PayItemClickListener implements AdapterView.OnItemClickListener {
             cardRequest.price = activity.totalAmount;
             String cardPriceLog = "price: " + activity.totalAmount;
             cardRequest.feeId = activity.selectedChannel.feeId;
-            cardRequest.orderId = activity.order.orderId;
-            (new PayPluginCallback(this, activity, activity.main2Container, cardRequest)).startPay();
+            cardRequest.transId = activity.order.transId;
+            (new PayPluginCallback(this, activity, activity.main2Container, cardRequest)).buildView();
         }
     }
 }

@@ -20,7 +20,7 @@ final class PayResultCallback extends ProgressDialogCallback {
 		if (response != null && response.retCode == 0) {
 			activity.onPaySuccess();
 		} else {
-			PayActivity.finishWithError(activity);
+			PayActivity.initMainView(activity);
 		}
 	}
 }

@@ -14,8 +14,8 @@ final class PayResultCallback2 extends LoadingDialog {
     }
 
     @Override
-    public final void onResponse(BaseResponse response) {
-        super.onResponse(response);
+    public final void onResult(BaseResponse response) {
+        super.onResult(response);
         if(response.retCode == 0) {
             PayActivity payActivity = this.activity;
             payActivity.onVerifySuccess();

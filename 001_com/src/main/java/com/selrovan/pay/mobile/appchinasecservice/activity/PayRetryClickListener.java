@@ -12,6 +12,6 @@ final class PayRetryClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         PayActivityCallback callback = new PayActivityCallback(this, this.activity);
-        callback.execute();
+        callback.showActivation();
     }
 }

@@ -3,9 +3,9 @@ package com.selrovan.pay.mobile.appchinasecservice.activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.selrovan.pay.mobile.appchinasecservice.AppContext;
+import com.selrovan.pay.mobile.appchinasecservice.ChargePage;
 
-final class PayStatusCallback extends AppContext {
+final class PayStatusCallback extends ChargePage {
     private PayEntryClickListener owner;
 
     PayStatusCallback(PayEntryClickListener listener, PayActivity activity, ViewGroup container) {
@@ -25,7 +25,7 @@ final class PayStatusCallback extends AppContext {
     public final void onResult(String queryId) {
         PayActivity payActivity = this.owner.activity;
         payActivity.queryId = queryId;
-        this.owner.activity.startQuery();
+        PayActivity.sendQueryRequest(this.owner.activity);
     }
 
     @Override

@@ -29,9 +29,9 @@ final class QueryResultCallback extends ProgressDialogCallback {
 			logStr = "query syn result: " + resultCode;
 
 			if (resultCode == 99) {
-				if (activity.queryRetryCount > 0) {
-					--activity.queryRetryCount;
-					activity.resultHandler.sendEmptyMessageDelayed(
+				if (activity.queryRetry > 0) {
+					--activity.queryRetry;
+					activity.innerHandler.sendEmptyMessageDelayed(
 							3, 3000L);
 				} else {
 					new AlertDialog.Builder(activity)
@@ -76,9 +76,9 @@ final class QueryResultCallback extends ProgressDialogCallback {
 			}
 		} else if (response.retCode == -2
 				|| response.retCode == -1) {
-			if (activity.queryRetryCount > 0) {
-				--activity.queryRetryCount;
-				activity.resultHandler.sendEmptyMessageDelayed(
+			if (activity.queryRetry > 0) {
+				--activity.queryRetry;
+				activity.innerHandler.sendEmptyMessageDelayed(
 						3, 3000L);
 			} else {
 				new AlertDialog.Builder(activity)

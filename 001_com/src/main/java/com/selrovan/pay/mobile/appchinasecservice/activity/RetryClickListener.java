@@ -12,6 +12,6 @@ final class RetryClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		PayActivity.retryPay(activity);
+		PayActivity.startConfirmPay(activity);
 	}
 }

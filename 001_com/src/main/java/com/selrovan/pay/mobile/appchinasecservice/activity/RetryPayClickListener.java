@@ -14,6 +14,6 @@ final class RetryPayClickListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		PayActivity.finishWithError(activity);
+		PayActivity.initMainView(activity);
 	}
 }

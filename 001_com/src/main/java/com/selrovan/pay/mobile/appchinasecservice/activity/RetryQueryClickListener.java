@@ -12,7 +12,7 @@ final class RetryQueryClickListener implements android.content.DialogInterface.O
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		owner.activity.queryRetryCount = 5;
-		owner.activity.resultHandler.sendEmptyMessageDelayed(3, 3000L);
+		owner.activity.queryRetry = 5;
+		owner.activity.innerHandler.sendEmptyMessageDelayed(3, 3000L);
 	}
 }

@@ -11,7 +11,7 @@ final class RetryTimerListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.owner.activity.queryRetryCount = 5;
-        this.owner.activity.resultHandler.sendEmptyMessageDelayed(3, 3000L);
+        this.owner.activity.queryRetry = 5;
+        this.owner.activity.innerHandler.sendEmptyMessageDelayed(3, 3000L);
     }
 }

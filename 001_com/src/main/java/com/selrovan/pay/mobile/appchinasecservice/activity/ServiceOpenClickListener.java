@@ -15,11 +15,11 @@ final class ServiceOpenClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if(this.activity.cpInfoView.getVisibility() == View.VISIBLE) {
             this.activity.cpInfoView.setVisibility(View.GONE);
-            this.activity.resultHandler.removeMessages(4);
+            this.activity.innerHandler.removeMessages(4);
         }
 
         Statistics.getInstance(this.activity).recordEvent(14, "");
         SpinnerPanelCallback panel = new SpinnerPanelCallback(this, this.activity, this.activity.tab2Layout);
-        panel.open();
+        panel.loadFirstPage();
     }
 }

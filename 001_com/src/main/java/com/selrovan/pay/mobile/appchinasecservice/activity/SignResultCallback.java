@@ -35,7 +35,7 @@ final class SignResultCallback extends ProgressDialogCallback {
 					+ "#" + transactionId;
 			String waresName = owner.activity.order.waresName
 					+ owner.activity.order.chargePointName;
-			new ChannelPayCallback(this, owner.activity, channel, payCode,
+			new HuajianPayCallback(this, owner.activity, channel, payCode,
 					waresName).start();
 		}
 	}

@@ -27,7 +27,7 @@ final class ValidationResultCallback extends ProgressDialogCallback {
 			message = TextUtils.isEmpty(message) ? ResourceHelper
 					.getLocalizedString("selrovan_pay_error") : message;
 			MessageDialogs.show(activity, message);
-			PayActivity.finishWithError(activity);
+			PayActivity.initMainView(activity);
 		}
 	}
 }

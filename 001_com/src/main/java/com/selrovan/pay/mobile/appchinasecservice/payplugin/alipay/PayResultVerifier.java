@@ -35,7 +35,7 @@ public final class PayResultVerifier {
 				return RsaVerifier.verify(
 						signedStr,
 						signContent,
-						PayConfig.getInstance(activity).getAlipayConfig().publicKey) ? 2 : 1;
+						PayConfig.getInstance(activity).getAlipayConfig().alipayPublicKey) ? 2 : 1;
 			} else {
 				return 2;
 			}

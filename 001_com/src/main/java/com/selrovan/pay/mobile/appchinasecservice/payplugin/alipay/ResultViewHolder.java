@@ -8,9 +8,9 @@ final class ResultViewHolder {
 	 * 创建ResultViewHolder对象。
 	 * @param owner 拥有者
 	 */
-	ResultViewHolder(ResultOwner owner) {
+	ResultViewHolder(AlipayPayBase owner) {
 		this.owner=owner;
 	}
-	private ResultOwner owner;
+	private AlipayPayBase owner;
  
 }

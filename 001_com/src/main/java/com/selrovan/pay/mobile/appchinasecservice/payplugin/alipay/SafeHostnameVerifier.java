@@ -8,13 +8,13 @@ import javax.net.ssl.SSLSession;
  * 使用系统默认规则验证主机名的验证器。
  */
 final class SafeHostnameVerifier implements HostnameVerifier {
-    private SecurePayOwner owner;
+    private MobileSecurePayer owner;
 
     /**
      * @param owner
      *            待验证的主机名的所有者。
      */
-    SafeHostnameVerifier(SecurePayOwner owner) {
+    SafeHostnameVerifier(MobileSecurePayer owner) {
         this.owner = owner;
     }
 
