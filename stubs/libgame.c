@@ -2,12 +2,25 @@
  * Stand-in for libgame, the Inotia3 native engine (not to be had).
  * Defines every native that the Java side declares for the engine; each one
  * prints one line naming the call and its arguments and does nothing else.
- * It makes no calls back into Java.
+ * It makes no calls back into Java. The lines go to stdout, or are appended to the file that
+ * the environment variable LIBGAME_LOG names.
  */
 #include <jni.h>
 #include <stdio.h>
 
-#define LOG(...) do { printf("libgame: " __VA_ARGS__); printf("\n"); fflush(stdout); } while (0)
+#include <stdlib.h>
+
+static FILE *out(void) {
+	static FILE *f = NULL;
+	if (f == NULL) {
+		const char *path = getenv("LIBGAME_LOG");
+		f = path != NULL ? fopen(path, "a") : NULL;
+		if (f == NULL) f = stdout;
+	}
+	return f;
+}
+
+#define LOG(...) do { fprintf(out(), "libgame: " __VA_ARGS__); fprintf(out(), "\n"); fflush(out()); } while (0)
 #define FN(cls, name) JNICALL Java_com_daldavel_##cls##_##name
 
 static const char *str(JNIEnv *env, jstring s, char *buf, int n) {

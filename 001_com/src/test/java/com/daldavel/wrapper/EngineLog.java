@@ -1,0 +1,20 @@
+package com.daldavel.wrapper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Reads the lines that the engine stand-in (libgame) appended to LIBGAME_LOG since mark(). */
+public final class EngineLog {
+	private static final File FILE = new File(System.getenv("LIBGAME_LOG"));
+	private static long mark;
+
+	public static void mark() {
+		mark = FILE.length();
+	}
+
+	public static String since() throws Exception {
+		byte[] all = Files.readAllBytes(FILE.toPath());
+		return new String(all, (int) mark, all.length - (int) mark, StandardCharsets.UTF_8);
+	}
+}
