@@ -17,4 +17,11 @@ public final class EngineLog {
 		byte[] all = Files.readAllBytes(FILE.toPath());
 		return new String(all, (int) mark, all.length - (int) mark, StandardCharsets.UTF_8);
 	}
+
+	/** Waits up to 5 s for a line that the engine's threads write, and returns the log since mark(). */
+	public static String waitFor(String line) throws Exception {
+		for (int i = 0; i < 100 && !since().contains(line); i++)
+			Thread.sleep(50);
+		return since();
+	}
 }

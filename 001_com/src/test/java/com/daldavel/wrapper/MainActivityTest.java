@@ -8,19 +8,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
 	@Test
-	public void startsTheEngine() throws Exception {
+	public void startsTheEngineAndFiresItsTimers() throws Exception {
 		EngineLog.mark();
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		MainActivity activity = controller.get();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		activity.wrapperRenderer.onSurfaceCreated(null, null);
-		String log = EngineLog.since();
+		activity.wrapperRenderer.SetTimer(7, System.currentTimeMillis(), 0);
+		String log = EngineLog.waitFor("nativeRender(7)");
 		assertTrue(log, log.contains("libgame: nativePreInit("));
 		assertTrue(log, log.contains("libgame: nativeInit()"));
+		assertTrue(log, log.contains("libgame: nativeRender(7)"));
 	}
 }
