@@ -9,7 +9,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class WrapperDirtyRenderer extends WrapperRenderer {
     // for repainting thread
     private static final Object timerSyncKey = new Object();
-    private static boolean isTimerThreadWait = false;
+    private static volatile boolean isTimerThreadWait = false;
     private Thread timerThread = new Thread() {
         public void run() {
             while (true) {

@@ -29,11 +29,11 @@ public class WrapperRenderer implements GLSurfaceView.Renderer
 	protected final static int STATE_RESUME_END = 2;
 	protected final static int STATE_RESUME = 3;
 
-	protected boolean isRendererInit = false;
+	protected volatile boolean isRendererInit = false;
 	protected boolean isRendererRestart = false;
 	protected boolean isPaused = false;
 	protected int pauseState = STATE_RESUME;
-	protected boolean isNative = false;
+	protected volatile boolean isNative = false;
 	protected boolean isFinish = false;
 	
 	protected GLSurfaceView wrapperView;
