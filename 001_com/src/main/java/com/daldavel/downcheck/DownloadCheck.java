@@ -117,7 +117,7 @@ public class DownloadCheck {
 	 * - @return boolean : result Data
 	 */
 	private static boolean sendSMSAgreement( Activity activity, boolean _isSMSAgreement, String _strComAppID ) {
-		String url = "http://s.downcheck.example/common/download_check/v20110419.c2s";
+		String url = System.getProperty( "inotia3.downcheck.url", "http://s.downcheck.example/common/download_check/v20110419.c2s" );
 	    boolean result = false;
 	    String strResutl = "";
         String verifyString = "";
