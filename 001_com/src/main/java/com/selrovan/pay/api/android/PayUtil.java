@@ -112,7 +112,7 @@ public class PayUtil {
             String message = DesProxy.decryptSignBeginMessage(sign, stripPrefix(
                     APP_RESP_PKEY), stripPrefix(APP_MOD_KEY));
 
-            if (!TextUtils.isEmpty(mac)) {
+            if (!TextUtils.isEmpty(mac) && message != null) {
                 if (message.startsWith(mac)) {
                     return true;
                 }

@@ -11,6 +11,7 @@ import com.selrovan.pay.mobile.appchinasecservice.download.SignedResponse;
 import com.selrovan.pay.mobile.appchinasecservice.utils.DesProxy;
 import com.selrovan.pay.mobile.appchinasecservice.utils.ResourceHelper;
 import com.selrovan.pay.mobile.message.BaseResponse;
+import com.selrovan.pay.mobile.protocol.KeyExchangeRequest;
 
 import java.util.Hashtable;
 
@@ -43,7 +44,9 @@ final class PayRequestTask extends AsyncTask<Void, Void, Boolean> {
 		try {
 			String json = holder.request.toJson2();
 			Hashtable headers = new Hashtable();
-			headers.put("Body-Sign", DesProxy.md5Hex(PayActivity.desKey + json + PayActivity.desKey));
+			// 密钥交换在会话密钥之前，不带会话密钥签名
+			String key = holder.request instanceof KeyExchangeRequest ? "" : PayActivity.desKey;
+			headers.put("Body-Sign", DesProxy.md5Hex(key + json + key));
 
 			SignedResponse response = new NetworkRequester(holder.context).request(holder.serviceType, json, headers,
 					holder.request.commandId);

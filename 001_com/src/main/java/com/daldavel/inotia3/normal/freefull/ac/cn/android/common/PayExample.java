@@ -83,6 +83,7 @@ public class PayExample extends Activity {
 				if(signValue == null){
 					Log.e("xx", "signValue is null ");
 					finish();
+					return;
 				}
 				boolean islegalsign = PayUtil.isLegalSign(signValue, exOrderNo, this);
 				if (islegalsign) {

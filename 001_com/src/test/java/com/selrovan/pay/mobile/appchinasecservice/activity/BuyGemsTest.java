@@ -1,0 +1,133 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+
+import com.daldavel.inotia3.normal.freefull.ac.cn.android.common.MainActivity;
+import com.daldavel.inotia3.normal.freefull.ac.cn.android.common.PayExample;
+import com.daldavel.inotia3.normal.freefull.ac.cn.android.common.R;
+import com.daldavel.wrapper.EngineLog;
+import com.selrovan.pay.api.android.PayProxyActivity;
+import com.selrovan.pay.mobile.appchinasecservice.utils.ClientRsaKeys;
+import com.selrovan.pay.mobile.appchinasecservice.utils.DesProxy;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.PaymentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BuyGemsTest {
+	private PaymentServer server;
+	private PayExample example;
+	private PayProxyActivity proxy;
+	private PayActivity pay;
+	private IntentForResult toProxy;
+	private IntentForResult toPay;
+
+	@Before
+	public void start() throws Exception {
+		server = new PaymentServer();
+		System.setProperty("selrovan.pay.server", server.base());
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+		System.clearProperty("selrovan.pay.server");
+	}
+
+	static void waitUntil(BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	// the game asks for gems; Android starts each activity that the previous one asked for
+	private void buyGems(int tier) throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		EngineLog.mark();
+		MainActivity.BuyGems(tier);
+		example = Robolectric.buildActivity(PayExample.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		toProxy = shadowOf(example).getNextStartedActivityForResult();
+		proxy = Robolectric.buildActivity(PayProxyActivity.class, toProxy.intent).setup().get();
+		toPay = shadowOf(proxy).getNextStartedActivityForResult();
+		pay = Robolectric.buildActivity(PayActivity.class, toPay.intent).setup().get();
+		waitUntil(() -> pay.payGrid != null && pay.payGrid.getAdapter() != null);
+		// keys from an earlier run are refused (RetCode 15) and exchanged anew
+		String chain = server.commands.toString();
+		assertTrue(chain, chain.endsWith("769, 1, 17, 24, 7, 258]"));
+	}
+
+	// Android hands each result back to the activity that asked for it
+	private void returnResults() {
+		shadowOf(proxy).receiveResult(toPay.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+		shadowOf(example).receiveResult(toProxy.intent, shadowOf(proxy).getResultCode(), shadowOf(proxy).getResultIntent());
+	}
+
+	@Test
+	public void leavingThePayScreenEndsUnpaid() throws Exception {
+		buyGems(2);
+		assertEquals("6000", server.bodies.get(258).get("Price").toString());
+		pay.findViewById(R.id.main_menu5).performClick();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
+		returnResults();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(proxy).getResultCode());
+		assertTrue(example.isFinishing());
+		assertFalse(EngineLog.since().contains("BuyGemsSuccess"));
+	}
+
+	@Test
+	public void refusedBalancePaymentStaysUnpaid() throws Exception {
+		buyGems(0);
+		pay.payGrid.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dlg_sure).performClick();
+		waitUntil(() -> server.commands.contains(513) && ShadowAlertDialog.getLatestAlertDialog() != null);
+		// the server's refusal is shown and the pay screen opens again
+		assertEquals("余额不足", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(pay.isFinishing());
+	}
+
+	@Test
+	public void paidBalancePaymentReturnsASignedResultThatTheGameAccepts() throws Exception {
+		ClientRsaKeys merchant = DesProxy.getClientRsa();
+		server.setMerchantKey(merchant.getPrivateKey(), merchant.getModulusKey());
+		server.setPaid(true);
+		// this test's own key pair stands in for the merchant's keys in the game's manifest
+		Bundle meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
+		meta.putString("APP_RESP_PKEY", "00" + merchant.getPublicKey());
+		meta.putString("APP_MOD_KEY", "00" + merchant.getModulusKey());
+
+		buyGems(2);
+		pay.payGrid.performItemClick(null, 0, 0);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.dlg_sure).performClick();
+		waitUntil(() -> pay.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+		String sign = shadowOf(pay).getResultIntent().getStringExtra("signvalue");
+		assertEquals("test00002&" + Activity.RESULT_OK,
+				DesProxy.decryptSignBeginMessage(sign, merchant.getPublicKey(), merchant.getModulusKey()));
+
+		returnResults();
+		assertTrue(EngineLog.since().contains("libgame: BuyGemsSuccess(2)"));
+	}
+}

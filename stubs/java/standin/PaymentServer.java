@@ -1,0 +1,242 @@
+/*
+ * Stand-in for the payment provider's server (passport, account, charge), a billing service that
+ * is not rebuilt. It speaks the SDK's protocol: the JSON envelope, response CommandID 0x8000|request,
+ * Body-Sign in the three modes the SDK checks (init key for 0x8301, its own RSA key for 0x8001,
+ * md5(session key + body + session key) else), the session key that ClientInit carries under its
+ * RSA key, and the DES-encrypted fields, all through the SDK's crypto library (libusedes).
+ * Every payment is unpaid (pricing hands a TransID, the transaction query answers failed, a balance
+ * payment is refused) unless a test's own call to setPaid(true) makes it paid. It signs pay results
+ * with a merchant key of its own, which the game's shipped keys do not accept, unless a test hands it
+ * one with setMerchantKey.
+ */
+package standin;
+
+import com.selrovan.pay.mobile.appchinasecservice.utils.ClientRsaKeys;
+import com.selrovan.pay.mobile.appchinasecservice.utils.DesProxy;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class PaymentServer extends StandInServer {
+	/** A blank 1x1 PNG, served for the channel's images. */
+	private static final byte[] PNG = java.util.Base64.getDecoder().decode(
+			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+
+	private final ClientRsaKeys serverKey = DesProxy.getClientRsa();
+	private final Map<String, String> sessions = new HashMap<String, String>();
+	private final Map<String, String> config = new LinkedHashMap<String, String>();
+	/** CommandIDs of the requests received, in order. */
+	public final List<Integer> commands = new ArrayList<Integer>();
+	/** Request bodies received, by CommandID (the last of each). */
+	public final Map<Integer, JSONObject> bodies = new HashMap<Integer, JSONObject>();
+
+	private boolean paid;
+	private boolean activated = true;
+	private int balance = 100000;
+	private final ClientRsaKeys ownMerchantKey = DesProxy.getClientRsa();
+	private String merchantPrivateKey = ownMerchantKey.getPrivateKey();
+	private String merchantModulus = ownMerchantKey.getModulusKey();
+	private int nextRetCode;
+	private boolean badSignature;
+	private int transactions;
+
+	public PaymentServer() throws IOException {
+		config.put("yingyongdou_rate", "10");
+	}
+
+	public void setPaid(boolean value) {
+		paid = value;
+	}
+
+	public void setActivated(boolean value) {
+		activated = value;
+	}
+
+	/** The merchant's response key (private exponent and modulus) that signs pay results. */
+	public void setMerchantKey(String privateExponent, String modulus) {
+		merchantPrivateKey = privateExponent;
+		merchantModulus = modulus;
+	}
+
+	/** The next response carries this RetCode (15 re-key, 108 wrong password, ...). */
+	public void failNext(int retCode) {
+		nextRetCode = retCode;
+	}
+
+	/** The next response carries a Body-Sign that does not match. */
+	public void signNextWrongly() {
+		badSignature = true;
+	}
+
+	protected synchronized byte[] answer(HttpExchange exchange, byte[] raw) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		if (path.startsWith("/img/")) {
+			return PNG;
+		}
+		String text = new String(raw, StandardCharsets.UTF_8);
+		try {
+			JSONObject request = new JSONObject(text);
+			int command = request.getInt("CommandID");
+			JSONObject body = request.optJSONObject("Body");
+			if (body == null)
+				body = new JSONObject();
+			commands.add(command);
+			bodies.put(command, body);
+
+			String token = request.optString("TokenID", "");
+			String desKey = command == 1 ? DesProxy.decryptSignBeginMessage(body.getString("TempKey"), serverKey.getPrivateKey(), serverKey.getModulusKey())
+					: sessions.containsKey(token) ? sessions.get(token) : "";
+			boolean signed = desKey != null && DesProxy.md5Hex(desKey + text + desKey).equals(exchange.getRequestHeaders().getFirst("Body-Sign"));
+			if (command == 1 && !signed)
+				return unsigned(exchange, 15); // a session key under a key it does not hold: re-key
+			if (!signed)
+				return reply(exchange, command, 1, "Body-Sign", token, null, desKey);
+			if (command == 1) {
+				token = "T" + Long.toHexString(System.nanoTime());
+				sessions.put(token, desKey);
+			}
+			if (nextRetCode != 0) {
+				int code = nextRetCode;
+				nextRetCode = 0;
+				if (code == 15)
+					return unsigned(exchange, code);
+				return reply(exchange, command, code, "error " + code, token, null, desKey);
+			}
+			JSONObject result;
+			try {
+				result = handle(command, body, desKey);
+			} catch (Refused refused) {
+				return reply(exchange, command, refused.code, refused.getMessage(), token, null, desKey);
+			}
+			return reply(exchange, command, 0, "", token, result, desKey);
+		} catch (org.json.JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
+
+	private JSONObject handle(int command, JSONObject in, String desKey) throws org.json.JSONException {
+		JSONObject out = new JSONObject();
+		switch (command) {
+		case 769: // key exchange
+			out.put("SignKeySeq", in.getInt("SignKeySeq"));
+			out.put("ServPublicKey", serverKey.getPublicKey());
+			out.put("ServModKey", serverKey.getModulusKey());
+			return out;
+		case 1: // client init
+			out.put("CfgVersion", "2.0");
+			out.put("UserID", "user-1");
+			out.put("VersionURL", "");
+			out.put("IfMust", 0);
+			out.put("UI_Chnl_Version", "1");
+			return out;
+		case 17: // configuration
+			return paramList(config);
+		case 24: { // channel UI
+			Map<String, String> images = new LinkedHashMap<String, String>();
+			for (String name : new String[] { "selrovan_pay_type_7", "selrovan_pay_title_icon", "selrovan_pay_title" })
+				images.put(name, base() + "img/" + name + ".png");
+			return paramList(images);
+		}
+		case 6: // user type
+			out.put("UserID", "user-1");
+			return out;
+		case 7: // authentication
+			out.put("UserType", 1);
+			out.put("NeedUpdateDc", 1);
+			out.put("UserDC", DesProxy.desEncrypt("dc-user-1", desKey));
+			out.put("IfActive", activated ? 1 : 0);
+			out.put("LoginName", activated ? "player1" : "");
+			return out;
+		case 258: { // pricing
+			out.put("TransID", "trans-" + (++transactions));
+			out.put("FeeType", 0);
+			out.put("CpName", "DaldaVel");
+			out.put("WaresName", "Gems");
+			out.put("ChargePointName", "Gem pack");
+			out.put("FeeinfoList", new JSONArray().put(new JSONObject().put("FeeID", "fee-1").put("FeeType", 0)
+					.put("Price", in.getInt("Price")).put("FeeTip", "Gems")));
+			out.put("PaytypeNum", 2);
+			out.put("PaytypeList", new JSONArray()
+					.put(new JSONObject().put("PayAccount", 7).put("PayAccountDesc", "余额").put("Amount", balance).put("Discount", 100))
+					.put(new JSONObject().put("PayAccount", 1).put("PayAccountDesc", "支付宝").put("Amount", 0).put("Discount", 100)));
+			out.put("AppRespKey", DesProxy.desEncrypt(merchantPrivateKey, desKey));
+			out.put("AppModKey", DesProxy.desEncrypt(merchantModulus, desKey));
+			out.put("SyncRespFlag", 1);
+			return out;
+		}
+		case 513: // balance payment
+			if (!paid)
+				throw new Refused(2001, "余额不足");
+			out.put("PayTransID", "pay-" + transactions);
+			out.put("PayAccount", 7);
+			return out;
+		case 272: // transaction query: 0 paid, else failed
+			out.put("Result", paid ? 0 : 1);
+			return out;
+		case 2: // end of session
+			return out;
+		default:
+			throw new Refused(9999, "unsupported command " + command);
+		}
+	}
+
+	private static JSONObject paramList(Map<String, String> params) throws org.json.JSONException {
+		JSONArray list = new JSONArray();
+		for (Map.Entry<String, String> e : params.entrySet())
+			list.put(new JSONObject().put("ParamName", e.getKey()).put("ParamValue", e.getValue()));
+		return new JSONObject().put("ParamNum", list.length()).put("ParamList", list);
+	}
+
+	private byte[] reply(HttpExchange exchange, int command, int retCode, String message, String token, JSONObject body, String desKey)
+			throws org.json.JSONException {
+		JSONObject out = new JSONObject();
+		out.put("CommandID", 0x8000 | command);
+		out.put("MsgID", 0);
+		out.put("NodeType", 0);
+		out.put("NodeID", "standin");
+		out.put("Version", "3.1.30");
+		out.put("RetCode", retCode);
+		out.put("ErrorMsg", message);
+		out.put("TokenID", token);
+		if (body != null)
+			out.put("Body", body);
+		String text = out.toString();
+		String md5 = DesProxy.md5Hex(text);
+		String sign;
+		if (command == 769)
+			sign = DesProxy.signInitMessage(md5, bodies.get(769).getInt("SignKeySeq"));
+		else if (command == 1)
+			sign = DesProxy.signBeginMessage(md5, serverKey.getPrivateKey(), serverKey.getModulusKey());
+		else
+			sign = DesProxy.md5Hex(desKey + text + desKey);
+		if (badSignature) {
+			badSignature = false;
+			sign = DesProxy.md5Hex("wrong" + text);
+		}
+		exchange.getResponseHeaders().set("Body-Sign", sign);
+		return utf8(text);
+	}
+
+	private byte[] unsigned(HttpExchange exchange, int retCode) throws org.json.JSONException {
+		return utf8(new JSONObject().put("CommandID", 32768).put("RetCode", retCode).put("ErrorMsg", "re-key").toString());
+	}
+
+	/** A refusal: the reply's RetCode and ErrorMsg. */
+	private static final class Refused extends RuntimeException {
+		final int code;
+
+		Refused(int code, String message) {
+			super(message);
+			this.code = code;
+		}
+	}
+}
