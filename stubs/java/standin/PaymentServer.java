@@ -48,6 +48,7 @@ public final class PaymentServer extends StandInServer {
 	private int nextRetCode;
 	private boolean badSignature;
 	private int transactions;
+	private int pending;
 
 	public PaymentServer() throws IOException {
 		config.put("yingyongdou_rate", "10");
@@ -65,6 +66,11 @@ public final class PaymentServer extends StandInServer {
 	public void setMerchantKey(String privateExponent, String modulus) {
 		merchantPrivateKey = privateExponent;
 		merchantModulus = modulus;
+	}
+
+	/** The next n transaction queries answer pending (99). */
+	public void setPending(int n) {
+		pending = n;
 	}
 
 	/** The next response carries this RetCode (15 re-key, 108 wrong password, ...). */
@@ -179,8 +185,8 @@ public final class PaymentServer extends StandInServer {
 			out.put("PayTransID", "pay-" + transactions);
 			out.put("PayAccount", 7);
 			return out;
-		case 272: // transaction query: 0 paid, else failed
-			out.put("Result", paid ? 0 : 1);
+		case 272: // transaction query: 0 paid, 99 pending, else failed
+			out.put("Result", pending-- > 0 ? 99 : paid ? 0 : 1);
 			return out;
 		case 2: // end of session
 			return out;

@@ -62,7 +62,7 @@ public class BuyGemsTest {
 	}
 
 	// the game asks for gems; Android starts each activity that the previous one asked for
-	private void buyGems(int tier) throws Exception {
+	private void startPayment(int tier) throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		EngineLog.mark();
 		MainActivity.BuyGems(tier);
@@ -71,6 +71,10 @@ public class BuyGemsTest {
 		proxy = Robolectric.buildActivity(PayProxyActivity.class, toProxy.intent).setup().get();
 		toPay = shadowOf(proxy).getNextStartedActivityForResult();
 		pay = Robolectric.buildActivity(PayActivity.class, toPay.intent).setup().get();
+	}
+
+	private void buyGems(int tier) throws Exception {
+		startPayment(tier);
 		waitUntil(() -> pay.payGrid != null && pay.payGrid.getAdapter() != null);
 		// keys from an earlier run are refused (RetCode 15) and exchanged anew
 		String chain = server.commands.toString();
@@ -100,9 +104,9 @@ public class BuyGemsTest {
 		buyGems(0);
 		pay.payGrid.performItemClick(null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dlg_sure).performClick();
-		waitUntil(() -> server.commands.contains(513) && ShadowAlertDialog.getLatestAlertDialog() != null);
 		// the server's refusal is shown and the pay screen opens again
-		assertEquals("余额不足", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		waitUntil(() -> server.commands.contains(513) && ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "余额不足".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		assertFalse(pay.isFinishing());
 	}
 
@@ -129,5 +133,41 @@ public class BuyGemsTest {
 
 		returnResults();
 		assertTrue(EngineLog.since().contains("libgame: BuyGemsSuccess(2)"));
+	}
+
+	@Test
+	public void responseWithAWrongSignatureIsRejected() throws Exception {
+		server.signNextWrongly();
+		startPayment(1);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "网络未连接".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> pay.isFinishing());
+		assertFalse(server.commands.contains(258));
+	}
+
+	@Test
+	public void pendingResultIsQueriedAgain() throws Exception {
+		buyGems(1);
+		server.setPaid(true);
+		server.setPending(1);
+		pay.queryPayResult();
+		for (int query = 1; query <= 2; query++) {
+			waitUntil(() -> pay.innerHandler.hasMessages(3));
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+			final int count = query;
+			waitUntil(() -> server.commands.stream().filter(c -> c == 272).count() == count);
+		}
+		waitUntil(() -> pay.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+	}
+
+	@Test
+	public void orderNumberOver50CharactersIsRefused() {
+		com.selrovan.pay.api.android.PayRequest request = new com.selrovan.pay.api.android.PayRequest(RuntimeEnvironment.getApplication());
+		request.addParam("exOrderNo", new String(new char[51]).replace('\0', '7'));
+		assertEquals(null, request.toString());
+		request.addParam("exOrderNo", new String(new char[50]).replace('\0', '7'));
+		assertTrue(request.toString().contains("exorderno=77777"));
 	}
 }
