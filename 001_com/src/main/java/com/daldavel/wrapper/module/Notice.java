@@ -1112,7 +1112,7 @@ public class Notice {
 	        }
 			postNoticeCallBack(POST_NOTICE_SUCCESS_RELOAD);
 		}
-		if(rHandler.hasMessages(0)) {
+		if(!rHandler.hasMessages(0)) {
 			LogI("Rolling Timer Start");
 			try { 
 				rHandler.sendEmptyMessageDelayed(0, rollingDelay * 1000);
@@ -1599,10 +1599,10 @@ public class Notice {
 		case 0:
 			try{ 
 				if(isUseTestServer){
-					URL = "http://dev-api.example/common/promotion/request.c2s";
+					URL = System.getProperty("inotia3.notice.testserver", "http://dev-api.example/") + "common/promotion/request.c2s";
 					jsonObject.put("appid", TestAppID);
 				}else{
-					URL = "https://api.example/common/promotion/request.c2s";
+					URL = System.getProperty("inotia3.notice.server", "https://api.example/") + "common/promotion/request.c2s";
 					jsonObject.put("appid", activity.getPackageName());
 				}
 		    	jsonObject.put("udid", GetUDID());
@@ -1618,10 +1618,10 @@ public class Notice {
 		case 1: 
 			try{
 				if(isUseTestServer){
-					URL = "http://dev-api.example/common/promotion/action.c2s";
+					URL = System.getProperty("inotia3.notice.testserver", "http://dev-api.example/") + "common/promotion/action.c2s";
 					jsonObject.put("appid", TestAppID);
 				}else{
-					URL = "https://api.example/common/promotion/action.c2s";
+					URL = System.getProperty("inotia3.notice.server", "https://api.example/") + "common/promotion/action.c2s";
 					jsonObject.put("appid", activity.getPackageName());
 				}
 				jsonObject.put("udid", GetUDID());
@@ -1639,10 +1639,10 @@ public class Notice {
 		case 2: 
 			try{
 				if(isUseTestServer){
-					URL = "http://dev-api.example/common/promotion/open.c2s";
+					URL = System.getProperty("inotia3.notice.testserver", "http://dev-api.example/") + "common/promotion/open.c2s";
 					jsonObject.put("appid", TestAppID);
 				}else{
-					URL = "https://api.example/common/promotion/open.c2s";
+					URL = System.getProperty("inotia3.notice.server", "https://api.example/") + "common/promotion/open.c2s";
 					jsonObject.put("appid", activity.getPackageName());
 				}
 				jsonObject.put("udid", GetUDID());
