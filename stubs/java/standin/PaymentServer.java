@@ -49,6 +49,7 @@ public final class PaymentServer extends StandInServer {
 	private boolean badSignature;
 	private int transactions;
 	private int pending;
+	private int feeType;
 
 	public PaymentServer() throws IOException {
 		config.put("yingyongdou_rate", "10");
@@ -56,6 +57,15 @@ public final class PaymentServer extends StandInServer {
 
 	public void setPaid(boolean value) {
 		paid = value;
+	}
+
+	public void setBalance(int value) {
+		balance = value;
+	}
+
+	/** Pricing answers: this fee type (0 priced, 5 owned, 100 free trial); owned items get no TransID. */
+	public void setFeeType(int value) {
+		feeType = value;
 	}
 
 	public void setActivated(boolean value) {
@@ -163,12 +173,12 @@ public final class PaymentServer extends StandInServer {
 			out.put("LoginName", activated ? "player1" : "");
 			return out;
 		case 258: { // pricing
-			out.put("TransID", "trans-" + (++transactions));
-			out.put("FeeType", 0);
+			out.put("TransID", feeType == 5 ? "" : "trans-" + (++transactions));
+			out.put("FeeType", feeType);
 			out.put("CpName", "DaldaVel");
 			out.put("WaresName", "Gems");
 			out.put("ChargePointName", "Gem pack");
-			out.put("FeeinfoList", new JSONArray().put(new JSONObject().put("FeeID", "fee-1").put("FeeType", 0)
+			out.put("FeeinfoList", new JSONArray().put(new JSONObject().put("FeeID", "fee-1").put("FeeType", feeType)
 					.put("Price", in.getInt("Price")).put("FeeTip", "Gems")));
 			out.put("PaytypeNum", 2);
 			out.put("PaytypeList", new JSONArray()
@@ -190,6 +200,35 @@ public final class PaymentServer extends StandInServer {
 			return out;
 		case 2: // end of session
 			return out;
+		case 23: // activation: register or log in
+			activated = true;
+			out.put("NeedUpdateDc", 1);
+			out.put("UserDC", DesProxy.desEncrypt("dc-" + in.getJSONArray("ParamList").getJSONObject(0).getString("ParamValue"), desKey));
+			return out;
+		case 262: { // consume history: paid transactions
+			JSONArray list = new JSONArray();
+			for (int i = 1; paid && i <= transactions; i++)
+				list.put(new JSONObject().put("TransID", "trans-" + i).put("WaresName", "Gems").put("CpName", "DaldaVel")
+						.put("Price", 100).put("TransTime", "20261210120000"));
+			return out.put("RecordNum", list.length()).put("TotalNum", list.length()).put("SubHisList", list);
+		}
+		case 536: // top-up order
+			return out.put("ChargeTransID", "charge-" + (++transactions));
+		case 520: // top-up result: 309 while the charge has not come through
+			if (!paid)
+				throw new Refused(309, "充值状态未知");
+			return out.put("Amount", balance);
+		case 533: // phone card top-up submitted
+		case 259: // pay result report
+			return out;
+		case 534: // pay by phone bill: the transaction to bill
+			return out.put("PayTransID", "pay-" + (++transactions));
+		case 537: // game point card payment
+			if (!paid)
+				throw new Refused(2002, "点卡无效");
+			return out;
+		case 544: // third-party order: its token
+			return out.put("TPtokentid", "token-" + (++transactions));
 		default:
 			throw new Refused(9999, "unsupported command " + command);
 		}

@@ -115,7 +115,7 @@ public abstract class ChargePage {
 		GridView grid = (GridView) layout.findViewById(ResourceHelper.getResourceId(activity, "id", "charge_grid"));
 		grid.setAdapter(new ArrayAdapter(activity, ResourceHelper.getResourceId(activity, "layout", "selrovan_pay_spinner_selected_view"), android.R.id.text1, labels));
 		grid.setOnItemClickListener(new ChannelItemClickListener(this));
-		layout.findViewById(ResourceHelper.getResourceId(activity, "id", "back1")).setOnClickListener(new CancelClickListener(this));
+		layout.findViewById(ResourceHelper.getResourceId(activity, "id", "back1")).setOnClickListener(new ConfirmClickListener2(this));
 		container.addView(layout);
 		onPanelShown();
 	}
@@ -232,9 +232,13 @@ public abstract class ChargePage {
 	final void showChargeTotal(String total) {
 		PayAlertDialog dialog = new PayAlertDialog(activity);
 		View layout = ResourceHelper.inflateLayout(activity, "selrovan_pay_dianka_confirm");
-		((TextView) layout.findViewById(ResourceHelper.getResourceId(activity, "id", "total"))).setText(total);
-		layout.findViewById(ResourceHelper.getResourceId(activity, "id", "dlg_sure")).setOnClickListener(new NetworkCheckClickListener(this, dialog));
-		layout.findViewById(ResourceHelper.getResourceId(activity, "id", "dlg_cancel")).setOnClickListener(new DismissClickListener(this, dialog));
+		((TextView) layout.findViewById(ResourceHelper.getResourceId(activity, "id", "title"))).setText(titleView.getText());
+		((TextView) layout.findViewById(ResourceHelper.getResourceId(activity, "id", "type"))).setText(cardTypeName);
+		((TextView) layout.findViewById(ResourceHelper.getResourceId(activity, "id", "deno"))).setText(total);
+		((TextView) layout.findViewById(ResourceHelper.getResourceId(activity, "id", "id"))).setText(cardId);
+		((TextView) layout.findViewById(ResourceHelper.getResourceId(activity, "id", "pwd"))).setText(cardPwd);
+		layout.findViewById(ResourceHelper.getResourceId(activity, "id", "submit")).setOnClickListener(new NetworkCheckClickListener(this, dialog));
+		layout.findViewById(ResourceHelper.getResourceId(activity, "id", "cancel")).setOnClickListener(new DismissClickListener(this, dialog));
 		dialog.setContentView(layout);
 		dialog.show();
 	}
@@ -270,7 +274,7 @@ public abstract class ChargePage {
 		typeSpinner.setAdapter(adapter);
 		typeSpinner.setOnItemSelectedListener(new CardTypeSelectedListener(this, new ArrayList(), denoSpinner, yydDecimal(), yydRate(), yydUnit(), totalView));
 		view.findViewById(ResourceHelper.getResourceId(activity, "id", "submit3")).setOnClickListener(new CardPaySubmitListener(this, cardPwd, cardNo));
-		view.findViewById(ResourceHelper.getResourceId(activity, "id", "back")).setOnClickListener(new ResetClickListener(this));
+		view.findViewById(ResourceHelper.getResourceId(activity, "id", "back")).setOnClickListener(new CancelClickListener(this));
 	}
 
 	final void setupCmccView(View view, String label) {
@@ -312,7 +316,7 @@ public abstract class ChargePage {
 		typeSpinner.setAdapter(new ArrayAdapter(activity, ResourceHelper.getResourceId(activity, "layout", "selrovan_pay_spinner_selected_view"), android.R.id.text1, names));
 		typeSpinner.setOnItemSelectedListener(new UnitSelectedListener(this, codes, names));
 		view.findViewById(ResourceHelper.getResourceId(activity, "id", "submit4")).setOnClickListener(new AmountInputClickListener(this, idInput, pwdInput, amountInput, yydDecimal(), yydRate(), yydUnit()));
-		view.findViewById(ResourceHelper.getResourceId(activity, "id", "back")).setOnClickListener(new ResetClickListener(this));
+		view.findViewById(ResourceHelper.getResourceId(activity, "id", "back")).setOnClickListener(new CancelClickListener(this));
 	}
 
 	// 充值已提交

@@ -1,0 +1,174 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import static com.selrovan.pay.mobile.appchinasecservice.activity.BuyGemsTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.daldavel.inotia3.normal.freefull.ac.cn.android.common.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.PaymentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayActivityTest {
+	private PaymentServer server;
+	private PayActivity pay;
+
+	@Before
+	public void start() throws Exception {
+		server = new PaymentServer();
+		System.setProperty("selrovan.pay.server", server.base());
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+		System.clearProperty("selrovan.pay.server");
+	}
+
+	// PayActivity as PayProxyActivity starts it, with the extras of a signed pay_url
+	private PayActivity open(String order) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+				.putExtra("waresid", "w1").putExtra("chargepoint", "100004").putExtra("quantity", "1")
+				.putExtra("exorderno", order).putExtra("price", "1000").putExtra("keyflag", "1")
+				.putExtra("acid", "general").putExtra("signvalue", "sign");
+		return Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+	}
+
+	private void openPayScreen() throws Exception {
+		pay = open("order-1");
+		waitUntil(() -> pay.payGrid != null && (pay.payGrid.getAdapter() != null || pay.payButtonLayout.getChildCount() > 0));
+	}
+
+	private static String message(AlertDialog dialog) {
+		return String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	private static boolean alertSays(String text) {
+		return ShadowAlertDialog.getLatestAlertDialog() != null && text.equals(message(ShadowAlertDialog.getLatestAlertDialog()));
+	}
+
+	@Test
+	public void balanceTooSmallOpensTheTopUpPanelWithTheShortfall() throws Exception {
+		server.setBalance(400);
+		openPayScreen();
+		pay.payGrid.performItemClick(null, 0, 0);
+		shadowOf(pay.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, pay.main2Container.getVisibility());
+		assertEquals(View.GONE, pay.main1Container.getVisibility());
+		TextView tip = (TextView) pay.main2Container.findViewById(R.id.tip);
+		assertTrue(tip.getText().toString(), tip.getText().toString().contains("6.0元"));
+
+		// back closes the panel
+		pay.main2Container.findViewById(R.id.back1).performClick();
+		assertEquals(View.VISIBLE, pay.main1Container.getVisibility());
+	}
+
+	@Test
+	public void notActivatedAsksToActivateThenRegisters() throws Exception {
+		server.setActivated(false);
+		openPayScreen();
+		pay.payGrid.performItemClick(null, 0, 0);
+		assertTrue(alertSays("请先激活账号"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(pay.getMainLooper()).idle();
+
+		Dialog activation = ShadowDialog.getLatestDialog();
+		activation.findViewById(R.id.user_reg).performClick();
+		View name = activation.findViewById(R.id.username);
+		View password = activation.findViewById(R.id.password);
+		EditText nameInput = (EditText) name.findViewById(R.id.EditText);
+		EditText passwordInput = (EditText) password.findViewById(R.id.EditText);
+		activation.findViewById(R.id.sure).performClick();
+		assertTrue(alertSays("用户名不能为空"));
+		nameInput.setText("play");
+		passwordInput.setText("secret1");
+		activation.findViewById(R.id.sure).performClick();
+		assertTrue(alertSays("用户名至少6位"));
+		nameInput.setText("player9");
+		passwordInput.setText("123");
+		activation.findViewById(R.id.sure).performClick();
+		assertTrue(alertSays("密码至少6位"));
+
+		passwordInput.setText("secret1");
+		activation.findViewById(R.id.sure).performClick();
+		waitUntil(() -> PayActivity.isPaying);
+		assertTrue(server.commands.contains(23));
+		assertEquals("player9", PayActivity.userName);
+		assertEquals(View.VISIBLE, pay.balanceView.getVisibility());
+	}
+
+	@Test
+	public void ownedItemShowsDialogOnceThenPassesWithoutAsking() throws Exception {
+		server.setFeeType(5);
+		pay = open("order-owned");
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rb_tip) != null);
+		Dialog owned = ShadowDialog.getLatestDialog();
+		assertEquals("您已拥有此商品。", ((TextView) owned.findViewById(R.id.tv_msg)).getText().toString());
+		((CheckBox) owned.findViewById(R.id.rb_tip)).setChecked(true);
+		owned.findViewById(R.id.btn_sure).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+
+		// the cached record answers the next request for the item, without the server or the dialog
+		int requests = server.commands.size();
+		PayActivity again = open("order-owned-2");
+		assertTrue(again.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+		assertEquals(requests, server.commands.size());
+	}
+
+	@Test
+	public void freeItemIsConfirmedWithoutPaying() throws Exception {
+		server.setFeeType(100);
+		server.setPaid(true);
+		openPayScreen();
+		assertEquals("0  元", pay.priceView.getText().toString());
+		pay.payButtonLayout.getChildAt(0).performClick();
+		waitUntil(() -> pay.isFinishing());
+		assertEquals(1, server.bodies.get(513).getInt("ConfirmFlag"));
+		assertEquals(0, server.bodies.get(513).getInt("PayMode"));
+		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+	}
+
+	@Test
+	public void menusShowServiceInfoHelpHistoryAndExit() throws Exception {
+		openPayScreen();
+		pay.findViewById(R.id.main_menu2).performClick();
+		shadowOf(pay.getMainLooper()).idle();
+		assertTrue(pay.tab2Layout.getChildCount() > 0);
+
+		pay.findViewById(R.id.main_menu3).performClick();
+		waitUntil(() -> server.commands.contains(262));
+		waitUntil(() -> pay.tab2Layout.findViewById(R.id.pay_list_null) != null
+				&& "暂无消费记录".equals(((TextView) pay.tab2Layout.findViewById(R.id.pay_list_null)).getText().toString()));
+
+		// Back leaves the pay screen only when no page is open over it
+		pay.tab2Layout.findViewById(R.id.pay_back_btn).performClick();
+		pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(alertSays("确定退出支付？"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(pay.getMainLooper()).idle();
+		assertTrue(pay.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
+	}
+}
