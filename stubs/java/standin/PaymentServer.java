@@ -50,6 +50,7 @@ public final class PaymentServer extends StandInServer {
 	private int transactions;
 	private int pending;
 	private int feeType;
+	private int[] payTypes = { 7, 1 };
 
 	public PaymentServer() throws IOException {
 		config.put("yingyongdou_rate", "10");
@@ -57,6 +58,16 @@ public final class PaymentServer extends StandInServer {
 
 	public void setPaid(boolean value) {
 		paid = value;
+	}
+
+	/** A configuration parameter that ClientInit's new configuration version carries. */
+	public void setConfig(String name, String value) {
+		config.put(name, value);
+	}
+
+	/** The pay methods that pricing offers (PayAccount types). */
+	public void setPayTypes(int... types) {
+		payTypes = types;
 	}
 
 	public void setBalance(int value) {
@@ -180,10 +191,11 @@ public final class PaymentServer extends StandInServer {
 			out.put("ChargePointName", "Gem pack");
 			out.put("FeeinfoList", new JSONArray().put(new JSONObject().put("FeeID", "fee-1").put("FeeType", feeType)
 					.put("Price", in.getInt("Price")).put("FeeTip", "Gems")));
-			out.put("PaytypeNum", 2);
-			out.put("PaytypeList", new JSONArray()
-					.put(new JSONObject().put("PayAccount", 7).put("PayAccountDesc", "余额").put("Amount", balance).put("Discount", 100))
-					.put(new JSONObject().put("PayAccount", 1).put("PayAccountDesc", "支付宝").put("Amount", 0).put("Discount", 100)));
+			JSONArray types = new JSONArray();
+			for (int type : payTypes)
+				types.put(new JSONObject().put("PayAccount", type).put("PayAccountDesc", "type " + type).put("Amount", type == 7 ? balance : 0).put("Discount", 100));
+			out.put("PaytypeNum", types.length());
+			out.put("PaytypeList", types);
 			out.put("AppRespKey", DesProxy.desEncrypt(merchantPrivateKey, desKey));
 			out.put("AppModKey", DesProxy.desEncrypt(merchantModulus, desKey));
 			out.put("SyncRespFlag", 1);

@@ -45,12 +45,23 @@ public class BuyGemsTest {
 	public void start() throws Exception {
 		server = new PaymentServer();
 		System.setProperty("selrovan.pay.server", server.base());
+		resetSingletons();
 	}
 
 	@After
 	public void stop() {
 		server.stop();
 		System.clearProperty("selrovan.pay.server");
+	}
+
+	// The SDK's singletons keep the context of the first application; each test has its own
+	static void resetSingletons() throws Exception {
+		for (Class<?> c : new Class<?>[] { com.selrovan.pay.mobile.appchinasecservice.payplugin.PayConfig.class,
+				com.selrovan.pay.mobile.appchinasecservice.utils.PayPreferences.class }) {
+			java.lang.reflect.Field instance = c.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 	}
 
 	static void waitUntil(BooleanSupplier condition) throws Exception {

@@ -38,6 +38,7 @@ public class PayActivityTest {
 	public void start() throws Exception {
 		server = new PaymentServer();
 		System.setProperty("selrovan.pay.server", server.base());
+		BuyGemsTest.resetSingletons();
 	}
 
 	@After
@@ -170,5 +171,94 @@ public class PayActivityTest {
 		shadowOf(pay.getMainLooper()).idle();
 		assertTrue(pay.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
+	}
+
+	private void grantSim(String imsi) {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+		shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.TELEPHONY_SERVICE))
+				.setSubscriberId(imsi);
+	}
+
+	// the pay method's grid item, by its PayAccount type
+	private void choose(int type) {
+		for (int i = 0; i < pay.filteredOptions.size(); i++)
+			if (((com.selrovan.pay.mobile.model.PayAccountInfo) pay.filteredOptions.get(i)).getPayAccount() == type)
+				pay.payGrid.performItemClick(null, i, i);
+	}
+
+	// after a plug-in's payment the transaction is queried (in 3 s)
+	private void queryAfterPlugin() throws Exception {
+		waitUntil(() -> pay.innerHandler.hasMessages(3));
+		shadowOf(pay.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		waitUntil(() -> server.commands.contains(272));
+	}
+
+	@Test
+	public void alipayPaysThroughTheAlipayAppThenQueries() throws Exception {
+		java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+		generator.initialize(1024);
+		java.security.KeyPair alipayKey = generator.generateKeyPair();
+		server.setConfig("ali_alipay_public", java.util.Base64.getEncoder().encodeToString(alipayKey.getPublic().getEncoded()));
+		com.alipay.android.app.AlixPayService alipay = new com.alipay.android.app.AlixPayService();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent("com.alipay.android.app.IAlixPay").setPackage("com.alipay.android.app"), new android.content.ComponentName("com.alipay.android.app", "AlixPayService"), alipay);
+		server.setPaid(true);
+		openPayScreen();
+
+		choose(1);
+		waitUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("支付失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertTrue(alipay.getLastOrder().contains("out_trade_no=\"" + pay.order.transId + "fee-1\""));
+
+		alipay.setPaid(alipayKey.getPrivate());
+		choose(1);
+		queryAfterPlugin();
+		waitUntil(() -> pay.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+	}
+
+	@Test
+	public void liandongSendsTheSmsThenQueries() throws Exception {
+		grantSim("460001234567890");
+		server.setPayTypes(3);
+		server.setConfig("liandong_pay", "cm:LD01:1000");
+		server.setConfig("liandong_send_num", "10658000");
+		openPayScreen();
+		choose(3);
+		org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("10658000", sms.getDestinationAddress());
+		assertEquals("LD01#" + pay.order.transId + "fee-1", sms.getText());
+		queryAfterPlugin();
+	}
+
+	@Test
+	public void phoneBillPaysThroughHuajianThenQueries() throws Exception {
+		server.setPayTypes(4);
+		server.setConfig("huajian_unicom_pay", "unicom:HJ01:1000:10655");
+		openPayScreen();
+		choose(4);
+		waitUntil(() -> server.commands.contains(534));
+		waitUntil(() -> shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams() != null
+				&& shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getText().startsWith("unicom#"));
+		org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("10655", sms.getDestinationAddress());
+		assertTrue(sms.getText().startsWith("unicom#HJ01#pay-"));
+		queryAfterPlugin();
+	}
+
+	@Test
+	public void thirdPartyOrderOpensThePayPageThenQueries() throws Exception {
+		server.setPayTypes(9);
+		openPayScreen();
+		choose(9);
+		waitUntil(() -> server.commands.contains(544) && ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.web_view_exitbtn) != null);
+		android.webkit.WebView page = (android.webkit.WebView) ShadowDialog.getLatestDialog().findViewById(R.id.id_webview);
+		assertTrue(shadowOf(page).getLastLoadedUrl().contains("token_id=token-"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.web_view_exitbtn).performClick();
+		queryAfterPlugin();
+		// unpaid: the failure is shown, the pay screen stays
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE) != null);
+		assertTrue(!pay.isFinishing());
 	}
 }

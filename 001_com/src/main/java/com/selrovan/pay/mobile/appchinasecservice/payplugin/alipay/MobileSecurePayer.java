@@ -15,6 +15,8 @@ import com.alipay.android.app.IRemoteServiceCallback;
  */
 public final class MobileSecurePayer {
 	private static String TAG = "MobileSecurePayer";
+	/* 支付宝安全支付服务所在的应用（服务须以显式 Intent 绑定） */
+	static final String ALIPAY_PACKAGE = "com.alipay.android.app";
     Integer lastResult = 0;
     /* 支付宝手机支付服务接口 */
     IAlixPay alixPay = null;
@@ -65,7 +67,7 @@ public final class MobileSecurePayer {
         isPaying = true;
         this.activity = activity;
         if (null == alixPay) {
-            this.activity.bindService(new Intent(IAlixPay.class.getName()), connection,
+            this.activity.bindService(new Intent(IAlixPay.class.getName()).setPackage(ALIPAY_PACKAGE), connection,
                     Context.BIND_AUTO_CREATE);
         }
 
