@@ -46,6 +46,7 @@ public final class PaymentServer extends StandInServer {
 	private String merchantPrivateKey = ownMerchantKey.getPrivateKey();
 	private String merchantModulus = ownMerchantKey.getModulusKey();
 	private int nextRetCode;
+	private int failCommand;
 	private boolean badSignature;
 	private int transactions;
 	private int pending;
@@ -94,8 +95,9 @@ public final class PaymentServer extends StandInServer {
 		pending = n;
 	}
 
-	/** The next response carries this RetCode (15 re-key, 108 wrong password, ...). */
-	public void failNext(int retCode) {
+	/** The next response to this command carries this RetCode (15 re-key, 108 wrong password, ...). */
+	public void failOn(int command, int retCode) {
+		failCommand = command;
 		nextRetCode = retCode;
 	}
 
@@ -131,7 +133,7 @@ public final class PaymentServer extends StandInServer {
 				token = "T" + Long.toHexString(System.nanoTime());
 				sessions.put(token, desKey);
 			}
-			if (nextRetCode != 0) {
+			if (nextRetCode != 0 && command == failCommand) {
 				int code = nextRetCode;
 				nextRetCode = 0;
 				if (code == 15)

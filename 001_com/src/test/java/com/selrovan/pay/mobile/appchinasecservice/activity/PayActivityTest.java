@@ -261,4 +261,85 @@ public class PayActivityTest {
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE) != null);
 		assertTrue(!pay.isFinishing());
 	}
+
+	@Test
+	public void phoneCardChecksTheCardThenPaysAndQueries() throws Exception {
+		server.setPayTypes(2);
+		server.setConfig("shenzhoufu_pay_szx", "1000");
+		server.setPaid(true);
+		openPayScreen();
+		choose(2);
+		shadowOf(pay.getMainLooper()).idle();
+		EditText cardNo = (EditText) pay.main2Container.findViewById(R.id.szf_card_no);
+		EditText cardPwd = (EditText) pay.main2Container.findViewById(R.id.szf_card_psd);
+		cardNo.setText("123");
+		cardPwd.setText("12345678");
+		pay.main2Container.findViewById(R.id.submit).performClick();
+		assertEquals("卡号长度不正确", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		cardNo.setText("1234567890");
+		pay.main2Container.findViewById(R.id.submit).performClick();
+		waitUntil(() -> server.commands.contains(533));
+		assertEquals("1234567890", server.bodies.get(533).getString("CardID"));
+		queryAfterPlugin();
+		waitUntil(() -> pay.isFinishing());
+	}
+
+	@Test
+	public void gameCardIsConfirmedThenPaysAndQueries() throws Exception {
+		server.setPayTypes(8);
+		server.setConfig("dianka_num", "1");
+		server.setConfig("dianka_0", "SNDA#盛大卡");
+		server.setPaid(true);
+		openPayScreen();
+		choose(8);
+		shadowOf(pay.getMainLooper()).idle();
+		((EditText) pay.main2Container.findViewById(R.id.cardid)).setText("card-1");
+		((EditText) pay.main2Container.findViewById(R.id.cardpsd)).setText("pw-1");
+		pay.main2Container.findViewById(R.id.submit).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("card-1", ((TextView) confirm.findViewById(R.id.id)).getText().toString());
+		confirm.findViewById(R.id.submit).performClick();
+		waitUntil(() -> server.commands.contains(537));
+		queryAfterPlugin();
+		waitUntil(() -> pay.isFinishing());
+	}
+
+	@Test
+	public void topUpByPhoneBillWaitsForTheChargeAndReportsUnknownStatus() throws Exception {
+		grantSim("460001234567890");
+		server.setBalance(400);
+		server.setPayTypes(7, 3);
+		server.setConfig("liandong_pay", "cm:LD01:1000#cm:LD06:600");
+		server.setConfig("liandong_send_num", "10658000");
+		openPayScreen();
+		choose(7);
+		pay.main2Container.findViewById(R.id.charge_grid);
+		((android.widget.GridView) pay.main2Container.findViewById(R.id.charge_grid)).performItemClick(null, 0, 0);
+		pay.main2Container.findViewById(R.id.submit1).performClick();
+		waitUntil(() -> server.commands.contains(536));
+		waitUntil(() -> shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams() != null
+				&& shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getText().startsWith("LD06#charge-"));
+		// the charge has not come through yet: RetCode 309 asks the user to query later
+		waitUntil(() -> server.commands.contains(520) && alertSays("暂未查到充值结果"));
+		assertEquals(View.VISIBLE, pay.main1Container.getVisibility());
+	}
+
+	@Test
+	public void detailsExpanderShowsTheProvider() throws Exception {
+		openPayScreen();
+		View provider = pay.findViewById(R.id.main_cp_ly);
+		assertEquals(View.GONE, provider.getVisibility());
+		pay.findViewById(R.id.main_arrow_down).performClick();
+		assertEquals(View.VISIBLE, provider.getVisibility());
+		pay.findViewById(R.id.main_arrow_down).performClick();
+		assertEquals(View.GONE, provider.getVisibility());
+	}
+
+	@Test
+	public void expiredSessionAtLoginExchangesKeysAgain() throws Exception {
+		server.failOn(7, 15);
+		openPayScreen();
+		String chain = server.commands.toString();
+		assertTrue(chain, chain.matches(".*7, 769, 1, .*7, 258\\]"));
+	}
 }
