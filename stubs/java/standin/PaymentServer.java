@@ -191,6 +191,8 @@ public final class PaymentServer extends StandInServer {
 			out.put("CpName", "DaldaVel");
 			out.put("WaresName", "Gems");
 			out.put("ChargePointName", "Gem pack");
+			out.put("CpServiceNo", "400-000-0000");
+			out.put("CpServiceEmail", "help@daldavel.example");
 			out.put("FeeinfoList", new JSONArray().put(new JSONObject().put("FeeID", "fee-1").put("FeeType", feeType)
 					.put("Price", in.getInt("Price")).put("FeeTip", "Gems")));
 			JSONArray types = new JSONArray();

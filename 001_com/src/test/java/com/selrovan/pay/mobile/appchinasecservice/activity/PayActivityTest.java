@@ -152,8 +152,17 @@ public class PayActivityTest {
 	}
 
 	@Test
-	public void menusShowServiceInfoHelpHistoryAndExit() throws Exception {
+	public void menusShowServiceInfoActivitiesHelpHistoryAndExit() throws Exception {
 		openPayScreen();
+		pay.findViewById(R.id.main_menu1).performClick();
+		assertEquals(View.VISIBLE, pay.cpInfoView.getVisibility());
+		assertEquals("400-000-0000", pay.cpPhoneText.getText().toString());
+
+		pay.findViewById(R.id.main_menu4).performClick();
+		shadowOf(pay.getMainLooper()).idle();
+		assertEquals("暂无活动", ((TextView) pay.tab2Layout.findViewById(R.id.pay_list_null)).getText().toString());
+		pay.tab2Layout.findViewById(R.id.pay_back_btn).performClick();
+
 		pay.findViewById(R.id.main_menu2).performClick();
 		shadowOf(pay.getMainLooper()).idle();
 		assertTrue(pay.tab2Layout.getChildCount() > 0);
