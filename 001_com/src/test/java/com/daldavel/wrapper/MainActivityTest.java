@@ -91,6 +91,13 @@ public class MainActivityTest {
 		assertEquals(outOfGame + 3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
+	@Test
+	public void pauseWithoutKeptTexturesEndsTheEngine() throws Exception {
+		activity.wrapperView.setPreserveEGLContextOnPause(false);
+		controller.pause();
+		assertTrue(EngineLog.waitFor("nativeDone()").contains("libgame: nativeDone()"));
+	}
+
 	private void setWifi(boolean up) {
 		((WifiManager) activity.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(up);
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
