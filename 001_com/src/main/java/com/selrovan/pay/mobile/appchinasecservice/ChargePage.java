@@ -307,11 +307,15 @@ public abstract class ChargePage {
 		EditText pwdInput = (EditText) view.findViewById(ResourceHelper.getResourceId(activity, "id", "cardpsd"));
 		EditText amountInput = (EditText) view.findViewById(ResourceHelper.getResourceId(activity, "id", "denomination"));
 		Spinner typeSpinner = (Spinner) view.findViewById(ResourceHelper.getResourceId(activity, "id", "Spinner"));
-		ArrayList codes = PayConfig.getInstance(activity).getStringList("dianka_type_code");
-		ArrayList names = PayConfig.getInstance(activity).getStringList("dianka_type_name");
-		if (codes == null || names == null) {
-			codes = new ArrayList();
-			names = new ArrayList();
+		// 点卡类型：dianka_0..dianka_(n-1)，每项 "代码#名称"，与游戏点卡支付相同
+		com.selrovan.pay.mobile.appchinasecservice.utils.PreferenceStore settings = new com.selrovan.pay.mobile.appchinasecservice.utils.PreferenceStore(activity);
+		ArrayList codes = new ArrayList();
+		ArrayList names = new ArrayList();
+		int count = Integer.parseInt(settings.getStringWithDefault("dianka_num", "0"));
+		for (int i = 0; i < count; i++) {
+			String[] card = settings.getString("dianka_" + i).split("#");
+			codes.add(card[0]);
+			names.add(card[card.length - 1]);
 		}
 		typeSpinner.setAdapter(new ArrayAdapter(activity, ResourceHelper.getResourceId(activity, "layout", "selrovan_pay_spinner_selected_view"), android.R.id.text1, names));
 		typeSpinner.setOnItemSelectedListener(new UnitSelectedListener(this, codes, names));

@@ -351,4 +351,46 @@ public class PayActivityTest {
 		String chain = server.commands.toString();
 		assertTrue(chain, chain.matches(".*7, 769, 1, .*7, 258\\]"));
 	}
+
+	private void openTopUpChannel(int type) throws Exception {
+		server.setBalance(400);
+		server.setPayTypes(7, type);
+		openPayScreen();
+		choose(7);
+		((android.widget.GridView) pay.main2Container.findViewById(R.id.charge_grid)).performItemClick(null, 0, 0);
+	}
+
+	@Test
+	public void topUpByAlipayChecksTheAmount() throws Exception {
+		openTopUpChannel(1);
+		EditText amount = (EditText) pay.main2Container.findViewById(R.id.et_price);
+		amount.setText("");
+		pay.main2Container.findViewById(R.id.submit2).performClick();
+		assertEquals("请输入充值金额", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		amount.setText("0.5");
+		pay.main2Container.findViewById(R.id.submit2).performClick();
+		assertEquals("充值金额不能少于1元", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		amount.setText("6");
+		pay.main2Container.findViewById(R.id.submit2).performClick();
+		waitUntil(() -> server.commands.contains(536));
+		assertEquals(600, server.bodies.get(536).getInt("Amount"));
+	}
+
+	@Test
+	public void topUpByGameCardIsConfirmedChargedAndCredited() throws Exception {
+		server.setConfig("dianka_num", "1");
+		server.setConfig("dianka_0", "SNDA#盛大卡");
+		server.setPaid(true);
+		openTopUpChannel(8);
+		((EditText) pay.main2Container.findViewById(R.id.cardid)).setText("card-1");
+		((EditText) pay.main2Container.findViewById(R.id.cardpsd)).setText("pw-1");
+		((EditText) pay.main2Container.findViewById(R.id.denomination)).setText("10");
+		pay.main2Container.findViewById(R.id.submit4).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("card-1", ((TextView) confirm.findViewById(R.id.id)).getText().toString());
+		confirm.findViewById(R.id.submit).performClick();
+		waitUntil(() -> server.commands.contains(537) && server.commands.contains(520));
+		assertEquals(1000, server.bodies.get(536).getInt("Amount"));
+		waitUntil(() -> "充值成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+	}
 }
