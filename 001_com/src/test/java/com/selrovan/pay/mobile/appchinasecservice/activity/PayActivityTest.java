@@ -393,4 +393,23 @@ public class PayActivityTest {
 		assertEquals(1000, server.bodies.get(536).getInt("Amount"));
 		waitUntil(() -> "充值成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 	}
+
+	@Test
+	public void topUpByPhoneCardChecksTheCardThenCharges() throws Exception {
+		server.setConfig("shenzhoufu_pay_szx", "600#1000");
+		openTopUpChannel(2);
+		shadowOf(pay.getMainLooper()).idle();
+		EditText cardNo = (EditText) pay.main2Container.findViewById(R.id.szf_card_no);
+		EditText cardPwd = (EditText) pay.main2Container.findViewById(R.id.szf_card_psd);
+		cardNo.setText("12345");
+		cardPwd.setText("12345678");
+		pay.main2Container.findViewById(R.id.submit3).performClick();
+		assertEquals("卡号长度不正确", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		cardNo.setText("1234567890");
+		pay.main2Container.findViewById(R.id.submit3).performClick();
+		waitUntil(() -> server.commands.contains(533) && server.commands.contains(520));
+		assertEquals(2, server.bodies.get(536).getInt("ChargeType"));
+		assertEquals(600, server.bodies.get(536).getInt("Amount"));
+		assertEquals(0, server.bodies.get(533).getInt("CardType"));
+	}
 }
