@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -18,6 +17,7 @@ import com.selrovan.pay.mobile.appchinasecservice.payplugin.LiandongChannel;
 import com.selrovan.pay.mobile.appchinasecservice.payplugin.PayConfig;
 import com.selrovan.pay.mobile.appchinasecservice.service.PayRequestService;
 import com.selrovan.pay.mobile.appchinasecservice.ui.PayAlertDialog;
+import com.selrovan.pay.mobile.appchinasecservice.utils.PreferenceStore;
 import com.selrovan.pay.mobile.appchinasecservice.utils.ResourceHelper;
 import com.selrovan.pay.mobile.model.PayAccountInfo;
 import com.selrovan.pay.mobile.protocol.PayRequest2;
@@ -308,7 +308,7 @@ public abstract class ChargePage {
 		EditText amountInput = (EditText) view.findViewById(ResourceHelper.getResourceId(activity, "id", "denomination"));
 		Spinner typeSpinner = (Spinner) view.findViewById(ResourceHelper.getResourceId(activity, "id", "Spinner"));
 		// 点卡类型：dianka_0..dianka_(n-1)，每项 "代码#名称"，与游戏点卡支付相同
-		com.selrovan.pay.mobile.appchinasecservice.utils.PreferenceStore settings = new com.selrovan.pay.mobile.appchinasecservice.utils.PreferenceStore(activity);
+		PreferenceStore settings = new PreferenceStore(activity);
 		ArrayList codes = new ArrayList();
 		ArrayList names = new ArrayList();
 		int count = Integer.parseInt(settings.getStringWithDefault("dianka_num", "0"));
@@ -334,14 +334,14 @@ public abstract class ChargePage {
 	}
 
 	private String yydDecimal() {
-		return new com.selrovan.pay.mobile.appchinasecservice.utils.PreferenceStore(activity).getStringWithDefault("yingyongdou_decimal", "1");
+		return new PreferenceStore(activity).getStringWithDefault("yingyongdou_decimal", "1");
 	}
 
 	private float yydRate() {
-		return Float.parseFloat(new com.selrovan.pay.mobile.appchinasecservice.utils.PreferenceStore(activity).getStringWithDefault("yingyongdou_rate", "10"));
+		return Float.parseFloat(new PreferenceStore(activity).getStringWithDefault("yingyongdou_rate", "10"));
 	}
 
 	private String yydUnit() {
-		return new com.selrovan.pay.mobile.appchinasecservice.utils.PreferenceStore(activity).getStringWithDefault("yingyongdou_unit", "豆");
+		return new PreferenceStore(activity).getStringWithDefault("yingyongdou_unit", "豆");
 	}
 }
