@@ -52,6 +52,7 @@ public final class PaymentServer extends StandInServer {
 	private int pending;
 	private int feeType;
 	private int[] payTypes = { 7, 1 };
+	private final JSONArray activities = new JSONArray();
 
 	public PaymentServer() throws IOException {
 		config.put("yingyongdou_rate", "10");
@@ -69,6 +70,11 @@ public final class PaymentServer extends StandInServer {
 	/** The pay methods that pricing offers (PayAccount types). */
 	public void setPayTypes(int... types) {
 		payTypes = types;
+	}
+
+	/** An activity (announcement) that pricing lists. */
+	public void addActivity(String title, String url) throws org.json.JSONException {
+		activities.put(new JSONObject().put("Title", title).put("Detail", title).put("Url", url));
 	}
 
 	public void setBalance(int value) {
@@ -202,6 +208,8 @@ public final class PaymentServer extends StandInServer {
 			out.put("PaytypeList", types);
 			out.put("AppRespKey", DesProxy.desEncrypt(merchantPrivateKey, desKey));
 			out.put("AppModKey", DesProxy.desEncrypt(merchantModulus, desKey));
+			out.put("ActivityNum", activities.length());
+			out.put("ActivityList", activities);
 			out.put("SyncRespFlag", 1);
 			return out;
 		}

@@ -412,4 +412,18 @@ public class PayActivityTest {
 		assertEquals(600, server.bodies.get(536).getInt("Amount"));
 		assertEquals(0, server.bodies.get(533).getInt("CardType"));
 	}
+
+	@Test
+	public void activitiesOpenTheirDetailLink() throws Exception {
+		server.addActivity("Double gems", "http://m.example/event");
+		openPayScreen();
+		assertEquals("1", pay.menu4Text.getText().toString());
+		pay.findViewById(R.id.main_menu4).performClick();
+		shadowOf(pay.getMainLooper()).idle();
+		android.widget.ListView list = (android.widget.ListView) pay.tab2Layout.findViewById(R.id.pay_list);
+		View item = list.getAdapter().getView(0, null, list);
+		assertEquals("Double gems", ((TextView) item.findViewById(R.id.title)).getText().toString());
+		item.findViewById(R.id.activity_detail).performClick();
+		assertEquals("http://m.example/event", shadowOf(pay).getNextStartedActivity().getDataString());
+	}
 }
