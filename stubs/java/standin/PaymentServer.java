@@ -53,6 +53,8 @@ public final class PaymentServer extends StandInServer {
 	private int feeType;
 	private int[] payTypes = { 7, 1 };
 	private final JSONArray activities = new JSONArray();
+	private String versionUrl = "";
+	private int ifMust;
 
 	public PaymentServer() throws IOException {
 		config.put("yingyongdou_rate", "10");
@@ -75,6 +77,12 @@ public final class PaymentServer extends StandInServer {
 	/** An activity (announcement) that pricing lists. */
 	public void addActivity(String title, String url) throws org.json.JSONException {
 		activities.put(new JSONObject().put("Title", title).put("Detail", title).put("Url", url));
+	}
+
+	/** ClientInit announces a new client version: 1 must update, 0 may. */
+	public void setNewVersion(String url, int mustUpdate) {
+		versionUrl = url;
+		ifMust = mustUpdate;
 	}
 
 	public void setBalance(int value) {
@@ -169,8 +177,8 @@ public final class PaymentServer extends StandInServer {
 		case 1: // client init
 			out.put("CfgVersion", "2.0");
 			out.put("UserID", "user-1");
-			out.put("VersionURL", "");
-			out.put("IfMust", 0);
+			out.put("VersionURL", versionUrl);
+			out.put("IfMust", ifMust);
 			out.put("UI_Chnl_Version", "1");
 			return out;
 		case 17: // configuration

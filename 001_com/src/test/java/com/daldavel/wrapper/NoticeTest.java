@@ -109,4 +109,20 @@ public class NoticeTest {
 		activity.wrapperNotice.initializeNotice(1, 0, 0);
 		waitUntil(() -> logged("libgame: resultPostNotice(-3)"));
 	}
+
+	@Test
+	public void testServerIsAskedWithTheTestAppId() throws Exception {
+		System.setProperty("inotia3.notice.testserver", server.base());
+		try {
+			activity.wrapperNotice.useTestServerEx("test-app");
+			waitUntil(() -> !server.received.isEmpty());
+			assertTrue(server.received.get(0).contains("\"appid\":\"test-app\""));
+		} finally {
+			System.clearProperty("inotia3.notice.testserver");
+			// the switch to the test server is for the life of the process
+			Field testServer = activity.wrapperNotice.getClass().getDeclaredField("isUseTestServer");
+			testServer.setAccessible(true);
+			testServer.set(null, false);
+		}
+	}
 }

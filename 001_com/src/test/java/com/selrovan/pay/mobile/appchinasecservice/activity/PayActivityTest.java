@@ -426,4 +426,13 @@ public class PayActivityTest {
 		item.findViewById(R.id.activity_detail).performClick();
 		assertEquals("http://m.example/event", shadowOf(pay).getNextStartedActivity().getDataString());
 	}
+
+	@Test
+	public void overdueClientIsToldThenGoesOnToPricing() throws Exception {
+		server.setNewVersion(server.base() + "client.apk", 1);
+		pay = open("order-1");
+		waitUntil(() -> alertSays("版本已过期"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> server.commands.contains(258));
+	}
 }
