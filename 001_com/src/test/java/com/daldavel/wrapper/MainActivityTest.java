@@ -77,18 +77,24 @@ public class MainActivityTest {
 	@Test
 	public void pauseAndResumeReachTheEngineAndSwapTheVolume() throws Exception {
 		AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-		Thread.sleep(600);
+		Thread.sleep(1000); // the start's own volume swap has run
 		int outOfGame = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, outOfGame + 3, 0);
 
 		controller.pause();
 		assertTrue(EngineLog.waitFor("nativePause()").contains("libgame: nativePause()"));
-		Thread.sleep(600);
-		assertEquals(outOfGame, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(outOfGame, volumeAfterSwap(audio, outOfGame));
 
 		controller.resume();
 		assertTrue(EngineLog.waitFor("nativeResume()").contains("libgame: nativeResume()"));
-		assertEquals(outOfGame + 3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(outOfGame + 3, volumeAfterSwap(audio, outOfGame + 3));
+	}
+
+	// the volume is swapped by a thread a moment after pause or resume
+	private static int volumeAfterSwap(AudioManager audio, int expected) throws Exception {
+		for (int i = 0; i < 100 && audio.getStreamVolume(AudioManager.STREAM_MUSIC) != expected; i++)
+			Thread.sleep(50);
+		return audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 	}
 
 	@Test
