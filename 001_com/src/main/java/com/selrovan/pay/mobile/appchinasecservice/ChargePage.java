@@ -68,11 +68,13 @@ public abstract class ChargePage {
 	String cardTypeName;
 
 	private TextView totalView;
+	private final PreferenceStore settings;
 
 	public ChargePage(PayActivity activity, ViewGroup container, String tip) {
 		this.activity = activity;
 		this.container = container;
 		this.tip = tip;
+		this.settings = new PreferenceStore(activity);
 	}
 
 	/** 面板打开 */
@@ -308,7 +310,6 @@ public abstract class ChargePage {
 		EditText amountInput = (EditText) view.findViewById(ResourceHelper.getResourceId(activity, "id", "denomination"));
 		Spinner typeSpinner = (Spinner) view.findViewById(ResourceHelper.getResourceId(activity, "id", "Spinner"));
 		// 点卡类型：dianka_0..dianka_(n-1)，每项 "代码#名称"，与游戏点卡支付相同
-		PreferenceStore settings = new PreferenceStore(activity);
 		ArrayList codes = new ArrayList();
 		ArrayList names = new ArrayList();
 		int count = Integer.parseInt(settings.getStringWithDefault("dianka_num", "0"));
@@ -334,14 +335,14 @@ public abstract class ChargePage {
 	}
 
 	private String yydDecimal() {
-		return new PreferenceStore(activity).getStringWithDefault("yingyongdou_decimal", "1");
+		return settings.getStringWithDefault("yingyongdou_decimal", "1");
 	}
 
 	private float yydRate() {
-		return Float.parseFloat(new PreferenceStore(activity).getStringWithDefault("yingyongdou_rate", "10"));
+		return Float.parseFloat(settings.getStringWithDefault("yingyongdou_rate", "10"));
 	}
 
 	private String yydUnit() {
-		return new PreferenceStore(activity).getStringWithDefault("yingyongdou_unit", "豆");
+		return settings.getStringWithDefault("yingyongdou_unit", "豆");
 	}
 }

@@ -833,9 +833,9 @@ public class PayActivity extends Activity
         activity.showLoggedInView(true);
     }
 
+    // 未激活：仍是未登录的视图，无需更新
     static void onDeactivated(PayActivity activity)
     {
-        activity.showLoggedInView(false);
     }
 
     // 鉴权通过：读取注册资费类型后请求计费信息
