@@ -5,7 +5,7 @@
  * md5(session key + body + session key) else), the session key that ClientInit carries under its
  * RSA key, and the DES-encrypted fields, all through the SDK's crypto library (libusedes).
  * Every payment is unpaid (pricing hands a TransID, the transaction query answers failed, a balance
- * payment is refused) unless a test's own call to setPaid(true) makes it paid. It signs pay results
+ * payment is refused, each with an ErrorMsg; a free item's confirm costs nothing) unless a test's own call to setPaid(true) makes it paid. It signs pay results
  * with a merchant key of its own, which the game's shipped keys do not accept, unless a test hands it
  * one with setMerchantKey.
  */
@@ -40,7 +40,10 @@ public final class PaymentServer extends StandInServer {
 	public final Map<Integer, JSONObject> bodies = new HashMap<Integer, JSONObject>();
 
 	private boolean paid;
-	private boolean activated = true;
+	/** The users it keeps (name and password), and the one this device is activated for (null: none). */
+	private final Map<String, String> users = new HashMap<String, String>();
+	private String deviceUser = "player1";
+	private boolean passwordChanged;
 	private int balance = 100000;
 	private final ClientRsaKeys ownMerchantKey = DesProxy.getClientRsa();
 	private String merchantPrivateKey = ownMerchantKey.getPrivateKey();
@@ -58,6 +61,7 @@ public final class PaymentServer extends StandInServer {
 
 	public PaymentServer() throws IOException {
 		config.put("yingyongdou_rate", "10");
+		users.put("player1", "secret1");
 	}
 
 	public void setPaid(boolean value) {
@@ -95,7 +99,13 @@ public final class PaymentServer extends StandInServer {
 	}
 
 	public void setActivated(boolean value) {
-		activated = value;
+		deviceUser = value ? "player1" : null;
+	}
+
+	/** The user's password changes elsewhere: the device's login is refused (108) until it is entered. */
+	public void changePassword(String name, String password) {
+		users.put(name, password);
+		passwordChanged = true;
 	}
 
 	/** The merchant's response key (private exponent and modulus) that signs pay results. */
@@ -160,7 +170,9 @@ public final class PaymentServer extends StandInServer {
 			} catch (Refused refused) {
 				return reply(exchange, command, refused.code, refused.getMessage(), token, null, desKey);
 			}
-			return reply(exchange, command, 0, "", token, result, desKey);
+			String message = result.optString("ErrorMsg");
+			result.remove("ErrorMsg");
+			return reply(exchange, command, 0, message, token, result, desKey);
 		} catch (org.json.JSONException e) {
 			throw new IllegalArgumentException(e);
 		}
@@ -192,13 +204,18 @@ public final class PaymentServer extends StandInServer {
 		case 6: // user type
 			out.put("UserID", "user-1");
 			return out;
-		case 7: // authentication
+		case 7: { // authentication of the device's user; a Password, when sent, is checked
+			String password = in.has("Password") ? DesProxy.decryptMessage(in.getString("Password"), desKey) : null;
+			if (deviceUser != null && (password == null ? passwordChanged : !password.equals(users.get(deviceUser))))
+				throw new Refused(108, "密码错误");
+			passwordChanged &= password == null;
 			out.put("UserType", 1);
 			out.put("NeedUpdateDc", 1);
 			out.put("UserDC", DesProxy.desEncrypt("dc-user-1", desKey));
-			out.put("IfActive", activated ? 1 : 0);
-			out.put("LoginName", activated ? "player1" : "");
+			out.put("IfActive", deviceUser != null ? 1 : 0);
+			out.put("LoginName", deviceUser != null ? deviceUser : "");
 			return out;
+		}
 		case 258: { // pricing
 			out.put("TransID", feeType == 5 ? "" : "trans-" + (++transactions));
 			out.put("FeeType", feeType);
@@ -221,22 +238,34 @@ public final class PaymentServer extends StandInServer {
 			out.put("SyncRespFlag", 1);
 			return out;
 		}
-		case 513: // balance payment
-			if (!paid)
+		case 513: // balance payment; a free item's confirm costs nothing
+			if (!paid && !(in.getInt("ConfirmFlag") == 1 && in.getInt("Fee") == 0))
 				throw new Refused(2001, "余额不足");
 			out.put("PayTransID", "pay-" + transactions);
 			out.put("PayAccount", 7);
 			return out;
 		case 272: // transaction query: 0 paid, 99 pending, else failed
 			out.put("Result", pending-- > 0 ? 99 : paid ? 0 : 1);
-			return out;
+			return out.getInt("Result") == 1 ? out.put("ErrorMsg", "支付未成功") : out;
 		case 2: // end of session
 			return out;
-		case 23: // activation: register or log in
-			activated = true;
+		case 23: { // activation: register (ActiveType 0) or log in
+			Map<String, String> params = new HashMap<String, String>();
+			JSONArray list = in.getJSONArray("ParamList");
+			for (int i = 0; i < list.length(); i++)
+				params.put(list.getJSONObject(i).getString("ParamName"), list.getJSONObject(i).getString("ParamValue"));
+			String name = params.get("UserName");
+			String password = DesProxy.decryptMessage(params.get("Password"), desKey);
+			if (in.getInt("ActiveType") == 0 && users.containsKey(name))
+				throw new Refused(2003, "用户名已存在");
+			if (in.getInt("ActiveType") != 0 && !password.equals(users.get(name)))
+				throw new Refused(2004, "用户名或密码错误");
+			users.put(name, password);
+			deviceUser = name;
 			out.put("NeedUpdateDc", 1);
-			out.put("UserDC", DesProxy.desEncrypt("dc-" + in.getJSONArray("ParamList").getJSONObject(0).getString("ParamValue"), desKey));
+			out.put("UserDC", DesProxy.desEncrypt("dc-" + name, desKey));
 			return out;
+		}
 		case 262: { // consume history: paid transactions
 			JSONArray list = new JSONArray();
 			for (int i = 1; paid && i <= transactions; i++)

@@ -3,7 +3,8 @@
  * WrapperInAppPurchase posts, checks its C2S_DATA_VERIFY SHA-1 header and reads the store's
  * receipt (BillingInfo). Answers "OK" when the receipt holds orders, "FAIL|1" (send again) when
  * the header does not match, "FAIL|2" (refused) when the receipt is not one. It checks no store
- * signature: the store's stand-in signs nothing.
+ * signature: the store's stand-in signs nothing. A test's own call may set refuse: every receipt
+ * is then refused.
  */
 package standin;
 
@@ -19,6 +20,7 @@ import org.json.JSONObject;
 
 public final class VerifyServer extends StandInServer {
 	public final List<JSONObject> received = new ArrayList<JSONObject>();
+	public boolean refuse;
 
 	public VerifyServer() throws IOException {
 	}
@@ -30,7 +32,7 @@ public final class VerifyServer extends StandInServer {
 		try {
 			JSONObject request = new JSONObject(json);
 			received.add(request);
-			return utf8(new JSONObject(request.getString("BillingInfo")).getJSONArray("orders").length() > 0 ? "OK" : "FAIL|2");
+			return utf8(new JSONObject(request.getString("BillingInfo")).getJSONArray("orders").length() > 0 && !refuse ? "OK" : "FAIL|2");
 		} catch (org.json.JSONException e) {
 			return utf8("FAIL|2");
 		}

@@ -416,16 +416,12 @@ public class WrapperInAppPurchase
 		@Override
 		public void onError(int value, int code)
 		{
-			curInAppState = INAPP_ERROR;
-			curInAppErrorValue = value;
-			curInAppErrorCode = code;
 			WrapperJinterface.callGoogleInAppResultCB(INAPP_GOOGLE_ERROR, -1, googleInAppProductID, googleInAppDeveloperPayload, value, code, "");
 		}
 
 		@Override
 		public void onPurchaseStateChange()
 		{
-			curInAppState = INAPP_SUCCESS;
 			processPurchasedData();
 			WrapperJinterface.callGoogleInAppResultCB(INAPP_GOOGLE_PURCHASE_END, -1, googleInAppProductID, googleInAppDeveloperPayload, -1, -1, "");
 		}

@@ -1,6 +1,7 @@
 package com.daldavel.wrapper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,9 @@ import com.android.vending.billing.BillingDatabase;
 import com.android.vending.billing.BillingService;
 import com.android.vending.billing.MarketBillingService;
 import com.daldavel.inotia3.normal.freefull.ac.cn.android.common.MainActivity;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +67,6 @@ public class WrapperInAppPurchaseTest {
 		WrapperInAppPurchase.googleInAppBuyRequest("gem_100", "p1");
 		runStartedServices();
 		assertTrue(EngineLog.since(), EngineLog.since().contains("libgame: callGoogleInAppResultCB(1,-1,gem_100,p1,1,0,)"));
-		assertEquals(WrapperInAppPurchase.INAPP_ERROR, WrapperInAppPurchase.getInstance().getInAppState());
 		BillingDatabase db = new BillingDatabase(app);
 		assertEquals(0, db.getPurchaseData().length);
 		db.close();
@@ -86,6 +89,22 @@ public class WrapperInAppPurchaseTest {
 		assertEquals(0, db.getSendedData().length);
 		assertEquals(0, db.getPurchaseData().length);
 		db.close();
+	}
+
+	@Test
+	public void refusedPurchaseNeverReachesTheEngineAsASuccess() throws Exception {
+		store.setPurchased(true);
+		verifier.refuse = true;
+		WrapperInAppPurchase.googleInAppBuyRequest("gem_100", "p1");
+		runStartedServices();
+		activity.onWindowFocusChanged(false);
+		activity.onWindowFocusChanged(true);
+		CountDownLatch drained = new CountDownLatch(1);
+		activity.wrapperView.queueEvent(drained::countDown);
+		assertTrue(drained.await(5, TimeUnit.SECONDS));
+		String log = EngineLog.since();
+		assertTrue(log, log.contains("libgame: callGoogleInAppResultCB(1,-1,gem_100,p1,5,0,)"));
+		assertFalse(log, log.contains("callInAppResultCB") || log.contains("callGoogleInAppResultCB(0,"));
 	}
 
 	@Test

@@ -314,6 +314,8 @@ public final class PayController {
 
 			authReq.setAuthName(userId);
 		}
+		if (!TextUtils.isEmpty(orderNo))
+			authReq.setPassword(DesProxy.desEncrypt(orderNo, PayActivity.desKey));
 		PayRequestService.getInstance().sendPassportRequest(activity, authReq, new PayResultHandler(this, callback));
 	}	
 	

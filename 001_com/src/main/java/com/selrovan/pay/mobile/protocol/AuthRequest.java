@@ -39,4 +39,9 @@ public final class AuthRequest extends BaseRequest
 	{
 		this.authName = authName;
 	}
+
+	public final void setPassword(String password)
+	{
+		this.password = password;
+	}
 }

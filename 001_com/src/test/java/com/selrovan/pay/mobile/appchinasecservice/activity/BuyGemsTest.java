@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.daldavel.inotia3.normal.freefull.ac.cn.android.common.MainActivity;
 import com.daldavel.inotia3.normal.freefull.ac.cn.android.common.PayExample;
@@ -17,6 +22,7 @@ import com.selrovan.pay.api.android.PayProxyActivity;
 import com.selrovan.pay.mobile.appchinasecservice.utils.ClientRsaKeys;
 import com.selrovan.pay.mobile.appchinasecservice.utils.DesProxy;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -72,6 +78,17 @@ public class BuyGemsTest {
 		assertTrue(condition.getAsBoolean());
 	}
 
+	// the user taps what the screen shows: the view is laid out and seen in its window
+	static void tap(View view) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		Rect seen = new Rect();
+		assertTrue(view.getGlobalVisibleRect(seen) && !seen.isEmpty());
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, seen.exactCenterX(), seen.exactCenterY(), 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
 	// the game asks for gems; Android starts each activity that the previous one asked for
 	private void startPayment(int tier) throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -113,7 +130,7 @@ public class BuyGemsTest {
 	@Test
 	public void refusedBalancePaymentStaysUnpaid() throws Exception {
 		buyGems(0);
-		pay.payGrid.performItemClick(null, 0, 0);
+		tap(pay.payGrid.getChildAt(0));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dlg_sure).performClick();
 		// the server's refusal is shown and the pay screen opens again
 		waitUntil(() -> server.commands.contains(513) && ShadowAlertDialog.getLatestAlertDialog() != null
@@ -133,7 +150,7 @@ public class BuyGemsTest {
 		meta.putString("APP_MOD_KEY", "00" + merchant.getModulusKey());
 
 		buyGems(2);
-		pay.payGrid.performItemClick(null, 0, 0);
+		tap(pay.payGrid.getChildAt(0));
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.dlg_sure).performClick();
 		waitUntil(() -> pay.isFinishing());
@@ -144,6 +161,21 @@ public class BuyGemsTest {
 
 		returnResults();
 		assertTrue(EngineLog.since().contains("libgame: BuyGemsSuccess(2)"));
+	}
+
+	@Test
+	public void paidResultIsRefusedByTheShippedKeys() throws Exception {
+		server.setPaid(true);
+		buyGems(1);
+		for (View shown : new View[] { pay.priceView, pay.balanceView })
+			assertTrue(shown.getGlobalVisibleRect(new Rect()));
+		tap(pay.payGrid.getChildAt(0));
+		ShadowDialog.getLatestDialog().findViewById(R.id.dlg_sure).performClick();
+		waitUntil(() -> pay.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+		returnResults();
+		assertTrue(example.isFinishing());
+		assertFalse(EngineLog.since().contains("BuyGemsSuccess"));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.selrovan.pay.mobile.appchinasecservice.activity;
 
+import static com.selrovan.pay.mobile.appchinasecservice.activity.BuyGemsTest.tap;
 import static com.selrovan.pay.mobile.appchinasecservice.activity.BuyGemsTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,7 +74,7 @@ public class PayActivityTest {
 	public void balanceTooSmallOpensTheTopUpPanelWithTheShortfall() throws Exception {
 		server.setBalance(400);
 		openPayScreen();
-		pay.payGrid.performItemClick(null, 0, 0);
+		tap(pay.payGrid.getChildAt(0));
 		shadowOf(pay.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, pay.main2Container.getVisibility());
 		assertEquals(View.GONE, pay.main1Container.getVisibility());
@@ -89,7 +90,7 @@ public class PayActivityTest {
 	public void notActivatedAsksToActivateThenRegisters() throws Exception {
 		server.setActivated(false);
 		openPayScreen();
-		pay.payGrid.performItemClick(null, 0, 0);
+		tap(pay.payGrid.getChildAt(0));
 		assertTrue(alertSays("请先激活账号"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(pay.getMainLooper()).idle();
@@ -120,6 +121,30 @@ public class PayActivityTest {
 	}
 
 	@Test
+	public void changedPasswordIsAskedForAgainAndSent() throws Exception {
+		server.changePassword("player1", "newpass1");
+		pay = open("order-1");
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.et_pwd) != null);
+		java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+		assertEquals("密码错误，请重新输入", message((AlertDialog) shown.get(shown.size() - 2)));
+
+		// an empty password is refused before it is sent, and asked for again
+		long auths = server.commands.stream().filter(c -> c == 7).count();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(pay.getMainLooper()).idle();
+		shown = ShadowDialog.getShownDialogs();
+		assertEquals("请输入密码", message((AlertDialog) shown.get(shown.size() - 2)));
+		assertEquals(auths, server.commands.stream().filter(c -> c == 7).count());
+
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) prompt.findViewById(R.id.et_pwd)).setText("newpass1");
+		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> pay.payGrid != null && pay.payGrid.getAdapter() != null);
+		assertEquals("newpass1", com.selrovan.pay.mobile.appchinasecservice.utils.DesProxy.decryptMessage(server.bodies.get(7).getString("Password"), PayActivity.desKey));
+		assertEquals("player1", PayActivity.userName);
+	}
+
+	@Test
 	public void ownedItemShowsDialogOnceThenPassesWithoutAsking() throws Exception {
 		server.setFeeType(5);
 		pay = open("order-owned");
@@ -141,7 +166,6 @@ public class PayActivityTest {
 	@Test
 	public void freeItemIsConfirmedWithoutPaying() throws Exception {
 		server.setFeeType(100);
-		server.setPaid(true);
 		openPayScreen();
 		assertEquals("0  元", pay.priceView.getText().toString());
 		pay.payButtonLayout.getChildAt(0).performClick();
@@ -192,7 +216,7 @@ public class PayActivityTest {
 	private void choose(int type) {
 		for (int i = 0; i < pay.filteredOptions.size(); i++)
 			if (((com.selrovan.pay.mobile.model.PayAccountInfo) pay.filteredOptions.get(i)).getPayAccount() == type)
-				pay.payGrid.performItemClick(null, i, i);
+				tap(pay.payGrid.getChildAt(i - pay.payGrid.getFirstVisiblePosition()));
 	}
 
 	// after a plug-in's payment the transaction is queried (in 3 s)
@@ -266,8 +290,8 @@ public class PayActivityTest {
 		assertTrue(shadowOf(page).getLastLoadedUrl().contains("token_id=token-"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.web_view_exitbtn).performClick();
 		queryAfterPlugin();
-		// unpaid: the failure is shown, the pay screen stays
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE) != null);
+		// unpaid: the failure is shown with the server's reason, the pay screen stays
+		waitUntil(() -> alertSays("支付未成功"));
 		assertTrue(!pay.isFinishing());
 	}
 

@@ -467,6 +467,7 @@ public final class R {
         public static final int entry_toolbar=0x7f0c00a6;
         public static final int etEdit=0x7f0c018f;
         public static final int et_price=0x7f0c0007;
+        public static final int et_pwd=0x7f0c019c;
         public static final int fb_item_btn_accept=0x7f0c013a;
         public static final int fb_item_btn_cancel=0x7f0c013c;
         public static final int fb_item_btn_deny=0x7f0c0139;
@@ -775,6 +776,7 @@ public final class R {
         public static final int selrovan_pay_charge_gamecard=0x7f030006;
         public static final int selrovan_pay_charge_select=0x7f030007;
         public static final int selrovan_pay_charge_szf=0x7f030008;
+        public static final int selrovan_pay_confirm_loginpwd=0x7f030066;
         public static final int selrovan_pay_dianka_chargerinput=0x7f030009;
         public static final int selrovan_pay_dianka_confirm=0x7f03000a;
         public static final int selrovan_pay_grid_item=0x7f03000b;
