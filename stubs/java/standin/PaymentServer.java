@@ -56,6 +56,10 @@ public final class PaymentServer extends StandInServer {
 	private int feeType;
 	private int[] payTypes = { 7, 1 };
 	private final JSONArray activities = new JSONArray();
+	/** Priced transactions not yet paid (TransID and price), the pay account each was paid with, and the paid ones, oldest first. */
+	private final Map<String, Integer> priced = new HashMap<String, Integer>();
+	private final Map<String, Integer> payAccounts = new HashMap<String, Integer>();
+	private final JSONArray history = new JSONArray();
 	private String versionUrl = "";
 	private int ifMust;
 
@@ -218,6 +222,7 @@ public final class PaymentServer extends StandInServer {
 		}
 		case 258: { // pricing
 			out.put("TransID", feeType == 5 ? "" : "trans-" + (++transactions));
+			priced.put(out.getString("TransID"), in.getInt("Price"));
 			out.put("FeeType", feeType);
 			out.put("CpName", "DaldaVel");
 			out.put("WaresName", "Gems");
@@ -241,11 +246,15 @@ public final class PaymentServer extends StandInServer {
 		case 513: // balance payment; a free item's confirm costs nothing
 			if (!paid && !(in.getInt("ConfirmFlag") == 1 && in.getInt("Fee") == 0))
 				throw new Refused(2001, "余额不足");
+			payAccounts.put(in.getString("TransID"), in.getInt("PayAccount"));
+			recordPaid(in.getString("TransID"));
 			out.put("PayTransID", "pay-" + transactions);
 			out.put("PayAccount", 7);
 			return out;
 		case 272: // transaction query: 0 paid, 99 pending, else failed
 			out.put("Result", pending-- > 0 ? 99 : paid ? 0 : 1);
+			if (out.getInt("Result") == 0)
+				recordPaid(in.getString("TransID"));
 			return out.getInt("Result") == 1 ? out.put("ErrorMsg", "支付未成功") : out;
 		case 2: // end of session
 			return out;
@@ -266,12 +275,11 @@ public final class PaymentServer extends StandInServer {
 			out.put("UserDC", DesProxy.desEncrypt("dc-" + name, desKey));
 			return out;
 		}
-		case 262: { // consume history: paid transactions
+		case 262: { // consume history: the paid transactions, RecordNum of them from StartSequence
 			JSONArray list = new JSONArray();
-			for (int i = 1; paid && i <= transactions; i++)
-				list.put(new JSONObject().put("TransID", "trans-" + i).put("WaresName", "Gems").put("CpName", "DaldaVel")
-						.put("Price", 100).put("TransTime", "20261210120000"));
-			return out.put("RecordNum", list.length()).put("TotalNum", list.length()).put("SubHisList", list);
+			for (int i = in.getInt("StartSequence"); i < Math.min(in.getInt("StartSequence") + in.getInt("RecordNum"), history.length()); i++)
+				list.put(history.get(i));
+			return out.put("RecordNum", list.length()).put("TotalNum", history.length()).put("SubHisList", list);
 		}
 		case 536: // top-up order
 			return out.put("ChargeTransID", "charge-" + (++transactions));
@@ -283,16 +291,30 @@ public final class PaymentServer extends StandInServer {
 		case 259: // pay result report
 			return out;
 		case 534: // pay by phone bill: the transaction to bill
+			payAccounts.put(in.optString("TransID"), in.getInt("PayAccount"));
 			return out.put("PayTransID", "pay-" + (++transactions));
 		case 537: // game point card payment
 			if (!paid)
 				throw new Refused(2002, "点卡无效");
+			payAccounts.put(in.optString("TransID"), 8);
+			recordPaid(in.optString("TransID"));
 			return out;
 		case 544: // third-party order: its token
 			return out.put("TPtokentid", "token-" + (++transactions));
 		default:
 			throw new Refused(9999, "unsupported command " + command);
 		}
+	}
+
+	/** A priced transaction is paid: it enters the consume history once. */
+	private void recordPaid(String transId) throws org.json.JSONException {
+		Integer price = priced.remove(transId);
+		if (price == null)
+			return;
+		int account = payAccounts.containsKey(transId) ? payAccounts.get(transId) : 0;
+		history.put(new JSONObject().put("TransID", transId).put("TransTime", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()))
+				.put("CpName", "DaldaVel").put("WaresName", "Gems").put("ChrPointName", "Gem pack").put("Price", price)
+				.put("PayAccount", account).put("AccountDesc", "type " + account));
 	}
 
 	private static JSONObject paramList(Map<String, String> params) throws org.json.JSONException {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,6 +26,7 @@ import com.selrovan.pay.mobile.protocol.PayRequest2;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * 余额充值面板：选择充值渠道（支付宝、充值卡、话费、游戏点卡）并提交充值，
@@ -266,15 +268,40 @@ public abstract class ChargePage {
 		EditText cardPwd = (EditText) view.findViewById(ResourceHelper.getResourceId(activity, "id", "szf_card_psd"));
 		totalView = (TextView) view.findViewById(ResourceHelper.getResourceId(activity, "id", "total"));
 
-		ArrayList types = new ArrayList();
-		Map payTypes = PayConfig.getInstance(activity).getPayTypes(amount);
-		if (payTypes != null) {
-			types.addAll(payTypes.values());
+		// 卡类型（0 移动、1 联通、2 电信）：有面额 amount 的类型；从充值链接打开（amount 为 0）时为配置中的所有类型
+		PayConfig config = PayConfig.getInstance(activity);
+		ArrayList amounts = new ArrayList();
+		if (amount > 0) {
+			amounts.add(String.valueOf(amount));
+		} else {
+			for (String key : new String[] { "shenzhoufu_pay_szx", "shenzhoufu_pay_unicom", "shenzhoufu_pay_telecom" }) {
+				if (config.getStringList(key) != null) {
+					amounts.addAll(config.getStringList(key));
+				}
+			}
 		}
+		Map payTypes = new TreeMap();
+		for (Iterator it = amounts.iterator(); it.hasNext();) {
+			Map offered = config.getPayTypes(Integer.parseInt((String) it.next()));
+			if (offered != null) {
+				payTypes.putAll(offered);
+			}
+		}
+		ArrayList types = new ArrayList(payTypes.values());
+		final ArrayList typeIds = new ArrayList(payTypes.keySet());
 		ArrayAdapter adapter = new ArrayAdapter(activity, ResourceHelper.getResourceId(activity, "layout", "selrovan_pay_spinner_selected_view"), android.R.id.text1, types);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		typeSpinner.setAdapter(adapter);
-		typeSpinner.setOnItemSelectedListener(new CardTypeSelectedListener(this, new ArrayList(), denoSpinner, yydDecimal(), yydRate(), yydUnit(), totalView));
+		final CardTypeSelectedListener typeListener = new CardTypeSelectedListener(this, new ArrayList(), denoSpinner, yydDecimal(), yydRate(), yydUnit(), totalView);
+		// 列表位置换成它的卡类型再交给 CardTypeSelectedListener
+		typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			public void onItemSelected(AdapterView parent, View view, int position, long id) {
+				typeListener.onItemSelected(parent, view, ((Integer) typeIds.get(position)).intValue(), id);
+			}
+
+			public void onNothingSelected(AdapterView parent) {
+			}
+		});
 		view.findViewById(ResourceHelper.getResourceId(activity, "id", "submit3")).setOnClickListener(new CardPaySubmitListener(this, cardPwd, cardNo));
 		view.findViewById(ResourceHelper.getResourceId(activity, "id", "back")).setOnClickListener(new CancelClickListener(this));
 	}
@@ -293,7 +320,15 @@ public abstract class ChargePage {
 		ArrayList amountNames = new ArrayList();
 		if (amount > 0) {
 			amountList.add(String.valueOf(amount));
-			amountNames.add(activity.formatAmount(amount) + ResourceHelper.getLocalizedString("selrovan_pay_unit2"));
+		} else {
+			// 从充值链接打开：该渠道配置的金额（每项 "名称:代码:金额[:附加]"）
+			ArrayList entries = PayConfig.getInstance(activity).getStringList(chargeType == 3 ? "liandong_pay" : chargeType == 4 ? "huajian_unicom_pay" : "huajian_telecom_pay");
+			for (int i = 0; entries != null && i < entries.size(); i++) {
+				amountList.add(((String) entries.get(i)).split(":")[2]);
+			}
+		}
+		for (Iterator it = amountList.iterator(); it.hasNext();) {
+			amountNames.add(activity.formatAmount(Integer.parseInt((String) it.next())) + ResourceHelper.getLocalizedString("selrovan_pay_unit2"));
 		}
 		Spinner spinner = (Spinner) view.findViewById(ResourceHelper.getResourceId(activity, "id", "sp_mobacc"));
 		spinner.setAdapter(new ArrayAdapter(activity, ResourceHelper.getResourceId(activity, "layout", "selrovan_pay_spinner_selected_view"), android.R.id.text1, amountNames));

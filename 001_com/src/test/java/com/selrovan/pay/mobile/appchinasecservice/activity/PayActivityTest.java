@@ -337,19 +337,26 @@ public class PayActivityTest {
 		waitUntil(() -> pay.isFinishing());
 	}
 
+	// the top-up panel opened from the "(充值)" link, on its only channel
+	private void openTopUpFromLink(int type) throws Exception {
+		server.setPayTypes(7, type);
+		openPayScreen();
+		tap(pay.userChargeLink);
+		waitUntil(() -> pay.main2Container.findViewById(R.id.charge_grid) != null);
+		tap(((android.widget.GridView) pay.main2Container.findViewById(R.id.charge_grid)).getChildAt(0));
+	}
+
 	@Test
-	public void topUpByPhoneBillWaitsForTheChargeAndReportsUnknownStatus() throws Exception {
+	public void topUpByPhoneBillFromTheLinkWaitsForTheChargeAndReportsUnknownStatus() throws Exception {
 		grantSim("460001234567890");
-		server.setBalance(400);
-		server.setPayTypes(7, 3);
 		server.setConfig("liandong_pay", "cm:LD01:1000#cm:LD06:600");
 		server.setConfig("liandong_send_num", "10658000");
-		openPayScreen();
-		choose(7);
-		pay.main2Container.findViewById(R.id.charge_grid);
-		((android.widget.GridView) pay.main2Container.findViewById(R.id.charge_grid)).performItemClick(null, 0, 0);
-		pay.main2Container.findViewById(R.id.submit1).performClick();
-		waitUntil(() -> server.commands.contains(536));
+		openTopUpFromLink(3);
+		android.widget.Spinner amounts = (android.widget.Spinner) pay.main2Container.findViewById(R.id.sp_mobacc);
+		assertEquals(2, amounts.getCount());
+		amounts.setSelection(1);
+		tap(pay.main2Container.findViewById(R.id.submit1));
+		assertEquals(600, server.bodies.get(536).getInt("Amount"));
 		waitUntil(() -> shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams() != null
 				&& shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getText().startsWith("LD06#charge-"));
 		// the charge has not come through yet: RetCode 309 asks the user to query later
@@ -381,7 +388,7 @@ public class PayActivityTest {
 		server.setPayTypes(7, type);
 		openPayScreen();
 		choose(7);
-		((android.widget.GridView) pay.main2Container.findViewById(R.id.charge_grid)).performItemClick(null, 0, 0);
+		tap(((android.widget.GridView) pay.main2Container.findViewById(R.id.charge_grid)).getChildAt(0));
 	}
 
 	@Test
@@ -419,22 +426,58 @@ public class PayActivityTest {
 	}
 
 	@Test
-	public void topUpByPhoneCardChecksTheCardThenCharges() throws Exception {
-		server.setConfig("shenzhoufu_pay_szx", "600#1000");
-		openTopUpChannel(2);
+	public void topUpByPhoneCardFromTheLinkChecksTheChosenTypeThenCharges() throws Exception {
+		server.setConfig("shenzhoufu_pay_szx", "1000");
+		server.setConfig("shenzhoufu_pay_unicom", "600#1000");
+		openTopUpFromLink(2);
+		android.widget.Spinner types = (android.widget.Spinner) pay.main2Container.findViewById(R.id.szf_card_type);
+		assertEquals("联通", types.getItemAtPosition(1));
+		types.setSelection(1);
 		shadowOf(pay.getMainLooper()).idle();
 		EditText cardNo = (EditText) pay.main2Container.findViewById(R.id.szf_card_no);
 		EditText cardPwd = (EditText) pay.main2Container.findViewById(R.id.szf_card_psd);
-		cardNo.setText("12345");
-		cardPwd.setText("12345678");
-		pay.main2Container.findViewById(R.id.submit3).performClick();
-		assertEquals("卡号长度不正确", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		// a China Mobile card's lengths are not a Unicom card's
 		cardNo.setText("1234567890");
-		pay.main2Container.findViewById(R.id.submit3).performClick();
+		cardPwd.setText("12345678");
+		tap(pay.main2Container.findViewById(R.id.submit3));
+		assertEquals("卡号长度不正确", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		cardNo.setText("123456789012345");
+		cardPwd.setText("1234567890123456789");
+		tap(pay.main2Container.findViewById(R.id.submit3));
 		waitUntil(() -> server.commands.contains(533) && server.commands.contains(520));
 		assertEquals(2, server.bodies.get(536).getInt("ChargeType"));
 		assertEquals(600, server.bodies.get(536).getInt("Amount"));
-		assertEquals(0, server.bodies.get(533).getInt("CardType"));
+		assertEquals(1, server.bodies.get(533).getInt("CardType"));
+	}
+
+	@Test
+	public void consumeHistoryIsReadAPageAtATime() throws Exception {
+		server.setPaid(true);
+		for (int i = 1; i <= 12; i++) {
+			openPayScreen();
+			tap(pay.payGrid.getChildAt(0));
+			ShadowDialog.getLatestDialog().findViewById(R.id.dlg_sure).performClick();
+			waitUntil(() -> pay.isFinishing());
+		}
+		openPayScreen();
+		tap(pay.findViewById(R.id.main_menu3));
+		waitUntil(() -> pay.tab2Layout.findViewById(R.id.pay_list) != null);
+		android.widget.ListView list = (android.widget.ListView) pay.tab2Layout.findViewById(R.id.pay_list);
+		waitUntil(() -> list.getAdapter().getCount() == 10 + 1); // and the footer
+		View row = list.getAdapter().getView(0, null, list);
+		assertTrue(((TextView) row.findViewById(R.id.charge_content)).getText().toString().startsWith("type 7, 10"));
+		assertEquals("Gems Gem pack", ((TextView) row.findViewById(R.id.charge_ware)).getText().toString());
+
+		// the user drags the list up over its height, to its end: the next page is asked for
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		long now = android.os.SystemClock.uptimeMillis();
+		for (int step = 0; step <= 10; step++)
+			list.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + step * 100, step == 0 ? 0 : step == 10 ? 1 : 2,
+					at[0] + list.getWidth() / 2f, at[1] + list.getHeight() - 5 - step * (list.getHeight() - 10) / 10f, 0));
+		shadowOf(pay.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		waitUntil(() -> list.getAdapter().getCount() == 12 + 1);
+		assertEquals(10, server.bodies.get(262).getInt("StartSequence"));
 	}
 
 	@Test
