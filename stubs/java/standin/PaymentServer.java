@@ -5,9 +5,11 @@
  * md5(session key + body + session key) else), the session key that ClientInit carries under its
  * RSA key, and the DES-encrypted fields, all through the SDK's crypto library (libusedes).
  * Every payment is unpaid (pricing hands a TransID, the transaction query answers failed, a balance
- * payment is refused, each with an ErrorMsg; a free item's confirm costs nothing) unless a test's own call to setPaid(true) makes it paid. It signs pay results
- * with a merchant key of its own, which the game's shipped keys do not accept, unless a test hands it
- * one with setMerchantKey.
+ * payment is refused, each with an ErrorMsg; a free item's confirm costs nothing) unless a test's
+ * own call to setPaid(true) makes it paid. It signs pay results with a merchant key of its own, which
+ * the game's shipped keys do not accept, unless a test hands it one with setMerchantKey. It keeps its
+ * users (activation registers or logs in; authentication answers the device's user and checks a
+ * password sent with it) and the consume history of the transactions paid.
  */
 package standin;
 
@@ -212,7 +214,8 @@ public final class PaymentServer extends StandInServer {
 			String password = in.has("Password") ? DesProxy.decryptMessage(in.getString("Password"), desKey) : null;
 			if (deviceUser != null && (password == null ? passwordChanged : !password.equals(users.get(deviceUser))))
 				throw new Refused(108, "密码错误");
-			passwordChanged &= password == null;
+			if (password != null)
+				passwordChanged = false;
 			out.put("UserType", 1);
 			out.put("NeedUpdateDc", 1);
 			out.put("UserDC", DesProxy.desEncrypt("dc-user-1", desKey));
