@@ -58,7 +58,7 @@ public final class PaymentServer extends StandInServer {
 	private int feeType;
 	private int[] payTypes = { 7, 1 };
 	private final JSONArray activities = new JSONArray();
-	/** Priced transactions not yet paid (TransID and price), the pay account each was paid with, and the paid ones, oldest first. */
+	/** Priced transactions not yet paid (TransID and price), the pay account of those billed by phone, and the paid ones, oldest first. */
 	private final Map<String, Integer> priced = new HashMap<String, Integer>();
 	private final Map<String, Integer> payAccounts = new HashMap<String, Integer>();
 	private final JSONArray history = new JSONArray();
@@ -249,15 +249,14 @@ public final class PaymentServer extends StandInServer {
 		case 513: // balance payment; a free item's confirm costs nothing
 			if (!paid && !(in.getInt("ConfirmFlag") == 1 && in.getInt("Fee") == 0))
 				throw new Refused(2001, "余额不足");
-			payAccounts.put(in.getString("TransID"), in.getInt("PayAccount"));
-			recordPaid(in.getString("TransID"));
+			recordPaid(in.getString("TransID"), in.getInt("PayAccount"));
 			out.put("PayTransID", "pay-" + transactions);
 			out.put("PayAccount", 7);
 			return out;
 		case 272: // transaction query: 0 paid, 99 pending, else failed
 			out.put("Result", pending-- > 0 ? 99 : paid ? 0 : 1);
 			if (out.getInt("Result") == 0)
-				recordPaid(in.getString("TransID"));
+				recordPaid(in.getString("TransID"), payAccounts.getOrDefault(in.getString("TransID"), 0));
 			return out.getInt("Result") == 1 ? out.put("ErrorMsg", "支付未成功") : out;
 		case 2: // end of session
 			return out;
@@ -299,8 +298,7 @@ public final class PaymentServer extends StandInServer {
 		case 537: // game point card payment
 			if (!paid)
 				throw new Refused(2002, "点卡无效");
-			payAccounts.put(in.optString("TransID"), 8);
-			recordPaid(in.optString("TransID"));
+			recordPaid(in.optString("TransID"), 8);
 			return out;
 		case 544: // third-party order: its token
 			return out.put("TPtokentid", "token-" + (++transactions));
@@ -310,11 +308,10 @@ public final class PaymentServer extends StandInServer {
 	}
 
 	/** A priced transaction is paid: it enters the consume history once. */
-	private void recordPaid(String transId) throws org.json.JSONException {
+	private void recordPaid(String transId, int account) throws org.json.JSONException {
 		Integer price = priced.remove(transId);
 		if (price == null)
 			return;
-		int account = payAccounts.containsKey(transId) ? payAccounts.get(transId) : 0;
 		history.put(new JSONObject().put("TransID", transId).put("TransTime", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()))
 				.put("CpName", "DaldaVel").put("WaresName", "Gems").put("ChrPointName", "Gem pack").put("Price", price)
 				.put("PayAccount", account).put("AccountDesc", "type " + account));
