@@ -29,9 +29,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class PaymentServer extends StandInServer {
-	/** A blank 1x1 PNG, served for the channel's images. */
+	/** A blank 1x1 PNG, served for the channel's title images. */
 	private static final byte[] PNG = java.util.Base64.getDecoder().decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+	/** A blank 48x48 PNG, the size of the bundled pay-method placeholders, served for the pay-method image. */
+	private static final byte[] PAY_TYPE_PNG = java.util.Base64.getDecoder().decode(
+			"iVBORw0KGgoAAAANSUhEUgAAADAAAAAwCAYAAABXAvmHAAAAH0lEQVR4Xu3BAQEAAACCIP+vbkhAAQAAAAAAAAAALwYkMAABtG/clwAAAABJRU5ErkJggg==");
 
 	private final ClientRsaKeys serverKey = DesProxy.getClientRsa();
 	private final Map<String, String> sessions = new HashMap<String, String>();
@@ -139,7 +142,7 @@ public final class PaymentServer extends StandInServer {
 	protected synchronized byte[] answer(HttpExchange exchange, byte[] raw) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		if (path.startsWith("/img/")) {
-			return PNG;
+			return path.startsWith("/img/selrovan_pay_type_") ? PAY_TYPE_PNG : PNG;
 		}
 		String text = new String(raw, StandardCharsets.UTF_8);
 		try {

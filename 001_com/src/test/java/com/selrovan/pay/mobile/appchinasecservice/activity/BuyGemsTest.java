@@ -131,6 +131,15 @@ public class BuyGemsTest {
 	public void refusedBalancePaymentStaysUnpaid() throws Exception {
 		buyGems(0);
 		tap(pay.payGrid.getChildAt(0));
+		// the balance (type 7) and the other pay method each show their whole label in the grid
+		Rect grid = new Rect();
+		assertTrue(pay.payGrid.getGlobalVisibleRect(grid) && pay.payGrid.getChildCount() == 2);
+		for (int i = 0; i < pay.payGrid.getChildCount(); i++) {
+			View label = pay.payGrid.getChildAt(i).findViewById(R.id.pay_btn_text);
+			int[] at = new int[2];
+			label.getLocationInWindow(at);
+			assertTrue(i + " outside " + grid, grid.contains(new Rect(at[0], at[1], at[0] + label.getWidth(), at[1] + label.getHeight())));
+		}
 		ShadowDialog.getLatestDialog().findViewById(R.id.dlg_sure).performClick();
 		// the server's refusal is shown and the pay screen opens again
 		waitUntil(() -> server.commands.contains(513) && ShadowAlertDialog.getLatestAlertDialog() != null
