@@ -63,7 +63,7 @@ public class WrapperDirtyRenderer extends WrapperRenderer {
     
     // pauseState: 0 none, 1 pausing, 2 resumed, 3 resumed clet
     public void onPause() {
-        while (isRendererInit == false) { }; 
+        if (isRendererInit == false) return; // nothing created yet to pause
         
         if (pauseState != 0) {
             if(WrapperJinterface.GetTexStoreEnable() == true) {

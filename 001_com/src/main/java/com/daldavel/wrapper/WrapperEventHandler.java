@@ -189,7 +189,7 @@ public class WrapperEventHandler implements View.OnTouchListener
 						prevPoint[SpointID][1] = Point[SpointID][1];
 						eventQueue.add(new EventItem(CS_APP_EVENT_DRAG, Point[SpointID][0], Point[SpointID][1], PointerCountInGame));
 							}
-						} else if (action == MotionEvent.ACTION_UP) {
+						} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 							prevStatus[SpointID] = CS_APP_EVENT_RELEASE_TOUCH;
 							prevPoint[SpointID][0] = Point[SpointID][0];
 							prevPoint[SpointID][1] = Point[SpointID][1];
@@ -280,6 +280,7 @@ public class WrapperEventHandler implements View.OnTouchListener
 				break;
 			case MotionEvent.ACTION_POINTER_UP:
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				if (PointID < MAX_TOUCH_POINT) {
 					if (GetPointEx(Point[PointID], event, PointIndex, PointID)) {
 						prevStatus[PointID] = CS_APP_EVENT_RELEASE_TOUCH_EX;

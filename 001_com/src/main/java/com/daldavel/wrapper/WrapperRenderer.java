@@ -67,10 +67,11 @@ public class WrapperRenderer implements GLSurfaceView.Renderer
 	
 	public void onPause()
 	{
-		// renderer is create done
-		while (isRendererInit == false)
+		// renderer is not created yet: only the view pauses
+		if (isRendererInit == false)
 		{
-			// delay code.
+			wrapperView.onPause();
+			return;
 		}
 
 		if (pauseState != STATE_PAUSED)

@@ -98,6 +98,16 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void pauseBeforeTheSurfaceIsCreatedReturns() throws Exception {
+		WrapperDirtyRenderer fresh = new WrapperDirtyRenderer(new android.opengl.GLSurfaceView(activity), activity);
+		Thread pause = new Thread(fresh::onPause);
+		pause.setDaemon(true);
+		pause.start();
+		pause.join(2000);
+		assertTrue(!pause.isAlive());
+	}
+
+	@Test
 	public void pauseWithoutKeptTexturesEndsTheEngine() throws Exception {
 		activity.wrapperView.setPreserveEGLContextOnPause(false);
 		controller.pause();
@@ -235,10 +245,14 @@ public class MainActivityTest {
 		long now = SystemClock.uptimeMillis();
 		activity.wrapperView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 20, 0));
 		activity.wrapperView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 20, 0));
+		// a touch that the system cancels is released too
+		activity.wrapperView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 30, 40, 0));
+		activity.wrapperView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 30, 40, 0));
 		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		String log = EngineLog.waitFor("nativeEvent(2,82,-1,-1)");
 		assertTrue(log, log.contains("libgame: nativeEvent(-2147483647,10,20,1)"));
 		assertTrue(log, log.contains("libgame: nativeEvent(-2147483645,10,20,1)"));
 		assertTrue(log, log.contains("libgame: nativeEvent(2,82,-1,-1)"));
+		assertTrue(log, log.contains("libgame: nativeEvent(-2147483645,30,40,1)"));
 	}
 }

@@ -1,7 +1,9 @@
 package com.daldavel.hub.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -52,7 +54,7 @@ public class ActivityCommonWebView extends Activity {
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webSettings.setSupportMultipleWindows(false);
 		webSettings.setPluginsEnabled(true);
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
 		webSettings.setSupportMultipleWindows(true);
 		
 		// WebView Settings
@@ -110,9 +112,13 @@ public class ActivityCommonWebView extends Activity {
 		@Override
 		public final boolean shouldOverrideUrlLoading(WebView view, String url)
 		{
-			// 모든 URL을 이 WebView 안에서 로딩
+			// 시작 URL과 같은 호스트만 이 WebView 안에서 로딩, 다른 페이지는 브라우저로
 			CSHubInternal.log("mj", "WebViewClient shouldOverrideUrlLoading : " + url);
-			view.loadUrl(url);
+			String host = Uri.parse(getIntent().getCharSequenceExtra("url").toString()).getHost();
+			if (host != null && host.equals(Uri.parse(url).getHost()))
+				view.loadUrl(url);
+			else
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			
 			return true;
 		}
@@ -151,7 +157,7 @@ public class ActivityCommonWebView extends Activity {
 			return true; // return true intercepts BACK, false will let the BACK key be processed by the activity 
 			
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}		
 	@Override
 	protected void onPause()

@@ -72,6 +72,9 @@ final class UploadThread extends Thread {
 				if (200 == statusCode) {
 					if (Statistics.debugEnabled)
 						StatLog.log("success");
+					// 上传成功后,清空所有缓存
+					stat.editor.clear();
+					stat.editor.commit();
 				} else {
 					if (Statistics.debugEnabled)
 						StatLog.log("fail status: " + statusCode);
@@ -80,10 +83,6 @@ final class UploadThread extends Thread {
 				if (Statistics.debugEnabled)
 					StatLog.log(ex.toString());
 			}
-			
-			// 上传完成后,清空所有缓存
-			stat.editor.clear();
-			stat.editor.commit();
 
 		} catch (JSONException e) {
 			if (Statistics.debugEnabled)

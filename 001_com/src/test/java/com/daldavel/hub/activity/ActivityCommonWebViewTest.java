@@ -1,6 +1,7 @@
 package com.daldavel.hub.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,18 @@ public class ActivityCommonWebViewTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.hub_progressbar).getVisibility());
 		shadowOf(web).getWebViewClient().onPageFinished(web, "http://127.0.0.1:1/notice.html");
 		assertEquals(View.GONE, activity.findViewById(R.id.hub_progressbar).getVisibility());
+
+		// a link on the same server stays in the view, a link to another site opens the browser
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:1/next.html");
+		assertEquals("http://127.0.0.1:1/next.html", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://outside.example/");
+		assertEquals("http://127.0.0.1:1/next.html", shadowOf(web).getLastLoadedUrl());
+		Intent browser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://outside.example/", browser.getDataString());
+		assertFalse(web.getSettings().getAllowFileAccess());
+		// keys other than back keep their usual handling
+		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
 		shadowOf(web).setCanGoBack(true);
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

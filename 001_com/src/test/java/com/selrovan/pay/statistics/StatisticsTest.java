@@ -60,5 +60,7 @@ public class StatisticsTest {
 		upload.start();
 		upload.join(10000);
 		assertTrue(server.reports.isEmpty());
+		// what was not delivered is kept for the next upload
+		assertEquals(1, Statistics.getInstance(RuntimeEnvironment.getApplication()).prefs.getInt("3_", 0));
 	}
 }

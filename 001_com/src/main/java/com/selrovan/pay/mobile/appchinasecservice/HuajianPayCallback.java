@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.selrovan.pay.mobile.appchinasecservice.dialog.ProgressDialogCallback;
 import com.selrovan.pay.mobile.appchinasecservice.payplugin.PayConfig;
 import com.selrovan.pay.mobile.appchinasecservice.payplugin.UnicomChannel;
+import com.selrovan.pay.mobile.appchinasecservice.ui.MessageDialogs;
 import com.selrovan.pay.mobile.appchinasecservice.utils.ResourceHelper;
 import com.selrovan.pay.mobile.message.BaseResponse;
 import com.selrovan.pay.mobile.message.PayTransResponse;
@@ -20,6 +21,10 @@ final class HuajianPayCallback extends ProgressDialogCallback {
 	@Override
 	public final void onFinish(BaseResponse baseResponse) {
 		super.onFinish(baseResponse);
+		if (!(baseResponse instanceof PayTransResponse) || baseResponse.retCode != 0) {
+			MessageDialogs.showError(owner.activity, ResourceHelper.getLocalizedString("selrovan_pay_error"));
+			return;
+		}
 		PayTransResponse response = (PayTransResponse) baseResponse;
 		String payTransId = response.payTransId; // 支付流水号
 		UnicomChannel channel = PayConfig.getInstance(owner.activity).getChannel(owner.amount, owner.chargeType);

@@ -59,6 +59,8 @@ final class PayResultHandler implements ResponseListener {
 			if ((null != resp.loginName) && !resp.loginName.equals("")) {
 				PayActivity.userName = resp.loginName;
 			}
+		} else if (result == null) {
+			result = new BaseResponse();
 		} else {
 			if (15 == result.retCode) {
 				PayKeyStore.getInstance().clear();

@@ -25,7 +25,7 @@ final class UpdateResponseCallback implements ResponseListener {
 	public final void onFinish(BaseResponse response) {
 
 		if(response == null || response.retCode != 0 || response.tokenId == null || "".equals(response.tokenId)) {
-			if(response.commandId == 32768) {
+			if(response != null && response.commandId == 32768) {
 				PayKeyStore.getInstance().clear();
 				PayKeyStore.getInstance().deleteStoredFile(owner.activity);
 				owner.keyStore.remove("user_id");
@@ -39,7 +39,7 @@ final class UpdateResponseCallback implements ResponseListener {
 			ServerConfigResponse configResponse = (ServerConfigResponse)response;
 			try {
 				String versionUrl = configResponse.versionUrl;
-				if(versionUrl != null && !"".equals(versionUrl)){
+				if(versionUrl != null && !"".equals(versionUrl) && (configResponse.ifMust == 1 || configResponse.ifMust == 0 && owner.isServiceApp)){
 					int ifMust = configResponse.ifMust;
 					String updateMsg;
 					if (ifMust == 0 && owner.isServiceApp){

@@ -40,6 +40,8 @@ final class UserInfoCallback implements ResponseListener {
 
 			PayKeyStore.getInstance().setDeviceDc(deviceDc);
 			PayKeyStore.getInstance().saveToStorage(this.owner.activity);
+		} else if (response == null) {
+			response = new BaseResponse();
 		} else {
 			Toast.makeText(this.owner.activity, response.errorMsg, 0).show();
 		}

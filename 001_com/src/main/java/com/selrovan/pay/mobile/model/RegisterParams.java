@@ -7,15 +7,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class RegisterParams implements Serializable {
-    private String  regSource;
-    private String  msisdn;
-    private String  email;
-    private String  userName;
-    private String  password;
-    private String  payPwd;
-    private String  ifSmsNotify;
-    private int     questionId;
-    private String  pwdAns;
+    public String  regSource;
+    public String  msisdn;
+    public String  email;
+    public String  userName;
+    public String  password;
+    public String  payPwd;
+    public String  ifSmsNotify;
+    public int     questionId;
+    public String  pwdAns;
     private int     paramCount;
 
     public final int getParamCount() {

@@ -7,8 +7,8 @@ import org.json.JSONObject;
 
 public final class AccountRequest extends BaseRequest
 {
-	private int accountType;
-	private String accountId;
+	public int accountType;
+	public String accountId;
 
 	public AccountRequest()
 	{

@@ -7,13 +7,13 @@ import org.json.JSONObject;
 
 public final class PayConfirmRequest extends BaseRequest
 {
-	private String payPwd;
+	public String payPwd;
 	public String transId;
 	public String feeId;
 	public String acId;
 	public String cpOrderId;
 	public int fee;
-	private int ifSmsNotify;
+	public int ifSmsNotify;
 	public int payAccount;
 	public int payMode;
 	public int confirmFlag;

@@ -8,13 +8,13 @@ import org.json.JSONObject;
 public final class PayResultRequest extends BaseRequest
 {
 	public String transId;
-	private String payTransId;
+	public String payTransId;
 	public String feeId;
-	private String acId;
-	private String cpOrderId;
+	public String acId;
+	public String cpOrderId;
 	public int price;
 	public int payAccount;
-	private int payResult;
+	public int payResult;
 
 	public PayResultRequest()
 	{

@@ -7,8 +7,8 @@ import org.json.JSONObject;
 
 public final class UserTypeRequest extends BaseRequest
 {
-	private int userType;
-	private RegisterParams params;
+	public int userType;
+	public RegisterParams params;
 	private int paramNum;
 
 	public UserTypeRequest()

@@ -29,6 +29,7 @@ final class HintPanelToggleListener implements View.OnClickListener {
             if(!TextUtils.isEmpty(email)) {
                 this.activity.cpEmailView.setVisibility(View.VISIBLE);
                 this.activity.cpEmailText.setText(email);
+                nothingToShow = false;
             }
 
             if(!TextUtils.isEmpty(time)) {

@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.selrovan.pay.mobile.appchinasecservice.dialog.ProgressDialogCallback;
 import com.selrovan.pay.mobile.appchinasecservice.payplugin.PayConfig;
 import com.selrovan.pay.mobile.appchinasecservice.payplugin.UnicomChannel;
+import com.selrovan.pay.mobile.appchinasecservice.ui.MessageDialogs;
+import com.selrovan.pay.mobile.appchinasecservice.utils.ResourceHelper;
 import com.selrovan.pay.mobile.message.BaseResponse;
 import com.selrovan.pay.mobile.message.PayTransResponse;
 import com.selrovan.pay.mobile.model.PayAccountInfo;
@@ -24,6 +26,10 @@ final class SignResultCallback extends ProgressDialogCallback {
 	@Override
 	public final void onFinish(BaseResponse response) {
 		super.onFinish(response);
+		if (!(response instanceof PayTransResponse) || response.retCode != 0) {
+			MessageDialogs.showError(owner.activity, ResourceHelper.getLocalizedString("selrovan_pay_error"));
+			return;
+		}
 		PayTransResponse transResponse = (PayTransResponse) response;
 		String transactionId = transResponse.payTransId;
 		// 获取传递给插件的数据

@@ -57,7 +57,7 @@ public final class QueryChargeAdapter extends BaseListAdapter {
                 .getLocalizedString("selrovan_pay_yuan"), String
                 .valueOf(info.pAmount / 100.0)));
         holder.status.setText(("S".equals(info.status)) ? ResourceHelper
-                .getLocalizedString("selrovan_pay_unit")
+                .getLocalizedString("selrovan_charge_success")
                 : ("F".equals(info.status)) ? ResourceHelper
                         .getLocalizedString("selrovan_charge_failed")
                         : ("W".equals(info.status)) ? ResourceHelper

@@ -278,6 +278,7 @@ public final class NetworkRequester {
 			}
 
 		} catch (Exception e) {
+			lastResponse = null;
 			try {
 				if (this.connection != null)
 					this.connection.disconnect();

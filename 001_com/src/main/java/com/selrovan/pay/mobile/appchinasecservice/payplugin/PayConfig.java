@@ -66,7 +66,7 @@ public final class PayConfig {
 				String cName = cs[0];
 				String meminfo = cs[1];
 				String channelId = cs[2];
-				String channelExtra = cs[3];
+				String channelExtra = cs.length > 3 ? cs[3] : "";
 				if (channelId != null && channelId.equals(String.valueOf(trancd))) {
 					channel.channelName = cName;
 					channel.channelCode = meminfo;

@@ -25,7 +25,7 @@ public final class PayKeyStore {
 	private String servPublicKey;
 	private String deviceDc;
 	private int keySeq = -1;
-	private boolean useExternalStorage = true;
+	private boolean useExternalStorage = false;
 
 	private PayKeyStore() {
 	}
@@ -43,8 +43,7 @@ public final class PayKeyStore {
 
 	public final void loadFromStorage(Context context) {
 		String key = null;
-		useExternalStorage = Environment.getExternalStorageState().equals(
-				Environment.MEDIA_MOUNTED);
+		useExternalStorage = false;
 		if (useExternalStorage) {
 			key = DeviceInfo.readUserFlag();
 		} else {
@@ -104,11 +103,7 @@ public final class PayKeyStore {
 					fName.delete();
 			}
 		} else {
-			File folder = context.getDir(".selrovan",
-					0);
-			if (folder != null && folder.exists()) {
-				folder.delete();
-			}
+			context.deleteFile(".selrovan");
 		}
 
 	}

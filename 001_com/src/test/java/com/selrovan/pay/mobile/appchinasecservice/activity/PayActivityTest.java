@@ -269,6 +269,14 @@ public class PayActivityTest {
 		server.setPayTypes(4);
 		server.setConfig("huajian_unicom_pay", "unicom:HJ01:1000:10655");
 		openPayScreen();
+		// the pay transaction is refused: the error is shown, no SMS goes out
+		server.failOn(534, 1);
+		Object sent = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+		choose(4);
+		waitUntil(() -> alertSays("支付出错"));
+		assertTrue(sent == shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		server.commands.clear();
 		choose(4);
 		waitUntil(() -> server.commands.contains(534));
 		waitUntil(() -> shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams() != null
@@ -377,10 +385,14 @@ public class PayActivityTest {
 
 	@Test
 	public void expiredSessionAtLoginExchangesKeysAgain() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		server.failOn(7, 15);
 		openPayScreen();
 		String chain = server.commands.toString();
 		assertTrue(chain, chain.matches(".*7, 769, 1, .*7, 258\\]"));
+		// the new keys are kept in the app's own file, not on shared storage
+		assertTrue(new java.io.File(pay.getFilesDir(), ".selrovan").exists());
+		assertTrue(!new java.io.File(android.os.Environment.getExternalStorageDirectory(), ".selrovan/.userflag").exists());
 	}
 
 	private void openTopUpChannel(int type) throws Exception {
@@ -500,6 +512,13 @@ public class PayActivityTest {
 		pay = open("order-1");
 		waitUntil(() -> alertSays("版本已过期"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> server.commands.contains(258));
+	}
+
+	@Test
+	public void optionalUpdateGoesOnToPricing() throws Exception {
+		server.setNewVersion(server.base() + "client.apk", 0);
+		pay = open("order-1");
 		waitUntil(() -> server.commands.contains(258));
 	}
 }

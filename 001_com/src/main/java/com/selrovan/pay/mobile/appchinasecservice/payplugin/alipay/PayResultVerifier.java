@@ -37,7 +37,7 @@ public final class PayResultVerifier {
 						signContent,
 						PayConfig.getInstance(activity).getAlipayConfig().alipayPublicKey) ? 2 : 1;
 			} else {
-				return 2;
+				return 1;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
