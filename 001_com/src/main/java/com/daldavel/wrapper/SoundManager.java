@@ -72,9 +72,8 @@ public class SoundManager {
 		if (player == null)
 			return;
 		player.stop();
-		if (release) {
+		if (release)
 			player.release();
-			players.remove(id);
-		}
+		players.remove(id);
 	}
 }

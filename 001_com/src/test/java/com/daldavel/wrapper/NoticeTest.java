@@ -88,6 +88,14 @@ public class NoticeTest {
 		activity.wrapperNotice.resume();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
 		waitUntil(() -> server.received.stream().anyMatch(r -> r.startsWith("open {")));
+
+		// each rotation saves the banner state over the last one
+		java.nio.file.Path config = activity.getFilesDir().toPath().resolve("config.properties");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		waitUntil(() -> server.received.stream().filter(r -> r.startsWith("open {")).count() >= 2);
+		Thread.sleep(200);
+		String saved = new String(java.nio.file.Files.readAllBytes(config));
+		assertEquals(saved, 1, saved.split("bannerNum=", -1).length - 1);
 	}
 
 	@Test

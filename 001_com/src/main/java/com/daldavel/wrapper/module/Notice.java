@@ -158,20 +158,19 @@ public class Notice {
 					m_profile.createNewFile();
 				}
 				m_fis = new FileInputStream(m_profile);
-				m_fos = new FileOutputStream(m_profile,true);
 				m_pros.load(m_fis);
 				
 			} catch(Exception e) {
 				e.printStackTrace();
 				LogI("Property File Load Failed -> "+e.getMessage());
 			} finally {
-				if(is!=null){
+				if(m_fis!=null){
 					try {
-						is.close();
+						m_fis.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					is=null;
+					m_fis=null;
 				}
 			}
 		}
@@ -197,7 +196,9 @@ public class Notice {
 		
 		public void storeProperty(String comment){
 			try {
+				m_fos = new FileOutputStream(m_profile);
 				m_pros.store(m_fos, comment);
+				m_fos.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				LogI("Property File Save Failed -> "+e.getMessage());
@@ -278,7 +279,11 @@ public class Notice {
 						animationOut();
 					} else {
 						isBannerVisible = true;
-						imgChange();
+						new Thread(new Runnable() {
+							public void run() {
+								imgChange();
+							}
+						}).start();
 						animationIn();
 					}
 				} else if (v == noticeBanner) {
@@ -1154,7 +1159,11 @@ public class Notice {
 	private Handler rHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if(isBannerVisible && !isAnimation) {
-				imgChange();
+				new Thread(new Runnable() {
+					public void run() {
+						imgChange();
+					}
+				}).start();
 				
 				/* Send Open type Data */
 				sendThread = new Thread(new Runnable() { 
@@ -1486,6 +1495,8 @@ public class Notice {
 		
 		if(count == 0)
 			return;
+		if(bannerNum >= count)
+			bannerNum = 0;
 	
 		try {
 			pid = banner[bannerNum]._pid;

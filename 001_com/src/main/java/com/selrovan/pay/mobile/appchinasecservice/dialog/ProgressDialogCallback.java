@@ -31,10 +31,12 @@ public abstract class ProgressDialogCallback implements ResponseListener {
 
 	@Override
 	public void onFinish(BaseResponse response) {
-		dialog.dismiss();
+		if (dialog != null)
+			dialog.dismiss();
 	}
 
 	public final void dismissDialog() {
-		dialog.dismiss();
+		if (dialog != null)
+			dialog.dismiss();
 	}
 }

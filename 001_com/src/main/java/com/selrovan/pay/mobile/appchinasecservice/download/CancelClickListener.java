@@ -15,11 +15,12 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// 下载失败，通知结果
-		this.task.listener.onCancel();
+		if (this.task.listener != null)
+			this.task.listener.onCancel();
 		// 提示用户失败，关闭该界面
 		((Activity) task.context).finish();
 		// 删除下载失败的安装包
-		if (this.task.apkFile.exists()) {
+		if (this.task.apkFile != null && this.task.apkFile.exists()) {
 			this.task.apkFile.delete();
 		}
 	}

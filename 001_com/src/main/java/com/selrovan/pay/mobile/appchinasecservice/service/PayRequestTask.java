@@ -62,7 +62,11 @@ final class PayRequestTask extends AsyncTask<Void, Void, Boolean> {
 				}
 			}
 			holder.parser.parse(response.getBody());
-			if (!TextUtils.isEmpty(holder.parser.tokenId)) {
+			if (header.commandId == UNSIGNED_COMMAND) {
+				// 未验签的响应只作为错误，不缓存其鉴权码
+				if (holder.parser.retCode == 0)
+					holder.parser.retCode = -1;
+			} else if (!TextUtils.isEmpty(holder.parser.tokenId)) {
 				PayActivity.cachedSignData = holder.parser.tokenId;
 			}
 			return true;
