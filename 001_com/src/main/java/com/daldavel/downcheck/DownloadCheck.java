@@ -162,10 +162,10 @@ public class DownloadCheck {
             String mdn = "";
             String strMDN = mgr.getLine1Number();
             if ( strMDN != null && strMDN.equals("") == false) {
-    			if ( strMDN.substring(0, 3).equals("+82") == true && strMDN.length() >= 12 && strMDN.length() <= 13 ) {
+    			if ( strMDN.startsWith("+82") && strMDN.length() >= 12 && strMDN.length() <= 13 ) {
     				/* Number( +GGG-NNNNNNNNN ) */
     				mdn = strMDN.substring(0,3) + "-" + strMDN.substring(3);
-    			} else if ( strMDN.substring(0, 2).equals("01") == true && strMDN.length() >= 10 && strMDN.length() <= 11 ) {
+    			} else if ( strMDN.startsWith("01") && strMDN.length() >= 10 && strMDN.length() <= 11 ) {
     				/* Number( +82-NNNNNNNNN ) */
     				mdn = "+82" + "-" + strMDN.substring(1);
     			} else {
@@ -254,6 +254,7 @@ public class DownloadCheck {
             HttpResponse responsePOST = client.execute( post );
             HttpEntity resEntity = responsePOST.getEntity();
             strResutl = EntityUtils.toString( resEntity );
+            client.getConnectionManager().shutdown();
             if ( strResutl.substring( 0, 2 ).equals("OK") ) {
             	result = true;
             }

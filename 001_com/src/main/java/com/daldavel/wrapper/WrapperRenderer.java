@@ -32,7 +32,7 @@ public class WrapperRenderer implements GLSurfaceView.Renderer
 	protected volatile boolean isRendererInit = false;
 	protected boolean isRendererRestart = false;
 	protected boolean isPaused = false;
-	protected int pauseState = STATE_RESUME;
+	protected volatile int pauseState = STATE_RESUME;
 	protected volatile boolean isNative = false;
 	protected boolean isFinish = false;
 	

@@ -179,6 +179,7 @@ public class WrapperUserDefined {
 				}
 				catch(Exception e) { e.printStackTrace(); }
 			}
+			client.getConnectionManager().shutdown();
 		}
 		catch(Exception e) { e.printStackTrace(); }
 
@@ -343,6 +344,7 @@ public class WrapperUserDefined {
 				break;
 			}
 		}
+		((android.content.res.XmlResourceParser) xpp).close();
 		return returnString;
 	}
 	
@@ -408,6 +410,7 @@ public class WrapperUserDefined {
 				break;
 			}
 		}
+		((android.content.res.XmlResourceParser) xpp).close();
 		return returnString;
 	}
 	

@@ -1015,6 +1015,8 @@ public class Notice {
 					}
 					if(noticeBar != null) {
 						noticeBar.removeAllViews();
+						if(noticeBar.getParent() != null)
+							((android.view.ViewGroup) noticeBar.getParent()).removeView(noticeBar);
 						noticeBar = null;
 					}
 					

@@ -34,7 +34,7 @@ final class UploadThread extends Thread {
 			StatEvent event = new StatEvent();
 			
 			// key 的格式为 eventId_eventInfo
-			String[] temp = key.split("_");
+			String[] temp = key.split("_", 2);
 			event.eventId = Integer.parseInt(temp[0]);
 			if (2 == temp.length)
 				event.eventInfo = temp[1];
@@ -68,6 +68,7 @@ final class UploadThread extends Thread {
 				HttpResponse response;
 				response = httpclient.execute(httpPost);
 				int statusCode = response.getStatusLine().getStatusCode();
+				httpclient.getConnectionManager().shutdown();
 
 				if (200 == statusCode) {
 					if (Statistics.debugEnabled)

@@ -165,7 +165,7 @@ public abstract class ChargePage {
 	static boolean isValidDenomination(EditText input) {
 		try {
 			int value = Integer.parseInt(input.getText().toString());
-			return value > 0 && value * 100 <= MAX_AMOUNT;
+			return value > 0 && value <= MAX_AMOUNT / 100;
 		} catch (NumberFormatException e) {
 			return false;
 		}

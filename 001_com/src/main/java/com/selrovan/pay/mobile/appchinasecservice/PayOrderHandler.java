@@ -38,7 +38,7 @@ final class PayOrderHandler extends ProgressDialogCallback {
 				AlipayOrderInfo aliPayInfo = new AlipayOrderInfo();
 				aliPayInfo.subject = ResourceHelper.getLocalizedString("selrovan_pay_subjectHint");
 				aliPayInfo.body = ResourceHelper.getLocalizedString("selrovan_pay_bodyHint");
-				aliPayInfo.price = String.format("%2.2f", controller.owner.price / 100.0);
+				aliPayInfo.price = String.format(java.util.Locale.US, "%2.2f", controller.owner.price / 100.0);
 				aliPayInfo.ext = controller.owner.transId;
 				String rechargeDesc = "ali recharge：extNo=  " + aliPayInfo.ext
 						+ " price= " + aliPayInfo.price;

@@ -287,7 +287,7 @@ public final class PayInfoResponse extends BaseResponse {
     public final String toString() {
         super.toString();
 
-        StringBuffer buffer = new StringBuffer();
+        StringBuffer buffer = this.buffer;
         buffer.append(" FeeType:" + feeType);
         buffer.append(" FreeuseCount:" + freeuseCount);
         buffer.append(" EndTime:" + endTime);

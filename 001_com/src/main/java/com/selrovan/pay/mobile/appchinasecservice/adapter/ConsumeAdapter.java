@@ -50,6 +50,8 @@ public final class ConsumeAdapter extends BaseListAdapter {
                 && info.transTime.length() == 14) {
             holder.date.setText(new StringBuilder(String.valueOf(DeviceInfo
                             .formatDate(info.transTime))).append(" ").append(DeviceInfo.formatTime(info.transTime)).toString());
+        } else {
+            holder.date.setText("");
         }
         holder.content.setText(new StringBuilder(String.valueOf(info.accountDesc)).append(", ").append(PayFormatUtils
                 .formatAmount(info.price, ResourceHelper.getLocalizedString("selrovan_pay_unit"))).toString());

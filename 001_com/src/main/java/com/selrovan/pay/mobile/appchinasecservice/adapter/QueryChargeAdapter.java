@@ -45,13 +45,14 @@ public final class QueryChargeAdapter extends BaseListAdapter {
         } else {
             holder = (QueryChargeHolder) convertView.getTag();
         }
-        if (!TextUtils.isEmpty(info.cardType)) {
-            holder.name.setText(info.cardType);
-        }
+        holder.name.setText(TextUtils.isEmpty(info.cardType) ? "" : info.cardType);
         if (!TextUtils.isEmpty(info.chargeTime)
                 && info.chargeTime.length() == 14) {
             holder.date.setText(DeviceInfo.formatDate(info.chargeTime));
             holder.time.setText(DeviceInfo.formatTime(info.chargeTime));
+        } else {
+            holder.date.setText("");
+            holder.time.setText("");
         }
         holder.num.setText(String.format(ResourceHelper
                 .getLocalizedString("selrovan_pay_yuan"), String

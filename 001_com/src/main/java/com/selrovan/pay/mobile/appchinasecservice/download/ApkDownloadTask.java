@@ -84,6 +84,8 @@ public final class ApkDownloadTask extends LoadingTask {
 			// 打开地址，准备获取数据
 			URLConnection urlCon = new URL(this.url).openConnection();
 			urlCon.connect();// 连接服务器
+			if (urlCon.getContentLength() > 0)
+				this.totalBytes = urlCon.getContentLength();
 
 			inputStream = urlCon.getInputStream();
 			if (inputStream == null) {
@@ -110,6 +112,12 @@ public final class ApkDownloadTask extends LoadingTask {
 			this.success = false;
 			return null;
 		} finally {
+			if (outputStream != null) {
+				try {
+					outputStream.close();
+				} catch (IOException ignored) {
+				}
+			}
 			if (inputStream != null) {
 				try {
 					// 关闭网络数据流

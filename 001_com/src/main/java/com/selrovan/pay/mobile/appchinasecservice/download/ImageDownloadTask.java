@@ -66,6 +66,7 @@ public abstract class ImageDownloadTask extends AsyncTask {
 						// 把内存读到磁盘
 						fos.write(buffer, 0, j);
 					}
+					fos.close();
 				}
 
 			} catch (Exception e) {

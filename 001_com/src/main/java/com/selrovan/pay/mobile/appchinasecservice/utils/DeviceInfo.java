@@ -164,7 +164,9 @@ public final class DeviceInfo {
 			String key = (String) iter.next();
 			sb.append(key);
 			sb.append(":");
-			sb.append(map.get(key).toString());
+			sb.append(String.valueOf(map.get(key)));
+			if (iter.hasNext())
+				sb.append(",");
 		}
 		String str = sb.toString();
 		str += "]";
@@ -221,7 +223,7 @@ public final class DeviceInfo {
 		String model = "";
 
 		model = android.os.Build.MODEL;
-		if (TextUtils.isEmpty(android.os.Build.MANUFACTURER)) {
+		if (!TextUtils.isEmpty(android.os.Build.MANUFACTURER)) {
 			model = new StringBuilder().append(android.os.Build.MANUFACTURER)
 					.append(" ").append(android.os.Build.MODEL).toString();
 		}

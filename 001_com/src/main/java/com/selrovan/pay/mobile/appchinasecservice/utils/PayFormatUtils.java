@@ -12,12 +12,12 @@ import java.util.Date;
 public final class PayFormatUtils {
 
 	/**
-	 * 获取当前日期 格式化：yyyyMMddhh
+	 * 获取当前日期 格式化：yyyyMMddHH
 	 * 
 	 * @return
 	 */
 	public static String getCurrentDateTag() {
-		SimpleDateFormat simpleDate = new SimpleDateFormat("yyyyMMddhh");
+		SimpleDateFormat simpleDate = new SimpleDateFormat("yyyyMMddHH");
 		return simpleDate.format(new Date());
 	}
 

@@ -38,6 +38,7 @@ public final class RandomCodeGenerator {
 						sb.deleteCharAt(index);
 					}
 				}
+				ch = sb.charAt(random.nextInt(sb.length()));
 			}
 
 			key.append(ch);

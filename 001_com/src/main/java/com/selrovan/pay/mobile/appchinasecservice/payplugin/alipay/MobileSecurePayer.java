@@ -42,10 +42,10 @@ public final class MobileSecurePayer {
         isPaying = false;
         try {
             alixPay.unregisterCallback(serviceCallback);
-            activity.unbindService(connection);
         } catch (RemoteException e) {
 
         }
+        activity.unbindService(connection);
     }
 
     /**

@@ -260,6 +260,7 @@ public class MainActivity extends WrapperActivity
 			InputStream is = wrapperData.getAssetManager().open( WrapperData.GAME_ASSETS_PATH + "/" + imagefilename + WrapperData.RES_NAME_APPEND );
 
 			Bitmap bitmap = BitmapFactory.decodeStream( is );
+			is.close();
 			imageView.setImageBitmap( bitmap );
 		}
 		catch( Exception e )
