@@ -381,6 +381,11 @@ public final class DeviceInfo {
 			serverAddr = arrayOutputStream.toString();
 		} catch (Exception e) {
 			// 找不到文件或者读不到文件内容时返回null
+			try {
+				if (inputStream != null)
+					inputStream.close();
+			} catch (Exception ignored) {
+			}
 		}
 
 		return serverAddr;
