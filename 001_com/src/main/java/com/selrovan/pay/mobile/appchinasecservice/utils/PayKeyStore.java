@@ -43,7 +43,6 @@ public final class PayKeyStore {
 
 	public final void loadFromStorage(Context context) {
 		String key = null;
-		useExternalStorage = false;
 		if (useExternalStorage) {
 			key = DeviceInfo.readUserFlag();
 		} else {
