@@ -50,7 +50,7 @@ public abstract class ActiveDialogHelper {
 
 		usernameLabel.setText(ResourceHelper.getLocalizedString("selrovan_pay_active_usr"));
 		passwordLabel.setText(ResourceHelper.getLocalizedString("selrovan_pay_active_psw"));
-		backBtn.setOnClickListener(new DismissDialogListener2(this, dialog));
+		backBtn.setOnClickListener(new ActiveBackClickListener(this, dialog));
 		loginBtn.setOnClickListener(new LoginSwitchListener(this, activeLayout1, activeLayout2, sureBtn, usernameEdit, passwordEdit));
 		regBtn.setOnClickListener(new ActiveModeSwitchListener(this, activeLayout1, activeLayout2, sureBtn, usernameEdit, passwordEdit));
 		sureBtn.setOnClickListener(new ActivationSubmitListener(this, usernameEdit, passwordEdit, dialog));

@@ -21,7 +21,7 @@ import com.selrovan.pay.mobile.appchinasecservice.ui.PayAlertDialog;
 import com.selrovan.pay.mobile.appchinasecservice.utils.PreferenceStore;
 import com.selrovan.pay.mobile.appchinasecservice.utils.ResourceHelper;
 import com.selrovan.pay.mobile.model.PayAccountInfo;
-import com.selrovan.pay.mobile.protocol.PayRequest2;
+import com.selrovan.pay.mobile.protocol.PayTransRequest;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -119,7 +119,7 @@ public abstract class ChargePage {
 		GridView grid = (GridView) layout.findViewById(ResourceHelper.getResourceId(activity, "id", "charge_grid"));
 		grid.setAdapter(new ArrayAdapter(activity, ResourceHelper.getResourceId(activity, "layout", "selrovan_pay_spinner_selected_view"), android.R.id.text1, labels));
 		grid.setOnItemClickListener(new ChannelItemClickListener(this));
-		layout.findViewById(ResourceHelper.getResourceId(activity, "id", "back1")).setOnClickListener(new ConfirmClickListener2(this));
+		layout.findViewById(ResourceHelper.getResourceId(activity, "id", "back1")).setOnClickListener(new ChargeBackClickListener(this));
 		container.addView(layout);
 		onPanelShown();
 	}
@@ -153,7 +153,7 @@ public abstract class ChargePage {
 				new LiandongPayTask(page, page.activity, channel, channel.channelCode + "#" + page.transId).startPay();
 			}
 		} else {
-			PayRequest2 request = new PayRequest2();
+			PayTransRequest request = new PayTransRequest();
 			request.transId = page.transId;
 			request.payAccount = page.chargeType;
 			request.price = page.amount;

@@ -20,7 +20,7 @@ final class AgreementSpanClickListener extends ClickableSpan {
 	public final void onClick(View widget) {
 		if ("useractive".equals(action)) {
 			Statistics.getInstance(activity).recordEvent(8, "");
-			new PayVerifyCallbackTwo(this, activity).showActivation();
+			new AgreementVerifyCallback(this, activity).showActivation();
 		} else if ("usercharge".equals(action) || "quickcharge".equals(action)) {
 			if ("quickcharge".equals(action) && !PayActivity.isPaying) {
 				PayActivity.showYydWarnDialog(activity);

@@ -10,9 +10,9 @@ import java.util.List;
 
 // 静态列表回调
 final class ListPanelCallback extends StaticListPage {
-	private PayButtonClickListener owner;
+	private ActivityListClickListener owner;
 
-	ListPanelCallback(PayButtonClickListener clickListener, Activity context,
+	ListPanelCallback(ActivityListClickListener clickListener, Activity context,
                       ViewGroup layout, List list) {
 		super(context, layout, list);
 		owner = clickListener;

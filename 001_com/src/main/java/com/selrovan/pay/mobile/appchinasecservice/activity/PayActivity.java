@@ -393,8 +393,8 @@ public class PayActivity extends Activity
         menu1.setOnClickListener(new HintPanelToggleListener(activity));
         menu2.setOnClickListener(new HubTipsClickListener(activity));
         menu3.setOnClickListener(new ServiceOpenClickListener(activity));
-        menu4.setOnClickListener(new PayButtonClickListener(activity));
-        menu5.setOnClickListener(new PayButtonClickListener2(activity));
+        menu4.setOnClickListener(new ActivityListClickListener(activity));
+        menu5.setOnClickListener(new ExitClickListener(activity));
     }
 
     // 使用余额支付
@@ -442,7 +442,7 @@ public class PayActivity extends Activity
             alertDialogBuilder.setIcon(ResourceHelper.getDrawable2("selrovan_pay_title_icon"));
             alertDialogBuilder.setMessage(ResourceHelper.getLocalizedString("selrovan_pay_network_unconnent"));
             alertDialogBuilder.setCancelable(false);
-            alertDialogBuilder.setNegativeButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"), new Dialog1005Listener(activity));
+            alertDialogBuilder.setNegativeButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"), new ChargeNoStatusListener(activity));
             alertDialogBuilder.create().show();
         }
     }
@@ -1032,7 +1032,7 @@ public class PayActivity extends Activity
             if (DeviceInfo.isNetworkAvailable(this))
             {
                 networkTask = new PayController(this);
-                networkTask.checkKeyAndPay(new PayResultCallback2(this, PayActivity.this, ResourceHelper.getLocalizedString("selrovan_pay_networking")));
+                networkTask.checkKeyAndPay(new KeyCheckCallback(this, PayActivity.this, ResourceHelper.getLocalizedString("selrovan_pay_networking")));
             }
             else
             {

@@ -15,7 +15,7 @@ import com.selrovan.pay.mobile.model.PayAccountInfo;
 import com.selrovan.pay.mobile.protocol.CardChargeRequest;
 import com.selrovan.pay.mobile.protocol.CardPayRequest;
 import com.selrovan.pay.mobile.protocol.OrderRequest;
-import com.selrovan.pay.mobile.protocol.PayRequest2;
+import com.selrovan.pay.mobile.protocol.PayTransRequest;
 
 final class PayItemClickListener implements AdapterView.OnItemClickListener {
     final com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity activity;
@@ -78,7 +78,7 @@ final class PayItemClickListener implements AdapterView.OnItemClickListener {
                         break;
                     case 4:
                     case 5:
-                        PayRequest2 payRequest = new PayRequest2();
+                        PayTransRequest payRequest = new PayTransRequest();
                         payRequest.feeId = activity.selectedChannel.feeId;
                         payRequest.transId = activity.order.transId;
                         payRequest.payAccount = accountInfo.getPayAccount();

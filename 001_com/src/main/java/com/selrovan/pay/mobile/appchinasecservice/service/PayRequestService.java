@@ -19,7 +19,7 @@ import com.selrovan.pay.mobile.protocol.EmptyRequest;
 import com.selrovan.pay.mobile.protocol.KeyExchangeRequest;
 import com.selrovan.pay.mobile.protocol.OrderRequest;
 import com.selrovan.pay.mobile.protocol.PayConfirmRequest;
-import com.selrovan.pay.mobile.protocol.PayRequest2;
+import com.selrovan.pay.mobile.protocol.PayTransRequest;
 import com.selrovan.pay.mobile.protocol.PayResultRequest;
 import com.selrovan.pay.mobile.protocol.RecordQueryRequest;
 import com.selrovan.pay.mobile.protocol.TransQueryRequest;
@@ -291,7 +291,7 @@ public final class PayRequestService {
 	}
 
 	public final void sendAccountRequest(Context context,
-			PayRequest2 request, ResponseListener listener) {
+			PayTransRequest request, ResponseListener listener) {
 		tempKeyFile = new PreferenceStore(context, "selrovan_pay_tmpkeyfile");
 		request.tokenId = PayActivity.cachedSignData;
 		request.msgId = nextRequestId();

@@ -2,10 +2,10 @@ package com.selrovan.pay.mobile.appchinasecservice;
 
 import android.view.View;
 
-final class ConfirmClickListener2 implements View.OnClickListener {
+final class ChargeBackClickListener implements View.OnClickListener {
 	private ChargePage owner;
 
-	ConfirmClickListener2(ChargePage owner) {
+	ChargeBackClickListener(ChargePage owner) {
 		this.owner = owner;
 	}
 

@@ -3,10 +3,10 @@ package com.selrovan.pay.mobile.appchinasecservice.activity;
 import android.view.View;
 
 // Action：打开列表面板
-final class PayButtonClickListener implements android.view.View.OnClickListener {
+final class ActivityListClickListener implements android.view.View.OnClickListener {
 	final PayActivity activity;
 
-	PayButtonClickListener(PayActivity activity) {
+	ActivityListClickListener(PayActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.selrovan.pay.mobile.appchinasecservice.LoadingDialog;
 import com.selrovan.pay.mobile.message.BaseResponse;
 
-final class PayResultCallback2 extends LoadingDialog {
+final class KeyCheckCallback extends LoadingDialog {
     private PayActivity activity;
 
-    PayResultCallback2(PayActivity payActivity, Activity hostActivity, String message) {
+    KeyCheckCallback(PayActivity payActivity, Activity hostActivity, String message) {
         super(hostActivity, message);
         this.activity = payActivity;
     }

@@ -2,10 +2,10 @@ package com.selrovan.pay.mobile.appchinasecservice.activity;
 
 import android.content.DialogInterface;
 
-final class Dialog1005Listener implements DialogInterface.OnClickListener {
+final class ChargeNoStatusListener implements DialogInterface.OnClickListener {
     private com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity activity;
 
-    Dialog1005Listener(com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity payActivity) {
+    ChargeNoStatusListener(com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity payActivity) {
         this.activity = payActivity;
     }
 

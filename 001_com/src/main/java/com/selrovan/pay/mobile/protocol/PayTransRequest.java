@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class PayRequest2 extends BaseRequest
+public final class PayTransRequest extends BaseRequest
 {
 	public String transId;
 	public String feeId;
 	public int price;
 	public int payAccount;
 
-	public PayRequest2()
+	public PayTransRequest()
 	{
 		this.commandId = 534;
 	}

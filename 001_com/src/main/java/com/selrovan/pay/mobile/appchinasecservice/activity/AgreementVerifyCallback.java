@@ -2,10 +2,10 @@ package com.selrovan.pay.mobile.appchinasecservice.activity;
 
 import com.selrovan.pay.mobile.appchinasecservice.ActiveDialogHelper;
 
-final class PayVerifyCallbackTwo extends ActiveDialogHelper {
+final class AgreementVerifyCallback extends ActiveDialogHelper {
     private AgreementSpanClickListener owner;
 
-    PayVerifyCallbackTwo(AgreementSpanClickListener listener, PayActivity activity) {
+    AgreementVerifyCallback(AgreementSpanClickListener listener, PayActivity activity) {
         super(activity);
         this.owner = listener;
     }

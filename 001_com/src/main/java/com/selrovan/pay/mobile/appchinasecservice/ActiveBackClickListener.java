@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.selrovan.pay.mobile.appchinasecservice.ui.PayAlertDialog;
 
-final class DismissDialogListener2 implements View.OnClickListener {
+final class ActiveBackClickListener implements View.OnClickListener {
 	private ActiveDialogHelper owner;
 	private final PayAlertDialog dialog;
 
-	DismissDialogListener2(ActiveDialogHelper owner, PayAlertDialog dialog) {
+	ActiveBackClickListener(ActiveDialogHelper owner, PayAlertDialog dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.selrovan.pay.statistics.Statistics;
 
-final class PayButtonClickListener2 implements View.OnClickListener {
+final class ExitClickListener implements View.OnClickListener {
     private PayActivity activity;
 
-    PayButtonClickListener2(PayActivity payActivity) {
+    ExitClickListener(PayActivity payActivity) {
         this.activity = payActivity;
     }
 
