@@ -40,7 +40,7 @@ final class AliPayClickListener implements View.OnClickListener {
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
 			builder.setTitle(ResourceHelper.getLocalizedString("selrovan_pay_client_title"));
-			builder.setIcon(ResourceHelper.getDrawable2("selrovan_pay_title_icon"));
+			builder.setIcon(ResourceHelper.getDrawable("selrovan_pay_title_icon"));
 			builder.setMessage(ResourceHelper.getLocalizedString("selrovan_pay_network_unconnent"));
 			builder.setCancelable(false);
 			builder.setNegativeButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"), new FinishButtonListener(this));

@@ -42,7 +42,7 @@ final class ChargeVerifyTask extends ProgressDialogCallback {
 				String dc = null;
 
 				if (TextUtils.isEmpty(DeviceInfo
-						.getSubscriberId2((Context) state.owner.activity))) {
+						.getSubscriberId((Context) state.owner.activity))) {
 					dc = DeviceInfo
 							.getDeviceFingerprint(state.owner.activity)
 							+ "|" + decrpeted1;
@@ -51,7 +51,7 @@ final class ChargeVerifyTask extends ProgressDialogCallback {
 							.getDeviceFingerprint(state.owner.activity)
 							+ "|"
 							+ DeviceInfo
-									.getSubscriberId2((Context) state.owner.activity)
+									.getSubscriberId((Context) state.owner.activity)
 							+ "|" + decrpeted1;
 				}
 				PayKeyStore.getInstance().setDeviceDc(dc);

@@ -29,7 +29,7 @@ final class NetworkCheckClickListener implements android.view.View.OnClickListen
 		} else {
 			android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(((ChargePage) (owner)).activity);
 			builder.setTitle(ResourceHelper.getLocalizedString("selrovan_pay_client_title"));
-			builder.setIcon(ResourceHelper.getDrawable2("selrovan_pay_title_icon"));
+			builder.setIcon(ResourceHelper.getDrawable("selrovan_pay_title_icon"));
 			builder.setMessage(ResourceHelper.getLocalizedString("selrovan_pay_network_unconnent"));
 			builder.setCancelable(false);
 			builder.setNegativeButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"), new DismissDialogListener(this, dialog));

@@ -106,10 +106,10 @@ public final class PayController {
 		}
 		
 		if (TextUtils.isEmpty(deviceDc)) {
-			if (TextUtils.isEmpty(DeviceInfo.getSubscriberId2(activity))) {
+			if (TextUtils.isEmpty(DeviceInfo.getSubscriberId(activity))) {
 				params.imsi = DesProxy.desEncrypt("NOIMSI", PayActivity.desKey);
 			} else {
-				params.imsi = DesProxy.desEncrypt(DeviceInfo.getSubscriberId2(activity), PayActivity.desKey);
+				params.imsi = DesProxy.desEncrypt(DeviceInfo.getSubscriberId(activity), PayActivity.desKey);
 			}
 			params.terminalType = "1";
 			params.resolution = DeviceInfo.getScreenSize(activity);
@@ -124,14 +124,14 @@ public final class PayController {
 			String[] dca = deviceDc.split("\\|");
 			boolean deviceDcSameFlag = false;
 			if (dca.length == 2) {
-				if (TextUtils.isEmpty(DeviceInfo.getSubscriberId2(activity))
+				if (TextUtils.isEmpty(DeviceInfo.getSubscriberId(activity))
 						&& DeviceInfo.getDeviceFingerprint(activity).equals(dca[0])) {
 					deviceDcSameFlag = true;
 				}
 			} else if (dca.length == 3) {
-				if (!TextUtils.isEmpty(DeviceInfo.getSubscriberId2(activity))
+				if (!TextUtils.isEmpty(DeviceInfo.getSubscriberId(activity))
 						&& dca[0].equals(DeviceInfo.getDeviceFingerprint(activity))
-						&& dca[1].equals(DeviceInfo.getSubscriberId2(activity))) {
+						&& dca[1].equals(DeviceInfo.getSubscriberId(activity))) {
 					deviceDcSameFlag = true;
 				}
 			}
@@ -140,10 +140,10 @@ public final class PayController {
 				PayKeyStore.getInstance().setDeviceDc("");
 				PayKeyStore.getInstance().saveToStorage(activity);
 				cfgStore.clear();
-				if (TextUtils.isEmpty(DeviceInfo.getSubscriberId2(activity))) {
+				if (TextUtils.isEmpty(DeviceInfo.getSubscriberId(activity))) {
 					params.imsi = DesProxy.desEncrypt("NOIMSI", PayActivity.desKey);
 				} else {
-					params.imsi = DesProxy.desEncrypt(DeviceInfo.getSubscriberId2(activity), PayActivity.desKey);
+					params.imsi = DesProxy.desEncrypt(DeviceInfo.getSubscriberId(activity), PayActivity.desKey);
 				}
 				params.terminalType = "1";
 				params.resolution = DeviceInfo.getScreenSize(activity);
@@ -229,7 +229,7 @@ public final class PayController {
 			PayResultCallback callback, ServerConfigResponse response, boolean checkVersion) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(controller.activity);
 		builder.setTitle(ResourceHelper.getLocalizedString("selrovan_pay_client_update"));
-		builder.setIcon(ResourceHelper.getDrawable2("selrovan_pay_title_icon"));
+		builder.setIcon(ResourceHelper.getDrawable("selrovan_pay_title_icon"));
 		builder.setMessage(message);
 		builder.setPositiveButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"),
 				new ChargeConfirmListener(controller, updateUrl, callback));
@@ -332,7 +332,7 @@ public final class PayController {
 		//创建自定义布局的dialog
 		AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
 		dialog.setTitle(ResourceHelper.getLocalizedString("selrovan_pay_client_title"));
-		dialog.setIcon(ResourceHelper.getDrawable2("selrovan_pay_title_icon"));
+		dialog.setIcon(ResourceHelper.getDrawable("selrovan_pay_title_icon"));
 		dialog.setView(layout);
 		dialog.setCancelable(false);
 		dialog.setPositiveButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"), new PasswordConfirmListener(this, passwordET, callback));

@@ -52,7 +52,7 @@ final class UpdateResponseCallback implements ResponseListener {
 						} else {
 							android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(owner.activity);
 							builder.setTitle(ResourceHelper.getLocalizedString("selrovan_pay_client_update"));
-							builder.setIcon(ResourceHelper.getDrawable2("selrovan_pay_title_icon"));
+							builder.setIcon(ResourceHelper.getDrawable("selrovan_pay_title_icon"));
 							builder.setMessage(ResourceHelper.getLocalizedString("selrovan_pay_is_overdue"));
 							builder.setPositiveButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"), new UpdateCancelListener(this, this.callback, configResponse));
 							builder.show();

@@ -32,8 +32,8 @@ final class UserInfoCallback implements ResponseListener {
 
 			String decryptedDc = DesProxy.decryptMessage(authResponse.userDc, PayActivity.desKey);
 			String deviceDc;
-			if (!TextUtils.isEmpty(DeviceInfo.getSubscriberId2(this.owner.activity))) {
-				deviceDc = String.valueOf(DeviceInfo.getDeviceFingerprint(this.owner.activity)) + "|" + DeviceInfo.getSubscriberId2(this.owner.activity) + "|" + decryptedDc;
+			if (!TextUtils.isEmpty(DeviceInfo.getSubscriberId(this.owner.activity))) {
+				deviceDc = String.valueOf(DeviceInfo.getDeviceFingerprint(this.owner.activity)) + "|" + DeviceInfo.getSubscriberId(this.owner.activity) + "|" + decryptedDc;
 			} else {
 				deviceDc = String.valueOf(DeviceInfo.getDeviceFingerprint(this.owner.activity)) + "|" + decryptedDc;
 			}

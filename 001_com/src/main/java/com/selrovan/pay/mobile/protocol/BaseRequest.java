@@ -34,7 +34,7 @@ public abstract class BaseRequest
 	}
 
 	// Builds the whole message: header fields plus the request body from toJson().
-	public final String toJson2()
+	public final String toJsonString()
 		throws JSONException
 	{
 		this.json.put("CommandID", this.commandId);

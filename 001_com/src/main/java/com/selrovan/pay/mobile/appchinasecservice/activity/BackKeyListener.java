@@ -27,7 +27,7 @@ final class BackKeyListener implements android.content.DialogInterface.OnKeyList
 									.getLocalizedString("selrovan_pay_client_title"))
 					.setIcon(
 							ResourceHelper
-									.getDrawable2("selrovan_pay_title_icon"))
+									.getDrawable("selrovan_pay_title_icon"))
 					.setMessage(
 							ResourceHelper
 									.getLocalizedString("selrovan_pay_is_exit"))

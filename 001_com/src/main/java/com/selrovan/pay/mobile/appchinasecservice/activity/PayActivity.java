@@ -176,7 +176,7 @@ public class PayActivity extends Activity
         {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
             alertDialogBuilder.setTitle(ResourceHelper.getLocalizedString("selrovan_pay_client_title"));
-            alertDialogBuilder.setIcon(ResourceHelper.getDrawable2("selrovan_pay_title_icon"));
+            alertDialogBuilder.setIcon(ResourceHelper.getDrawable("selrovan_pay_title_icon"));
             alertDialogBuilder.setMessage(ResourceHelper.getLocalizedString("selrovan_pay_network_unconnent"));
             alertDialogBuilder.setCancelable(false);
             alertDialogBuilder.setNegativeButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"), new RetryPayClickListener(activity));
@@ -188,7 +188,7 @@ public class PayActivity extends Activity
     static void initMainView(PayActivity activity)
     {
         View layout = ResourceHelper.inflateLayout(activity, "selrovan_pay_main");
-        ((ImageView)layout.findViewById(ResourceHelper.getResourceId(activity, "id", "selrovan_pay_title1"))).setImageDrawable(ResourceHelper.getDrawable2("selrovan_pay_title"));
+        ((ImageView)layout.findViewById(ResourceHelper.getResourceId(activity, "id", "selrovan_pay_title1"))).setImageDrawable(ResourceHelper.getDrawable("selrovan_pay_title"));
         activity.setContentView(layout);
         activity.main1Container = (ViewGroup)layout.findViewById(ResourceHelper.getResourceId(activity, "id", "main_1"));
         activity.main2Container = (ViewGroup)layout.findViewById(ResourceHelper.getResourceId(activity, "id", "main_2"));
@@ -439,7 +439,7 @@ public class PayActivity extends Activity
         {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
             alertDialogBuilder.setTitle(ResourceHelper.getLocalizedString("selrovan_pay_client_title"));
-            alertDialogBuilder.setIcon(ResourceHelper.getDrawable2("selrovan_pay_title_icon"));
+            alertDialogBuilder.setIcon(ResourceHelper.getDrawable("selrovan_pay_title_icon"));
             alertDialogBuilder.setMessage(ResourceHelper.getLocalizedString("selrovan_pay_network_unconnent"));
             alertDialogBuilder.setCancelable(false);
             alertDialogBuilder.setNegativeButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"), new ChargeNoStatusListener(activity));
@@ -600,7 +600,7 @@ public class PayActivity extends Activity
                 switch(keys.length)
                 {
                     case 2:
-                        if(TextUtils.isEmpty(DeviceInfo.getSubscriberId2(this)))
+                        if(TextUtils.isEmpty(DeviceInfo.getSubscriberId(this)))
                         {
                             if(DeviceInfo.getDeviceFingerprint(this).equals(keys[0]))
                             	keyFlag = true;
@@ -608,9 +608,9 @@ public class PayActivity extends Activity
                         break;
 
                     case 3:
-                        if(!TextUtils.isEmpty(DeviceInfo.getSubscriberId2(this)))
+                        if(!TextUtils.isEmpty(DeviceInfo.getSubscriberId(this)))
                         {
-                            if(keys[0].equals(DeviceInfo.getDeviceFingerprint(this)) && keys[1].equals(DeviceInfo.getSubscriberId2(this)))
+                            if(keys[0].equals(DeviceInfo.getDeviceFingerprint(this)) && keys[1].equals(DeviceInfo.getSubscriberId(this)))
                             	keyFlag = true;
                         }
                         break;
@@ -765,7 +765,7 @@ public class PayActivity extends Activity
 			}
 			else if (info.getPayAccount() == 3)
 			{
-				if (DeviceInfo.isChinaMobile(DeviceInfo.getSubscriberId2(this)))
+				if (DeviceInfo.isChinaMobile(DeviceInfo.getSubscriberId(this)))
 				{
 					int amount = calcAmount(info);
 					if (PayConfig.getInstance(this).getLiandongChannel(amount) != null)
@@ -821,9 +821,9 @@ public class PayActivity extends Activity
         {
             e.toString();
         }
-        if (!TextUtils.isEmpty(DeviceInfo.getSubscriberId2(activity)))
+        if (!TextUtils.isEmpty(DeviceInfo.getSubscriberId(activity)))
         {
-            request.setImsi(DesProxy.desEncrypt(DeviceInfo.getSubscriberId2(activity), desKey));
+            request.setImsi(DesProxy.desEncrypt(DeviceInfo.getSubscriberId(activity), desKey));
         }
         PayRequestService.getInstance().sendChargeRequest(activity, request, new OrderResultCallback(activity, activity, ResourceHelper.getLocalizedString("selrovan_pay_pricing")));
     }
@@ -862,7 +862,7 @@ public class PayActivity extends Activity
     {
         new AlertDialog.Builder(activity)
                 .setTitle(ResourceHelper.getLocalizedString("selrovan_pay_client_title"))
-                .setIcon(ResourceHelper.getDrawable2("selrovan_pay_title_icon"))
+                .setIcon(ResourceHelper.getDrawable("selrovan_pay_title_icon"))
                 .setMessage(ResourceHelper.getLocalizedString("selrovan_pay_yingyongdou_warn"))
                 .setPositiveButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"), new PayRetryClickListener(activity))
                 .setNegativeButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_cancel"), new PayDialogCancelListener(activity))
@@ -884,7 +884,7 @@ public class PayActivity extends Activity
         String tip = String.format(ResourceHelper.getLocalizedString("selrovan_pay_yingyongdou_paytip"), amountStr, s_unit, rateStr + s_unit);
         PayAlertDialog dialog = new PayAlertDialog(activity);
         View layout = ResourceHelper.inflateLayout(activity, "selrovan_pay_yingyongdou_dlg");
-        ((ImageView)layout.findViewById(ResourceHelper.getResourceId(activity, "id", "selrovan_pay_title3"))).setImageDrawable(ResourceHelper.getDrawable2("selrovan_pay_title"));
+        ((ImageView)layout.findViewById(ResourceHelper.getResourceId(activity, "id", "selrovan_pay_title3"))).setImageDrawable(ResourceHelper.getDrawable("selrovan_pay_title"));
         TextView tipView = (TextView)layout.findViewById(ResourceHelper.getResourceId(activity, "id", "dlg_tip"));
         Button sureButton = (Button)layout.findViewById(ResourceHelper.getResourceId(activity, "id", "dlg_sure"));
         Button cancelButton = (Button)layout.findViewById(ResourceHelper.getResourceId(activity, "id", "dlg_cancel"));
@@ -1038,7 +1038,7 @@ public class PayActivity extends Activity
             {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
                 alertDialogBuilder.setTitle(ResourceHelper.getLocalizedString("selrovan_pay_client_title"));
-                alertDialogBuilder.setIcon(ResourceHelper.getDrawable2("selrovan_pay_title_icon"));
+                alertDialogBuilder.setIcon(ResourceHelper.getDrawable("selrovan_pay_title_icon"));
                 alertDialogBuilder.setMessage(ResourceHelper.getLocalizedString("selrovan_pay_network_unconnent"));
                 alertDialogBuilder.setCancelable(false);
                 alertDialogBuilder.setNegativeButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"), new PayCancelListener(this));
@@ -1065,7 +1065,7 @@ public class PayActivity extends Activity
         case 1001:   
         	View layout = ResourceHelper.inflateLayout(this, "selrovan_pay_no_pay");
 
-            ((ImageView)layout.findViewById(ResourceHelper.getResourceId(this, "id", "selrovan_pay_title2"))).setImageDrawable(ResourceHelper.getDrawable2("selrovan_pay_title"));            
+            ((ImageView)layout.findViewById(ResourceHelper.getResourceId(this, "id", "selrovan_pay_title2"))).setImageDrawable(ResourceHelper.getDrawable("selrovan_pay_title"));            
             TextView textView = (TextView)layout.findViewById(ResourceHelper.getResourceId(this, "id", "tv_msg"));
             String message = "";
             String str_data = DeviceInfo.formatDate(cardInfo) + "  " + DeviceInfo.formatTime(cardInfo); 
@@ -1119,7 +1119,7 @@ public class PayActivity extends Activity
         case 1005: // 异常告知
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             alertDialogBuilder.setTitle(ResourceHelper.getLocalizedString("selrovan_pay_client_title"))
-            									.setIcon(ResourceHelper.getDrawable2("selrovan_pay_title_icon"))
+            									.setIcon(ResourceHelper.getDrawable("selrovan_pay_title_icon"))
                                                 .setCancelable(false)
                                                 .setMessage(ResourceHelper.getLocalizedString("selrovan_pay_card_charge_no_status"))
                                                 .setPositiveButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_now"), new DelayedDialogListener(this))
@@ -1156,7 +1156,7 @@ public class PayActivity extends Activity
         {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             alertDialogBuilder.setTitle(ResourceHelper.getLocalizedString("selrovan_pay_client_title"))
-            									.setIcon(ResourceHelper.getDrawable2("selrovan_pay_title_icon"))
+            									.setIcon(ResourceHelper.getDrawable("selrovan_pay_title_icon"))
                                                 .setMessage(ResourceHelper.getLocalizedString("selrovan_pay_is_exit"))
                                                 .setPositiveButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"), new PayCancelDialogListener(this))
                                                 .setNegativeButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_cancel"), new DismissDialogListener(this));                             

@@ -31,7 +31,7 @@ final class PayItemClickListener implements AdapterView.OnItemClickListener {
         String feeStr = new StringBuilder(String.valueOf(activity.selectedChannel.feeType)).toString();
         boolean containsFeeType = activity.regFeeTypes.contains(feeStr);
         if (!PayActivity.isPaying && containsFeeType) {
-            (new AlertDialog.Builder(activity)).setTitle(ResourceHelper.getLocalizedString("selrovan_pay_client_title")).setIcon(ResourceHelper.getDrawable2("selrovan_pay_title_icon")).setMessage(ResourceHelper.getLocalizedString("selrovan_pay_yingyongdou_warn")).setPositiveButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"), new ConfirmDialogClickListener(this)).setNegativeButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_cancel"), new CancelDialogClickListener(this)).show();
+            (new AlertDialog.Builder(activity)).setTitle(ResourceHelper.getLocalizedString("selrovan_pay_client_title")).setIcon(ResourceHelper.getDrawable("selrovan_pay_title_icon")).setMessage(ResourceHelper.getLocalizedString("selrovan_pay_yingyongdou_warn")).setPositiveButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"), new ConfirmDialogClickListener(this)).setNegativeButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_cancel"), new CancelDialogClickListener(this)).show();
         } else {
             int opt = accountInfo.getPayAccount();
 

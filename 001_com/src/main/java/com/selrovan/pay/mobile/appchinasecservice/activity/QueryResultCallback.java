@@ -40,7 +40,7 @@ final class QueryResultCallback extends ProgressDialogCallback {
 											.getLocalizedString("selrovan_pay_client_title"))
 							.setIcon(
 									ResourceHelper
-											.getDrawable2("selrovan_pay_title_icon"))
+											.getDrawable("selrovan_pay_title_icon"))
 							.setMessage(
 									ResourceHelper
 											.getLocalizedString("selrovan_pay_query_payresult_time_out"))
@@ -66,7 +66,7 @@ final class QueryResultCallback extends ProgressDialogCallback {
 										.getLocalizedString("selrovan_pay_client_title"))
 						.setIcon(
 								ResourceHelper
-										.getDrawable2("selrovan_pay_title_icon"))
+										.getDrawable("selrovan_pay_title_icon"))
 						.setMessage(message)
 						.setPositiveButton(
 								ResourceHelper
@@ -87,7 +87,7 @@ final class QueryResultCallback extends ProgressDialogCallback {
 										.getLocalizedString("selrovan_pay_client_title"))
 						.setIcon(
 								ResourceHelper
-										.getDrawable2("selrovan_pay_title_icon"))
+										.getDrawable("selrovan_pay_title_icon"))
 						.setMessage(
 								ResourceHelper
 										.getLocalizedString("selrovan_pay_query_payresult_time_out"))

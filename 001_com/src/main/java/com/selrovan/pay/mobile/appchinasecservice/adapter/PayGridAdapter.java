@@ -77,7 +77,7 @@ public final class PayGridAdapter extends BaseAdapter {
                     ResourceHelper.getResourceId(activity, "drawable",
                             "selrovan_pay_type_" + type));
         } else {
-            drawable = ResourceHelper.getDrawable2("selrovan_pay_type_7");
+            drawable = ResourceHelper.getDrawable("selrovan_pay_type_7");
         }
         holder.image.setImageDrawable(drawable);
         return convertView;

@@ -63,7 +63,7 @@ public final class ApkDownloadTask extends LoadingTask {
 					.setTitle(
 							ResourceHelper.getLocalizedString("selrovan_pay_client_title"))
 					.setIcon(
-							ResourceHelper.getDrawable2("selrovan_pay_title_icon"))
+							ResourceHelper.getDrawable("selrovan_pay_title_icon"))
 					.setMessage(
 							ResourceHelper
 									.getLocalizedString("selrovan_pay_download_fail"))

@@ -150,64 +150,64 @@ public final class NetworkRequester {
 	/**
 	 * 打开连接，filePath 接在服务器地址后面；传入 overrideUrl 时直接使用该完整地址
 	 * */
-	private HttpURLConnection openConnection2(String filePath,
+	private HttpURLConnection openConnection(String filePath,
 			Hashtable<String, String> headers, byte[] body, String... overrideUrl) {
 
-		OutputStream outputStream1 = null;
-		HttpURLConnection connection1 = null;
+		OutputStream outputStream = null;
+		HttpURLConnection conn = null;
 
-		String filePath1 = System.getProperty(SERVER_PROPERTY, "http://payment-api.example/") + filePath;
+		String address = System.getProperty(SERVER_PROPERTY, "http://payment-api.example/") + filePath;
 		// 修改后台服务器地址
 		if (overrideUrl != null && overrideUrl.length > 0) {
-			filePath1 = overrideUrl[0];
+			address = overrideUrl[0];
 		}
 
 		try {
 			// 连接地址
-			URL url = new URL(filePath1);
+			URL url = new URL(address);
 			// 获得连接
 			if (usesProxy()) { // 使用了代理
 				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(
 						android.net.Proxy.getDefaultHost(), android.net.Proxy
 								.getDefaultPort()));
-				connection1 = (HttpURLConnection) url.openConnection(proxy);
+				conn = (HttpURLConnection) url.openConnection(proxy);
 			} else {
-				connection1 = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 			}
 
 			// 使用HttpURLConnection对象发送Request
 			// 设置请求类型为POST
-			connection1.setDoOutput(true);
-			connection1.setRequestMethod("POST");
-			connection1.setRequestProperty("Content-Type", "application/octet-stream");
-			connection1.setConnectTimeout(20000); // 连接超时设置
-			connection1.setReadTimeout(20000); // 读取超时设置
+			conn.setDoOutput(true);
+			conn.setRequestMethod("POST");
+			conn.setRequestProperty("Content-Type", "application/octet-stream");
+			conn.setConnectTimeout(20000); // 连接超时设置
+			conn.setReadTimeout(20000); // 读取超时设置
 			// 封装包头
 			if (headers != null) {
 				// 打开连接后, 遍历表格, 赋值每一个参数
 				Enumeration<String> enumeration = headers.keys();
 				while (enumeration.hasMoreElements()) {
 					String element = enumeration.nextElement();
-					String body1 = headers.get(element);
-					connection1.setRequestProperty("Body-Sign", body1);
+					String sign = headers.get(element);
+					conn.setRequestProperty("Body-Sign", sign);
 				}
 			}
 			// 封装包体
 			if (body != null) {
 				// 写跟body相关的东西
-				connection1.setRequestProperty("Content-Length",
+				conn.setRequestProperty("Content-Length",
 						Integer.toString(body.length));
-				outputStream1 = connection1.getOutputStream();
-				outputStream1.write(body, 0, body.length);
+				outputStream = conn.getOutputStream();
+				outputStream.write(body, 0, body.length);
 			}
 
 		} catch (Exception e) {
 
 		} finally {
 			// 关闭请求
-			if (outputStream1 != null) {
+			if (outputStream != null) {
 				try {
-					outputStream1.close();
+					outputStream.close();
 				} catch (IOException e1) {
 
 				}
@@ -215,7 +215,7 @@ public final class NetworkRequester {
 
 		}
 
-		return connection1;
+		return conn;
 	}
 
 	public final SignedResponse request(String filePath,
@@ -243,7 +243,7 @@ public final class NetworkRequester {
 				// 从JSONString字符串获得数据
 				byte[] jsondata = (jsonMsgString.toString()).getBytes("UTF-8");
 				// 打开连接
-				this.connection = openConnection2(filePath, headerTable, jsondata);
+				this.connection = openConnection(filePath, headerTable, jsondata);
 				// 获取返回的数据流
 				InputStream openResponseStream = openResponseStream(this.connection);
 

@@ -42,7 +42,7 @@ final class PayRequestTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected final Boolean doInBackground(Void... params) {
 		try {
-			String json = holder.request.toJson2();
+			String json = holder.request.toJsonString();
 			Hashtable headers = new Hashtable();
 			// 密钥交换在会话密钥之前，不带会话密钥签名
 			String key = holder.request instanceof KeyExchangeRequest ? "" : PayActivity.desKey;

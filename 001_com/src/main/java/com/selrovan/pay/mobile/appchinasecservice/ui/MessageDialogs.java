@@ -26,7 +26,7 @@ public final class MessageDialogs {
 			return;
 		new AlertDialog.Builder(activity)
 				.setTitle(ResourceHelper.getLocalizedString("selrovan_pay_client_title"))
-				.setIcon(ResourceHelper.getDrawable2("selrovan_pay_title_icon"))
+				.setIcon(ResourceHelper.getDrawable("selrovan_pay_title_icon"))
 				.setMessage(message)
 				.setPositiveButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"), null)
 				.show();

@@ -100,7 +100,7 @@ public final class DeviceInfo {
 	 *            Context
 	 * @return 移动用户识别码，无法获取时可能为null
 	 */
-	public static String getSubscriberId2(Context ctx) {
+	public static String getSubscriberId(Context ctx) {
 		TelephonyManager telephonyManager = (TelephonyManager) ctx
 				.getSystemService(Context.TELEPHONY_SERVICE);
 

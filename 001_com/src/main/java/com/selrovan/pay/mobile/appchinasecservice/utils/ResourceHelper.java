@@ -120,7 +120,7 @@ public final class ResourceHelper {
 	 *            Drawable名
 	 * @return 当前的Drawable
 	 */
-	public static Drawable getDrawable2(String name) {
+	public static Drawable getDrawable(String name) {
 		Context context = PayConfig.getInstance().getContext();
 		String prefix = PayConfig.getInstance().getChannel();
 

@@ -41,7 +41,7 @@ final class ConfirmClickListener implements View.OnClickListener {
             builder.setTitle(ResourceHelper
                     .getLocalizedString("selrovan_pay_client_title"));
             builder.setIcon(ResourceHelper
-                    .getDrawable2("selrovan_pay_title_icon"));
+                    .getDrawable("selrovan_pay_title_icon"));
             builder.setMessage(ResourceHelper
                     .getLocalizedString("selrovan_pay_network_unconnent"));
             builder.setCancelable(false);
