@@ -17,15 +17,15 @@ final class AmountInputClickListener implements View.OnClickListener {
 	private final float ratio;
 	private final String unit;
 
-	AmountInputClickListener(ChargePage chargepage, EditText edittext,
-			EditText edittext1, EditText edittext2, String s, float f, String s1) {
+	AmountInputClickListener(ChargePage chargepage, EditText idEdit,
+			EditText pwdEdit, EditText amountEdit, String digits, float ratio, String unit) {
 		owner = chargepage;
-		idField = edittext;
-		pwdField = edittext1;
-		amountField = edittext2;
-		decimalDigits = s;
-		ratio = f;
-		unit = s1;
+		idField = idEdit;
+		pwdField = pwdEdit;
+		amountField = amountEdit;
+		decimalDigits = digits;
+		this.ratio = ratio;
+		this.unit = unit;
 	}
 
 	@Override
@@ -36,20 +36,20 @@ final class AmountInputClickListener implements View.OnClickListener {
 		String amount = amountField.getText().toString();
 		if (TextUtils.isEmpty(amount)) {
 			Toast.makeText(
-					((ChargePage) (owner)).activity,
+					owner.activity,
 					ResourceHelper
 							.getLocalizedString("gamecard_card_amount"), 0).show();
 		} else if (TextUtils.isEmpty(id)) {
 			Toast.makeText(
-					((ChargePage) (owner)).activity,
+					owner.activity,
 					ResourceHelper.getLocalizedString("gamecard_id_error"), 0).show();
 		} else if (TextUtils.isEmpty(pwd)) {
 			Toast.makeText(
-					((ChargePage) (owner)).activity,
+					owner.activity,
 					ResourceHelper.getLocalizedString("gamecard_pwd_error"), 0).show();
 		} else if (!ChargePage.isValidDenomination(amountField)) {
 			Toast.makeText(
-					((ChargePage) (owner)).activity,
+					owner.activity,
 					ResourceHelper.getLocalizedString("selrovan_pay_input_correct_deno"), 0).show();
 		} else {
 			owner.cardId = id;

@@ -20,15 +20,15 @@ final class CardTypeSelectedListener implements AdapterView.OnItemSelectedListen
 	private final String unitLabel;
 	private final TextView amountView;
 
-	CardTypeSelectedListener(ChargePage chargepage, ArrayList arraylist,
-			Spinner spinner1, String s, float f, String s1, TextView textview) {
+	CardTypeSelectedListener(ChargePage chargepage, ArrayList units,
+			Spinner spinner, String typeCode, float rate, String unitLabel, TextView amountView) {
 		owner = chargepage;
-		units = arraylist;
-		spinner = spinner1;
-		typeCode = s;
-		rate = f;
-		unitLabel = s1;
-		amountView = textview;
+		this.units = units;
+		this.spinner = spinner;
+		this.typeCode = typeCode;
+		this.rate = rate;
+		this.unitLabel = unitLabel;
+		this.amountView = amountView;
 	}
 
 	@Override
@@ -39,7 +39,7 @@ final class CardTypeSelectedListener implements AdapterView.OnItemSelectedListen
 		owner.denominations.clear();
 		if (position == 0) {
 			owner.denominations = PayConfig.getInstance(
-					((ChargePage) (owner)).activity).getStringList(
+					owner.activity).getStringList(
 					"shenzhoufu_pay_szx");
 			owner.idLength = 10;
 			owner.pwdLength = 17;
@@ -49,7 +49,7 @@ final class CardTypeSelectedListener implements AdapterView.OnItemSelectedListen
 			owner.pwdPattern = "^[0-9]+$";
 		} else if (position == 1) {
 			owner.denominations = PayConfig.getInstance(
-					((ChargePage) (owner)).activity).getStringList(
+					owner.activity).getStringList(
 					"shenzhoufu_pay_unicom");
 			owner.idLength = 15;
 			owner.pwdLength = 15;
@@ -59,7 +59,7 @@ final class CardTypeSelectedListener implements AdapterView.OnItemSelectedListen
 			owner.pwdPattern = "^[0-9]+$";
 		} else if (position == 2) {
 			owner.denominations = PayConfig.getInstance(
-					((ChargePage) (owner)).activity).getStringList(
+					owner.activity).getStringList(
 					"shenzhoufu_pay_telecom");
 			owner.idLength = 19;
 			owner.pwdLength = 19;
@@ -75,9 +75,9 @@ final class CardTypeSelectedListener implements AdapterView.OnItemSelectedListen
 					.toString());
 		}
 
-		ArrayAdapter arrayadapter = new ArrayAdapter(((ChargePage) (owner)).activity,
+		ArrayAdapter arrayadapter = new ArrayAdapter(owner.activity,
 				ResourceHelper.getResourceId(
-						((ChargePage) (owner)).activity, "layout",
+						owner.activity, "layout",
 						"selrovan_pay_spinner_selected_view"), units);
 		arrayadapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -11,10 +11,6 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
 	private ChargePage owner;
 
 	ChannelItemClickListener(ChargePage chargepage) {
-		this(chargepage, (byte) 0);
-	}
-
-	private ChannelItemClickListener(ChargePage chargepage, byte byte0) {
 		owner = chargepage;
 	}
 
@@ -22,7 +18,7 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
 			long l) {
 		OptionItem optionitem = (OptionItem) owner.options.get(i);
 		i = optionitem.index;
-		Statistics.getInstance(((ChargePage) (owner)).activity).recordEvent(11,
+		Statistics.getInstance(owner.activity).recordEvent(11,
 				(new StringBuilder()).append(i).toString());
 		switch (i) {
 		default:
@@ -31,11 +27,11 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
 		case 10: // '\n'
 			owner.container.removeAllViews();
 			View view1 = ResourceHelper.inflateLayout(
-					((ChargePage) (owner)).activity, "selrovan_pay_charge_alipay");
+					owner.activity, "selrovan_pay_charge_alipay");
 			view = view1.findViewById(ResourceHelper.getResourceId(
-					((ChargePage) (owner)).activity, "id", "charge_ly2"));
+					owner.activity, "id", "charge_ly2"));
 			owner.titleView = (TextView) view1.findViewById(ResourceHelper
-					.getResourceId(((ChargePage) (owner)).activity, "id",
+					.getResourceId(owner.activity, "id",
 							"title2"));
 			owner.titleView.setText(ResourceHelper
 					.getLocalizedString("selrovan_pay_title_default"));
@@ -46,11 +42,11 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
 		case 1: // '\001'
 			owner.container.removeAllViews();
 			View view2 = ResourceHelper.inflateLayout(
-					((ChargePage) (owner)).activity, "selrovan_pay_charge_alipay");
+					owner.activity, "selrovan_pay_charge_alipay");
 			view = view2.findViewById(ResourceHelper.getResourceId(
-					((ChargePage) (owner)).activity, "id", "charge_ly2"));
+					owner.activity, "id", "charge_ly2"));
 			owner.titleView = (TextView) view2.findViewById(ResourceHelper
-					.getResourceId(((ChargePage) (owner)).activity, "id",
+					.getResourceId(owner.activity, "id",
 							"title2"));
 			owner.titleView.setText(ResourceHelper
 					.getLocalizedString("selrovan_pay_title_default"));
@@ -61,11 +57,11 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
 		case 9: // '\t'
 			owner.container.removeAllViews();
 			View view3 = ResourceHelper.inflateLayout(
-					((ChargePage) (owner)).activity, "selrovan_pay_charge_alipay");
+					owner.activity, "selrovan_pay_charge_alipay");
 			view = view3.findViewById(ResourceHelper.getResourceId(
-					((ChargePage) (owner)).activity, "id", "charge_ly2"));
+					owner.activity, "id", "charge_ly2"));
 			owner.titleView = (TextView) view3.findViewById(ResourceHelper
-					.getResourceId(((ChargePage) (owner)).activity, "id",
+					.getResourceId(owner.activity, "id",
 							"title2"));
 			owner.titleView.setText(ResourceHelper
 					.getLocalizedString("selrovan_pay_title_default"));
@@ -76,11 +72,11 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
 		case 2: // '\002'
 			owner.container.removeAllViews();
 			View view4 = ResourceHelper.inflateLayout(
-					((ChargePage) (owner)).activity, "selrovan_pay_charge_szf");
+					owner.activity, "selrovan_pay_charge_szf");
 			view = view4.findViewById(ResourceHelper.getResourceId(
-					((ChargePage) (owner)).activity, "id", "charge_ly3"));
+					owner.activity, "id", "charge_ly3"));
 			owner.titleView = (TextView) view4.findViewById(ResourceHelper
-					.getResourceId(((ChargePage) (owner)).activity, "id",
+					.getResourceId(owner.activity, "id",
 							"title3"));
 			owner.titleView.setText(ResourceHelper
 					.getLocalizedString("selrovan_pay_title_default"));
@@ -94,11 +90,11 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
 			owner.previousState = owner.saveState();
 			owner.container.removeAllViews();
 			View view5 = ResourceHelper.inflateLayout(
-					((ChargePage) (owner)).activity, "selrovan_pay_charge_cmcc");
+					owner.activity, "selrovan_pay_charge_cmcc");
 			view = view5.findViewById(ResourceHelper.getResourceId(
-					((ChargePage) (owner)).activity, "id", "charge_ly5"));
+					owner.activity, "id", "charge_ly5"));
 			owner.titleView = (TextView) view5.findViewById(ResourceHelper
-					.getResourceId(((ChargePage) (owner)).activity, "id",
+					.getResourceId(owner.activity, "id",
 							"title5"));
 			owner.titleView.setText(ResourceHelper
 					.getLocalizedString("selrovan_pay_title_default"));
@@ -109,12 +105,12 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
 		case 8: // '\b'
 			owner.container.removeAllViews();
 			View view6 = ResourceHelper.inflateLayout(
-					((ChargePage) (owner)).activity,
+					owner.activity,
 					"selrovan_pay_charge_gamecard");
 			view = view6.findViewById(ResourceHelper.getResourceId(
-					((ChargePage) (owner)).activity, "id", "charge_ly4"));
+					owner.activity, "id", "charge_ly4"));
 			owner.titleView = (TextView) view6.findViewById(ResourceHelper
-					.getResourceId(((ChargePage) (owner)).activity, "id",
+					.getResourceId(owner.activity, "id",
 							"title4"));
 			owner.titleView.setText(ResourceHelper
 					.getLocalizedString("selrovan_pay_title_default"));

@@ -12,13 +12,13 @@ import com.selrovan.pay.mobile.protocol.CardPayRequest;
 
 final class ChargeOrderTask extends ProgressDialogCallback {
 	final NetworkCheckClickListener owner;
-	private final PayAlertDialog dialog3;
+	private final PayAlertDialog alertDialog;
 
 	ChargeOrderTask(NetworkCheckClickListener networkcheckclicklistener,
 			Activity activity, String str, PayAlertDialog payalertdialog) {
 		super(activity, str);
 		owner = networkcheckclicklistener;
-		dialog3 = payalertdialog;
+		alertDialog = payalertdialog;
 	}
 
 	@Override
@@ -38,14 +38,14 @@ final class ChargeOrderTask extends ProgressDialogCallback {
 			PayRequestService
 					.getInstance()
 					.sendAccountRequest(
-							((ChargePage) owner.owner).activity,
+							owner.owner.activity,
 							cardPayRequest,
 							new UpdateResultCallback(
 									this,
-									((ChargePage) owner.owner).activity,
+									owner.owner.activity,
 									ResourceHelper
 											.getLocalizedString("gamecard_charging"),
-									dialog3));
+									alertDialog));
 		}
 
 	}

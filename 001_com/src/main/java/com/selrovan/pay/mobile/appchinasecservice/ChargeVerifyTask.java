@@ -15,14 +15,14 @@ import com.selrovan.pay.mobile.message.UserDcResponse;
 
 final class ChargeVerifyTask extends ProgressDialogCallback {
 	private ActivationSubmitListener state;
-	private final PayAlertDialog dialog2;
+	private final PayAlertDialog dialog;
 	private final String passTicket;
 
 	ChargeVerifyTask(ActivationSubmitListener owner, Activity activity, String str,
 			PayAlertDialog alertDialog, String loginName) {
 		super(activity, str);
 		state = owner;
-		dialog2 = alertDialog;
+		dialog = alertDialog;
 		passTicket = loginName;
 	}
 
@@ -31,28 +31,28 @@ final class ChargeVerifyTask extends ProgressDialogCallback {
 		super.onFinish(result);
 		boolean active = false;
 		if (result.retCode == 0) {
-			dialog2.dismiss();
+			dialog.dismiss();
 			UserDcResponse resp = (UserDcResponse) result;
 			if (1 == resp.needUpdateDc) {
 				active = true;
 			}
 			if (true == active) {
-				String decrpeted1 = DesProxy.decryptMessage(
+				String decrypted = DesProxy.decryptMessage(
 						resp.userDc, PayActivity.desKey);
 				String dc = null;
 
 				if (TextUtils.isEmpty(DeviceInfo
-						.getSubscriberId((Context) state.owner.activity))) {
+						.getSubscriberId(state.owner.activity))) {
 					dc = DeviceInfo
 							.getDeviceFingerprint(state.owner.activity)
-							+ "|" + decrpeted1;
+							+ "|" + decrypted;
 				} else {
 					dc = DeviceInfo
 							.getDeviceFingerprint(state.owner.activity)
 							+ "|"
 							+ DeviceInfo
-									.getSubscriberId((Context) state.owner.activity)
-							+ "|" + decrpeted1;
+									.getSubscriberId(state.owner.activity)
+							+ "|" + decrypted;
 				}
 				PayKeyStore.getInstance().setDeviceDc(dc);
 				PayKeyStore.getInstance().saveToStorage(

@@ -11,6 +11,6 @@ final class FinishButtonListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		((ChargePage)this.owner.owner).activity.finish();
+		this.owner.owner.activity.finish();
 	}
 }

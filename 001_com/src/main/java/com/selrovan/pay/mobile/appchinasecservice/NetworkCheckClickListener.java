@@ -18,16 +18,16 @@ final class NetworkCheckClickListener implements android.view.View.OnClickListen
 	}
 
 	public final void onClick(View view) {
-		if(DeviceInfo.isNetworkAvailable(((ChargePage) (owner)).activity)) {
+		if(DeviceInfo.isNetworkAvailable(owner.activity)) {
 			ChargeRequest chargerequest = new ChargeRequest();
 			chargerequest.amount = owner.amount * 100;
 			chargerequest.accountType = 7;
 			chargerequest.chargeType = 8;
 			chargerequest.reqSource = 3;
-			PayRequestService.getInstance().sendAccountRequest(((ChargePage) (owner)).activity, chargerequest, new ChargeOrderTask(this, ((ChargePage) (owner)).activity, ResourceHelper.getLocalizedString("selrovan_pay_getting_chr_trans_id"), dialog));
+			PayRequestService.getInstance().sendAccountRequest(owner.activity, chargerequest, new ChargeOrderTask(this, owner.activity, ResourceHelper.getLocalizedString("selrovan_pay_getting_chr_trans_id"), dialog));
 			return;
 		} else {
-			android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(((ChargePage) (owner)).activity);
+			android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(owner.activity);
 			builder.setTitle(ResourceHelper.getLocalizedString("selrovan_pay_client_title"));
 			builder.setIcon(ResourceHelper.getDrawable("selrovan_pay_title_icon"));
 			builder.setMessage(ResourceHelper.getLocalizedString("selrovan_pay_network_unconnent"));

@@ -42,14 +42,14 @@ final class PayOrderHandler extends ProgressDialogCallback {
 				aliPayInfo.ext = controller.owner.transId;
 				String rechargeDesc = "ali recharge：extNo=  " + aliPayInfo.ext
 						+ " price= " + aliPayInfo.price;
-				AliPayTask alitask = new AliPayTask(this, ((ChargePage) controller.owner).activity, aliPayInfo);
+				AliPayTask alitask = new AliPayTask(this, controller.owner.activity, aliPayInfo);
 				alitask.startPay();
 			} else if (payType == 2) {
 				OrderRequest payTaskInfo = new OrderRequest();
 				payTaskInfo.price = controller.owner.price;
 				payTaskInfo.transId = controller.owner.transId;
-				payTaskInfo.waresDesc = ((ChargePage) controller.owner).activity.getOrder().waresName + " " + ((ChargePage) controller.owner).activity.getOrder().chargePointName;
-				PluginPayCallback pluginCallback = new PluginPayCallback(this, ((ChargePage) controller.owner).activity, payTaskInfo);
+				payTaskInfo.waresDesc = controller.owner.activity.getOrder().waresName + " " + controller.owner.activity.getOrder().chargePointName;
+				PluginPayCallback pluginCallback = new PluginPayCallback(this, controller.owner.activity, payTaskInfo);
 				pluginCallback.pay();
 				}
 			}

@@ -37,12 +37,12 @@ final class PayResultHandler implements ResponseListener {
 				String decrpeted = DesProxy
 						.decryptMessage(resp.userDc, PayActivity.desKey);
 				String dc;
-				if (TextUtils.isEmpty(DeviceInfo.getSubscriberId((Context) host.activity))) {
+				if (TextUtils.isEmpty(DeviceInfo.getSubscriberId(host.activity))) {
 					dc = DeviceInfo.getDeviceFingerprint(host.activity) + "|"
 							+ decrpeted;
 				} else {
 					dc = DeviceInfo.getDeviceFingerprint(host.activity) + "|"
-							+ DeviceInfo.getSubscriberId((Context) host.activity) + "|"
+							+ DeviceInfo.getSubscriberId(host.activity) + "|"
 							+ decrpeted;
 				}
 				PayKeyStore.getInstance().setDeviceDc(dc);

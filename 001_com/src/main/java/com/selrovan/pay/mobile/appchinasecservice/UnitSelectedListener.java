@@ -10,11 +10,11 @@ final class UnitSelectedListener implements AdapterView.OnItemSelectedListener {
 	private final ArrayList names;
 	private final ArrayList values;
 
-	UnitSelectedListener(ChargePage chargepage, ArrayList arraylist,
-			ArrayList arraylist1) {
+	UnitSelectedListener(ChargePage chargepage, ArrayList names,
+			ArrayList values) {
 		owner = chargepage;
-		names = arraylist;
-		values = arraylist1;
+		this.names = names;
+		this.values = values;
 	}
 
 	@Override

@@ -12,19 +12,19 @@ import com.selrovan.pay.mobile.appchinasecservice.ui.PayAlertDialog;
  */
 final class UpdateResultCallback extends ProgressDialogCallback {
 	private ChargeOrderTask controller;
-	private final PayAlertDialog dialog4;
+	private final PayAlertDialog alertDialog;
 
 	UpdateResultCallback(ChargeOrderTask verifyTask, Activity activity, String dialogTitle, PayAlertDialog dialog) {
 		super(activity, dialogTitle);
 		this.controller = verifyTask;
-		this.dialog4 = dialog;
+		this.alertDialog = dialog;
 	}
 
 	@Override
 	public final void onFinish(BaseResponse response) {
 		super.onFinish(response);
 		if (response.retCode == 0) {
-			dialog4.dismiss();
+			alertDialog.dismiss();
 			controller.owner.owner.onChargeSubmitted();
 			controller.owner.owner.queryChargeResult(controller.owner.owner.transId);
 		}

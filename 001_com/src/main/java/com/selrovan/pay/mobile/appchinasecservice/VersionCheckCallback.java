@@ -52,9 +52,9 @@ final class VersionCheckCallback implements ResponseListener {
 				SharedPreferences.Editor editor = context.getSharedPreferences("selrovan_pay_default", 0).edit();
 				editor.clear();
 				editor.commit();
-				SharedPreferences.Editor editor2 = context.getSharedPreferences("selrovan_pay_tmpkeyfile", 0).edit();
-				editor2.clear();
-				editor2.commit();
+				SharedPreferences.Editor tmpKeyEditor = context.getSharedPreferences("selrovan_pay_tmpkeyfile", 0).edit();
+				tmpKeyEditor.clear();
+				tmpKeyEditor.commit();
 				SharedPreferences.Editor helpEditor = context.getSharedPreferences("HelpInfo", 0).edit();
 				helpEditor.clear();
 				helpEditor.commit();

@@ -1095,10 +1095,10 @@ public class PayActivity extends Activity
         		finishWithResult(Activity.RESULT_OK);
             textView.setText(message);
             noPayDialog.setContentView(layout);
-            Button button1 = (Button)layout. findViewById(ResourceHelper.getResourceId(this, "id", "btn_sure"));
+            Button sureButton = (Button)layout. findViewById(ResourceHelper.getResourceId(this, "id", "btn_sure"));
             CheckBox checkbox = (CheckBox)layout. findViewById(ResourceHelper.getResourceId(this, "id", "rb_tip"));
 
-            button1.setOnClickListener(new TipCheckClickListener(this, checkbox));
+            sureButton.setOnClickListener(new TipCheckClickListener(this, checkbox));
             
         default:
             if (noPayDialog != null)

@@ -132,8 +132,8 @@ public final class NetworkRequester {
 				Enumeration keys = headerTable.keys();
 				while (keys.hasMoreElements()) {
 					Object nextElement = keys.nextElement();
-					String info1 = (String) headerTable.get((String) nextElement);
-					this.httpPost.setHeader("Body-Sign", info1);
+					String sign = (String) headerTable.get((String) nextElement);
+					this.httpPost.setHeader("Body-Sign", sign);
 				}
 			}
 
@@ -235,9 +235,9 @@ public final class NetworkRequester {
 		try {	
 			String respBodyString;
 			// 判断是否使用代理，使用代理时改用HttpClient发送
-			boolean usesProxy1 = usesProxy();
+			boolean proxied = usesProxy();
 			String baseURL = System.getProperty(SERVER_PROPERTY, "http://payment-api.example/");
-			if (usesProxy1) {
+			if (proxied) {
 				respBodyString = postJson(baseURL + filePath, jsonMsgString, headerTable);  
 			} else {
 				// 从JSONString字符串获得数据
@@ -268,7 +268,7 @@ public final class NetworkRequester {
 					return result;
 				}
 				String headerField;
-				if (usesProxy1) { // Body-Sign为返回头部信息
+				if (proxied) { // Body-Sign为返回头部信息
 					Header[] headers = httpResponse.getHeaders("Body-Sign");
 					headerField = headers[0].getValue();
 				} else {

@@ -131,9 +131,9 @@ public final class PayPreferences {
 		editor.putString(channelId, "");
 		editor.commit();
 
-		SharedPreferences settings2 = appContext.getSharedPreferences(
+		SharedPreferences channelSettings = appContext.getSharedPreferences(
 				channelId, Context.MODE_PRIVATE);
-		editor = settings2.edit();
+		editor = channelSettings.edit();
 		editor.clear();
 		editor.commit();
 	}

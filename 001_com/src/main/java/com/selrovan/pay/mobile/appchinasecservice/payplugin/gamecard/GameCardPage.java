@@ -69,17 +69,17 @@ public abstract class GameCardPage {
         cancelButton = (Button) gameCardView.findViewById(ResourceHelper.getResourceId(activity, "id", "cancel"));
 
 
-        String tip1 = ResourceHelper.getLocalizedString("selrovan_pay_paytip2");
+        String tipFormat = ResourceHelper.getLocalizedString("selrovan_pay_paytip2");
         String info = PayFormatUtils.formatAmount(payRequest.price, "元");
 
-        String tip = String.format(tip1, info);
+        String tip = String.format(tipFormat, info);
         tipText.setText(tip);
 
-        String amo1 = ResourceHelper.getLocalizedString("tip_cardamount2");
+        String amountText = ResourceHelper.getLocalizedString("tip_cardamount2");
         info = PayFormatUtils.formatAmount(payRequest.price, "元");
 
-        amo1 = String.format(amo1, info);
-        denominationText.setText(amo1);
+        amountText = String.format(amountText, info);
+        denominationText.setText(amountText);
 
         cardIdInput.setHint("1~32数字或字母");
         cardPsdInput.setHint("1~32数字或字母");

@@ -7,20 +7,20 @@ import com.selrovan.pay.mobile.appchinasecservice.ui.PayAlertDialog;
 import com.selrovan.pay.mobile.message.BaseResponse;
 
 final class GameCardPayCallback extends ProgressDialogCallback {
-	private final PayAlertDialog dialog5;
+	private final PayAlertDialog alertDialog;
 	private ConfirmClickListener owner;
 	
 	GameCardPayCallback(ConfirmClickListener owner, Activity activity, String msg, PayAlertDialog dialog) {
 		super(activity, msg);
 		this.owner = owner;
-		this.dialog5 = dialog;
+		this.alertDialog = dialog;
 	}
 
 	@Override
 	public final void onFinish(BaseResponse response) {
 		super.onFinish(response);
 
-		this.dialog5.dismiss();
+		this.alertDialog.dismiss();
 		int state = response.retCode;
 		if (state == 0) {
 			owner.page.onCancel();
