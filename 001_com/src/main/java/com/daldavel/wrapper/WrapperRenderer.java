@@ -218,7 +218,7 @@ public class WrapperRenderer implements GLSurfaceView.Renderer
 
 		pauseBGMID = soundManager.GetCurrentPlaying(true);
 
-		if (soundManager.GetCurrentState(pauseBGMID) == 0)
+		if (soundManager.GetCurrentState(pauseBGMID) == SoundManager.STATE_PLAYING)
 			soundManager.SoundPause(pauseBGMID);
 	}
 	

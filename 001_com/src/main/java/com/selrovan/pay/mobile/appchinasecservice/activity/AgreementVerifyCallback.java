@@ -13,11 +13,9 @@ final class AgreementVerifyCallback extends ActiveDialogHelper {
     @Override
     public final void onActiveResult(boolean activated) {
         if(activated) {
-            PayActivity successActivity = this.owner.activity;
-            successActivity.onVerifySuccess();
+            this.owner.activity.onVerifySuccess();
         } else {
-            PayActivity failedActivity = this.owner.activity;
-            failedActivity.onVerifyFailed();
+            this.owner.activity.onVerifyFailed();
         }
 
     }

@@ -3,9 +3,9 @@ package com.selrovan.pay.mobile.appchinasecservice.activity;
 import android.content.DialogInterface;
 
 final class ChargeNoStatusListener implements DialogInterface.OnClickListener {
-    private com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity activity;
+    private PayActivity activity;
 
-    ChargeNoStatusListener(com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity payActivity) {
+    ChargeNoStatusListener(PayActivity payActivity) {
         this.activity = payActivity;
     }
 

@@ -7,12 +7,12 @@ import com.selrovan.pay.statistics.Statistics;
 import com.selrovan.pay.mobile.appchinasecservice.utils.ResourceHelper;
 
 final class DetailExpandClickListener implements View.OnClickListener {
-    private com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity activity;
+    private PayActivity activity;
     private final View detailPanel;
     private final View extraPanel;
     private final ImageView arrowImage;
 
-    DetailExpandClickListener(com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity payActivity, View detail, View extra, ImageView arrow) {
+    DetailExpandClickListener(PayActivity payActivity, View detail, View extra, ImageView arrow) {
         this.activity = payActivity;
         this.detailPanel = detail;
         this.extraPanel = extra;

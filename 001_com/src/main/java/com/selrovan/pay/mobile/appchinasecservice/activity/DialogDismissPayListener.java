@@ -5,10 +5,10 @@ import android.view.View;
 import com.selrovan.pay.mobile.appchinasecservice.ui.PayAlertDialog;
 
 final class DialogDismissPayListener implements View.OnClickListener {
-    private com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity activity;
+    private PayActivity activity;
     private final PayAlertDialog dialog;
 
-    DialogDismissPayListener(com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity payActivity, PayAlertDialog alertDialog) {
+    DialogDismissPayListener(PayActivity payActivity, PayAlertDialog alertDialog) {
         this.activity = payActivity;
         this.dialog = alertDialog;
     }

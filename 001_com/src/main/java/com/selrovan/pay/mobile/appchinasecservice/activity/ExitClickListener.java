@@ -1,5 +1,6 @@
 package com.selrovan.pay.mobile.appchinasecservice.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.selrovan.pay.statistics.Statistics;
@@ -15,6 +16,6 @@ final class ExitClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Statistics.getInstance(this.activity).recordEvent(15, "");
         Statistics.getInstance(this.activity).recordEvent(6, "");
-        this.activity.finishWithResult(0);
+        this.activity.finishWithResult(Activity.RESULT_CANCELED);
     }
 }

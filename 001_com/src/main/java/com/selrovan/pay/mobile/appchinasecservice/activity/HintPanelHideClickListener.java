@@ -3,9 +3,9 @@ package com.selrovan.pay.mobile.appchinasecservice.activity;
 import android.view.View;
 
 final class HintPanelHideClickListener implements View.OnClickListener {
-    private com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity activity;
+    private PayActivity activity;
 
-    HintPanelHideClickListener(com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity payActivity) {
+    HintPanelHideClickListener(PayActivity payActivity) {
         this.activity = payActivity;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
 import com.selrovan.pay.statistics.Statistics;
 
 final class HintPanelToggleListener implements View.OnClickListener {
-    private com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity activity;
+    private PayActivity activity;
 
-    HintPanelToggleListener(com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity payActivity) {
+    HintPanelToggleListener(PayActivity payActivity) {
         this.activity = payActivity;
     }
 

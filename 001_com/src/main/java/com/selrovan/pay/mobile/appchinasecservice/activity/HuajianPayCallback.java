@@ -6,7 +6,7 @@ import com.selrovan.pay.mobile.appchinasecservice.payplugin.huajian.HuajianPayme
 final class HuajianPayCallback extends HuajianPayment {
     private SignResultCallback owner;
 
-    HuajianPayCallback(SignResultCallback callback, com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity activity, UnicomChannel channel, String first, String second) {
+    HuajianPayCallback(SignResultCallback callback, PayActivity activity, UnicomChannel channel, String first, String second) {
         super(activity, channel, first, second);
         this.owner = callback;
     }

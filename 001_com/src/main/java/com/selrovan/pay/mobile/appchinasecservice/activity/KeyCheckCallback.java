@@ -17,8 +17,7 @@ final class KeyCheckCallback extends LoadingDialog {
     public final void onResult(BaseResponse response) {
         super.onResult(response);
         if(response.retCode == 0) {
-            PayActivity payActivity = this.activity;
-            payActivity.onVerifySuccess();
+            this.activity.onVerifySuccess();
         } else {
             this.activity.onPayFailed();
         }

@@ -1,5 +1,6 @@
 package com.selrovan.pay.mobile.appchinasecservice.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.selrovan.pay.statistics.Statistics;
@@ -14,6 +15,6 @@ final class PayCancelDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Statistics.getInstance(this.activity).recordEvent(6, "");
-        this.activity.finishWithResult(0);
+        this.activity.finishWithResult(Activity.RESULT_CANCELED);
     }
 }

@@ -1,5 +1,6 @@
 package com.selrovan.pay.mobile.appchinasecservice.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class PayCancelListener implements DialogInterface.OnClickListener {
@@ -11,6 +12,6 @@ final class PayCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.activity.finishWithResult(0);
+        this.activity.finishWithResult(Activity.RESULT_CANCELED);
     }
 }

@@ -1,5 +1,6 @@
 package com.selrovan.pay.mobile.appchinasecservice.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class PayConfirmDialogListener implements DialogInterface.OnClickListener {
@@ -11,6 +12,6 @@ final class PayConfirmDialogListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.owner.activity.finishWithResult(0);
+        this.owner.activity.finishWithResult(Activity.RESULT_CANCELED);
     }
 }

@@ -3,9 +3,9 @@ package com.selrovan.pay.mobile.appchinasecservice.activity;
 import android.content.DialogInterface;
 
 final class PayDialogCancelListener implements DialogInterface.OnClickListener {
-    private com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity activity;
+    private PayActivity activity;
 
-    PayDialogCancelListener(com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity payActivity) {
+    PayDialogCancelListener(PayActivity payActivity) {
         this.activity = payActivity;
     }
 

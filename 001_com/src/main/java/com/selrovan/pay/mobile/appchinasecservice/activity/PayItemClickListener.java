@@ -18,9 +18,9 @@ import com.selrovan.pay.mobile.protocol.OrderRequest;
 import com.selrovan.pay.mobile.protocol.PayTransRequest;
 
 final class PayItemClickListener implements AdapterView.OnItemClickListener {
-    final com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity activity;
+    final PayActivity activity;
 
-    PayItemClickListener(com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity payActivity) {
+    PayItemClickListener(PayActivity payActivity) {
         activity = payActivity;
     }
 
@@ -83,10 +83,7 @@ final class PayItemClickListener implements AdapterView.OnItemClickListener {
                         payRequest.transId = activity.order.transId;
                         payRequest.payAccount = accountInfo.getPayAccount();
                         payRequest.price = activity.totalAmount;
-                        PayRequestService service = PayRequestService.getInstance();
-                        com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity payActivity = activity;
-                        SignResultCallback signCallback = new SignResultCallback(this, activity, ResourceHelper.getLocalizedString("selrovan_pay_huajian_getting_trans_id"), accountInfo);
-                        service.sendAccountRequest(payActivity, payRequest, signCallback);
+                        PayRequestService.getInstance().sendAccountRequest(activity, payRequest, new SignResultCallback(this, activity, ResourceHelper.getLocalizedString("selrovan_pay_huajian_getting_trans_id"), accountInfo));
                         break;
                     case 6:
                     default:

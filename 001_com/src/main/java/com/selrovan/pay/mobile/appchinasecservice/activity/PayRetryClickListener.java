@@ -3,9 +3,9 @@ package com.selrovan.pay.mobile.appchinasecservice.activity;
 import android.content.DialogInterface;
 
 final class PayRetryClickListener implements DialogInterface.OnClickListener {
-    final com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity activity;
+    final PayActivity activity;
 
-    PayRetryClickListener(com.selrovan.pay.mobile.appchinasecservice.activity.PayActivity payActivity) {
+    PayRetryClickListener(PayActivity payActivity) {
         this.activity = payActivity;
     }
 

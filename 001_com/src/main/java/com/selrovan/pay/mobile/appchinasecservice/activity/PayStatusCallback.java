@@ -9,30 +9,27 @@ final class PayStatusCallback extends ChargePage {
     private PayEntryClickListener owner;
 
     PayStatusCallback(PayEntryClickListener listener, PayActivity activity, ViewGroup container) {
-        super(activity, container, (String)null);
+        super(activity, container, null);
         this.owner = listener;
     }
 
     @Override
     public final void onPanelShown() {
-        PayActivity payActivity = this.owner.activity;
-        payActivity.exitOnBack = false;
-        payActivity.main1Container.setVisibility(View.GONE);
-        payActivity.main2Container.setVisibility(View.VISIBLE);
+        this.owner.activity.exitOnBack = false;
+        this.owner.activity.main1Container.setVisibility(View.GONE);
+        this.owner.activity.main2Container.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onResult(String queryId) {
-        PayActivity payActivity = this.owner.activity;
-        payActivity.queryId = queryId;
+        this.owner.activity.queryId = queryId;
         PayActivity.sendQueryRequest(this.owner.activity);
     }
 
     @Override
     public final void onPanelClosed() {
-        PayActivity payActivity = this.owner.activity;
-        payActivity.exitOnBack = true;
-        payActivity.main1Container.setVisibility(View.VISIBLE);
-        payActivity.main2Container.setVisibility(View.GONE);
+        this.owner.activity.exitOnBack = true;
+        this.owner.activity.main1Container.setVisibility(View.VISIBLE);
+        this.owner.activity.main2Container.setVisibility(View.GONE);
     }
 }

@@ -36,9 +36,8 @@ public final class PayConfig {
 		} else {
 			String[] channels = prefValue.split("#");
 			for (String cInfo : channels) {
-				String channelId = cInfo;
-				if (channelId != null
-						&& channelId.equals(String.valueOf(payType))) {
+				if (cInfo != null
+						&& cInfo.equals(String.valueOf(payType))) {
 					resultInfo = prefKey;
 					break;
 				}
