@@ -59,7 +59,7 @@ final class ChargeVerifyTask extends ProgressDialogCallback {
 						state.owner.activity);
 				String msg = "save dc: " + dc;
 			}
-			PayActivity.isPaying = true;
+			PayActivity.isActivated = true;
 			PayActivity.userName = passTicket;
 			state.owner.onActiveResult(active);
 		}

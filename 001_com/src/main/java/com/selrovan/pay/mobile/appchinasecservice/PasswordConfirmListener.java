@@ -20,20 +20,20 @@ final class PasswordConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		boolean validFlag = true;
-		this.owner.orderNo = this.input.getText().toString().trim();
-		if(this.owner.orderNo == null || "".equals(this.owner.orderNo)) {
+		this.owner.password = this.input.getText().toString().trim();
+		if(this.owner.password == null || "".equals(this.owner.password)) {
 			MessageDialogs.showError(this.owner.activity, ResourceHelper.getLocalizedString("selrovan_pay_error_psw_empty"));
 			this.owner.showPasswordDialog(this.callback);
 			return;
 		}
 
-		if(this.owner.orderNo.length() < 6 || this.owner.orderNo.length() > 20) {
+		if(this.owner.password.length() < 6 || this.owner.password.length() > 20) {
 			MessageDialogs.showError(this.owner.activity, ResourceHelper.getLocalizedString("selrovan_pay_error_password2"));
 			this.owner.showPasswordDialog(this.callback);
 			return;
 		}
 
-		String targetStr = this.owner.orderNo;
+		String targetStr = this.owner.password;
 		int i;
 		for(i = 0; i < targetStr.length(); ++i) {
 			if(!"1234567890abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".contains((new StringBuilder()).append(targetStr.charAt(i)).toString())) {

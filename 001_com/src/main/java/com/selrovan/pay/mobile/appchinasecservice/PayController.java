@@ -65,7 +65,7 @@ public final class PayController {
 	PreferenceStore keyStore;
 	private PreferenceStore helpStore;
 	
-	public String orderNo;
+	public String password;
 
 	public PayController(PayActivity activity) {
 		this.activity = activity;
@@ -314,8 +314,8 @@ public final class PayController {
 
 			authReq.setAuthName(userId);
 		}
-		if (!TextUtils.isEmpty(orderNo))
-			authReq.setPassword(DesProxy.desEncrypt(orderNo, PayActivity.desKey));
+		if (!TextUtils.isEmpty(password))
+			authReq.setPassword(DesProxy.desEncrypt(password, PayActivity.desKey));
 		PayRequestService.getInstance().sendPassportRequest(activity, authReq, new PayResultHandler(this, callback));
 	}	
 	

@@ -34,23 +34,23 @@ final class PayResultHandler implements ResponseListener {
 		if ((result != null) && (0 == result.retCode)) {
 			UserInfoResponse resp = (UserInfoResponse) result;
 			if (1 == resp.needUpdateDc) {
-				String decrpeted = DesProxy
+				String decrypted = DesProxy
 						.decryptMessage(resp.userDc, PayActivity.desKey);
 				String dc;
 				if (TextUtils.isEmpty(DeviceInfo.getSubscriberId(host.activity))) {
 					dc = DeviceInfo.getDeviceFingerprint(host.activity) + "|"
-							+ decrpeted;
+							+ decrypted;
 				} else {
 					dc = DeviceInfo.getDeviceFingerprint(host.activity) + "|"
 							+ DeviceInfo.getSubscriberId(host.activity) + "|"
-							+ decrpeted;
+							+ decrypted;
 				}
 				PayKeyStore.getInstance().setDeviceDc(dc);
 				PayKeyStore.getInstance().saveToStorage(host.activity);
 				String msg = "save dc: " + dc;
 			}
 			if (1 == resp.ifActive) {
-				PayActivity.isPaying = true;
+				PayActivity.isActivated = true;
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date date = new Date();
 				String time = formatter.format(date);

@@ -22,11 +22,11 @@ final class AgreementSpanClickListener extends ClickableSpan {
 			Statistics.getInstance(activity).recordEvent(8, "");
 			new AgreementVerifyCallback(this, activity).showActivation();
 		} else if ("usercharge".equals(action) || "quickcharge".equals(action)) {
-			if ("quickcharge".equals(action) && !PayActivity.isPaying) {
+			if ("quickcharge".equals(action) && !PayActivity.isActivated) {
 				PayActivity.showYydWarnDialog(activity);
 			} else {
 				Statistics.getInstance(activity).recordEvent(9, "");
-				activity.isLoading = false;
+				activity.hasPresetAmount = false;
 				activity.helper = new LoadingPanelCallback(this, activity, activity.main2Container);
 				activity.helper.show();
 			}

@@ -38,7 +38,7 @@ final class CardChargeCallback implements ResponseListener {
 			}
 			activity.helper = new CardChargeViewCallback(this, activity,
 					activity.main2Container);
-			if (activity.isLoading) {
+			if (activity.hasPresetAmount) {
 				activity.helper.setAmount(activity.totalAmount);
 			}
 			activity.helper.show();

@@ -21,14 +21,14 @@ final class DetailExpandClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if(this.activity.isPayPending) {
-            this.activity.isPayPending = false;
+        if(this.activity.detailExpanded) {
+            this.activity.detailExpanded = false;
             this.detailPanel.setVisibility(View.GONE);
             this.extraPanel.setVisibility(View.GONE);
             this.arrowImage.setImageResource(ResourceHelper.getResourceId(this.activity, "drawable", "selrovan_pay_arrow_down"));
         } else {
             Statistics.getInstance(this.activity).recordEvent(10, "");
-            this.activity.isPayPending = true;
+            this.activity.detailExpanded = true;
             this.detailPanel.setVisibility(View.VISIBLE);
             this.extraPanel.setVisibility(View.VISIBLE);
             this.arrowImage.setImageResource(ResourceHelper.getResourceId(this.activity, "drawable", "selrovan_pay_arrow_up"));

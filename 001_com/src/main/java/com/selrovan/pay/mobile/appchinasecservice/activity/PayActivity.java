@@ -63,7 +63,7 @@ import java.util.List;
  */
 public class PayActivity extends Activity
 {
-	public static boolean isPaying = false;
+	public static boolean isActivated = false;
 	// 用户名和用户密钥
 	public static String userName = "";
 	public static String desKey = "";
@@ -146,8 +146,8 @@ public class PayActivity extends Activity
 	
 	// 无支付提示对话框
     private PayAlertDialog noPayDialog;
-    boolean isLoading = false;
-	boolean isPayPending = false;
+    boolean hasPresetAmount = false;
+	boolean detailExpanded = false;
 
 	private boolean uploadStatistics = true;
 	private int pendingCount = 0;
@@ -261,7 +261,7 @@ public class PayActivity extends Activity
         {
             activity.quickChargeTip.setText(chargeTip);
         }
-        activity.showLoggedInView(isPaying);
+        activity.showLoggedInView(isActivated);
 
         ArrayList feeNames = new ArrayList();
         if (activity.order != null)
@@ -986,7 +986,7 @@ public class PayActivity extends Activity
         getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
       	super.onCreate(savedInstanceState);
         com.selrovan.pay.mobile.appchinasecservice.PayConfig.getInstance().initContext(this);
-        PayActivity.isPaying = false;
+        PayActivity.isActivated = false;
         PayActivity.userName = "";
         PayActivity.desKey = "";
 		PayKeyStore.getInstance().loadFromStorage(this);

@@ -13,11 +13,11 @@ final class PayEntryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if(!PayActivity.isPaying) {
+        if(!PayActivity.isActivated) {
             PayActivity.showYydWarnDialog(this.activity);
         } else {
             Statistics.getInstance(this.activity).recordEvent(9, "");
-            this.activity.isLoading = false;
+            this.activity.hasPresetAmount = false;
             this.activity.helper = new PayStatusCallback(this, this.activity, this.activity.main2Container);
             this.activity.helper.show();
         }

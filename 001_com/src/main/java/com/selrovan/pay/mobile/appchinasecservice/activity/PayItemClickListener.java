@@ -30,7 +30,7 @@ final class PayItemClickListener implements AdapterView.OnItemClickListener {
         activity.savePayAccountChoice();
         String feeStr = new StringBuilder(String.valueOf(activity.selectedChannel.feeType)).toString();
         boolean containsFeeType = activity.regFeeTypes.contains(feeStr);
-        if (!PayActivity.isPaying && containsFeeType) {
+        if (!PayActivity.isActivated && containsFeeType) {
             (new AlertDialog.Builder(activity)).setTitle(ResourceHelper.getLocalizedString("selrovan_pay_client_title")).setIcon(ResourceHelper.getDrawable("selrovan_pay_title_icon")).setMessage(ResourceHelper.getLocalizedString("selrovan_pay_yingyongdou_warn")).setPositiveButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"), new ConfirmDialogClickListener(this)).setNegativeButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_cancel"), new CancelDialogClickListener(this)).show();
         } else {
             int opt = accountInfo.getPayAccount();
@@ -89,12 +89,12 @@ final class PayItemClickListener implements AdapterView.OnItemClickListener {
                     default:
                         break;
                     case 7:
-                        if (PayActivity.isPaying) {
+                        if (PayActivity.isActivated) {
                             if (activity.yydBalance <= 0 || activity.totalAmount > activity.yydBalance) {
                                 Toast.makeText(activity, ResourceHelper.getLocalizedString("selrovan_pay_pay_not_enough"), Toast.LENGTH_SHORT).show();
                                 String message = "\u672c\u6b21\u652f\u4ed8\u8fd8\u9700\u8981" + (activity.totalAmount - activity.yydBalance) / 100.0 + "\u5143\uff0c\u8bf7\u9009\u62e9\u5145\u503c\u65b9\u5f0f:";
                                 activity.helper = new CodePanelCallback(this, activity, activity.main2Container, message);
-                                activity.isLoading = true;
+                                activity.hasPresetAmount = true;
                                 activity.helper.setAmount(activity.totalAmount - activity.yydBalance);
                                 activity.helper.show();
                             } else {

@@ -114,7 +114,7 @@ public class PayActivityTest {
 
 		passwordInput.setText("secret1");
 		activation.findViewById(R.id.sure).performClick();
-		waitUntil(() -> PayActivity.isPaying);
+		waitUntil(() -> PayActivity.isActivated);
 		assertTrue(server.commands.contains(23));
 		assertEquals("player9", PayActivity.userName);
 		assertEquals(View.VISIBLE, pay.balanceView.getVisibility());
