@@ -27,7 +27,7 @@ final class AgreementSpanClickListener extends ClickableSpan {
 			} else {
 				Statistics.getInstance(activity).recordEvent(9, "");
 				activity.hasPresetAmount = false;
-				activity.helper = new LoadingPanelCallback(this, activity, activity.main2Container);
+				activity.helper = new LinkChargePage(this, activity, activity.main2Container);
 				activity.helper.show();
 			}
 		}

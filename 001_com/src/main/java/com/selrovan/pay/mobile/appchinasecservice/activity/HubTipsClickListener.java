@@ -22,7 +22,7 @@ final class HubTipsClickListener implements View.OnClickListener {
         Statistics.getInstance(this.activity).recordEvent(13, "");
         String title = ResourceHelper.getLocalizedString("pay_hub_tips");
         String content = this.activity.order.cpHelpInfo;
-        ProgressPanelController panel = new ProgressPanelController(this, this.activity, this.activity.tab2Layout, title, content);
+        HubTipsPanel panel = new HubTipsPanel(this, this.activity, this.activity.tab2Layout, title, content);
         panel.show();
     }
 }

@@ -392,7 +392,7 @@ public class PayActivity extends Activity
         activity.cpInfoView.setOnClickListener(new HintPanelHideClickListener(activity));
         menu1.setOnClickListener(new HintPanelToggleListener(activity));
         menu2.setOnClickListener(new HubTipsClickListener(activity));
-        menu3.setOnClickListener(new ServiceOpenClickListener(activity));
+        menu3.setOnClickListener(new ConsumeHistoryClickListener(activity));
         menu4.setOnClickListener(new ActivityListClickListener(activity));
         menu5.setOnClickListener(new ExitClickListener(activity));
     }

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 
 import com.selrovan.pay.mobile.appchinasecservice.activity.list.HelpPanel;
 
-final class ProgressPanelController extends HelpPanel {
+final class HubTipsPanel extends HelpPanel {
     private HubTipsClickListener owner;
 
-    ProgressPanelController(HubTipsClickListener listener, Activity activity, ViewGroup container, String title, String content) {
+    HubTipsPanel(HubTipsClickListener listener, Activity activity, ViewGroup container, String title, String content) {
         super(activity, container, title, content);
         this.owner = listener;
     }

@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 
 import com.selrovan.pay.mobile.appchinasecservice.ChargePage;
 
-// 代码面板回调
-final class CodePanelCallback extends ChargePage {
+// 余额不足时的充值面板
+final class ShortfallChargePage extends ChargePage {
 	private PayItemClickListener owner;
 
-	CodePanelCallback(PayItemClickListener clickListener, PayActivity activity,
+	ShortfallChargePage(PayItemClickListener clickListener, PayActivity activity,
                       ViewGroup layout, String phone) {
 		super(activity, layout, phone);
 		owner = clickListener;

@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 
 import com.selrovan.pay.mobile.appchinasecservice.ChargePage;
 
-final class LoadingPanelCallback extends ChargePage {
-    private AgreementSpanClickListener owner;
+final class QuickChargePage extends ChargePage {
+    private PayEntryClickListener owner;
 
-    LoadingPanelCallback(AgreementSpanClickListener listener, PayActivity activity, ViewGroup container) {
+    QuickChargePage(PayEntryClickListener listener, PayActivity activity, ViewGroup container) {
         super(activity, container, null);
         this.owner = listener;
     }

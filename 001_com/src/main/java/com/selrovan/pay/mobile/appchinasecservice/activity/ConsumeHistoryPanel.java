@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 
 import com.selrovan.pay.mobile.appchinasecservice.activity.list.ConsumeHistoryPage;
 
-// 列表面板回调
-final class SpinnerPanelCallback extends ConsumeHistoryPage {
-	private ServiceOpenClickListener owner;
+// 消费记录面板
+final class ConsumeHistoryPanel extends ConsumeHistoryPage {
+	private ConsumeHistoryClickListener owner;
 
-	SpinnerPanelCallback(ServiceOpenClickListener clickListener,
+	ConsumeHistoryPanel(ConsumeHistoryClickListener clickListener,
                          Activity activity, ViewGroup layout) {
 		super(activity, layout);
 		owner = clickListener;

@@ -5,11 +5,11 @@ import android.app.Activity;
 import com.selrovan.pay.mobile.appchinasecservice.payplugin.thirdparty.ThirdPartyPay;
 import com.selrovan.pay.mobile.protocol.OrderRequest;
 
-// 支付取消回调
-final class PayCancelCallback extends ThirdPartyPay {
+// 第三方支付回调
+final class ThirdPartyPayCallback extends ThirdPartyPay {
 	private PayItemClickListener owner;
 
-	PayCancelCallback(PayItemClickListener clickListener, Activity activity,
+	ThirdPartyPayCallback(PayItemClickListener clickListener, Activity activity,
                       OrderRequest request) {
 		super(activity, request);
 		owner = clickListener;

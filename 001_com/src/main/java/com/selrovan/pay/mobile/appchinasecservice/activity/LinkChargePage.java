@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 
 import com.selrovan.pay.mobile.appchinasecservice.ChargePage;
 
-final class PayStatusCallback extends ChargePage {
-    private PayEntryClickListener owner;
+final class LinkChargePage extends ChargePage {
+    private AgreementSpanClickListener owner;
 
-    PayStatusCallback(PayEntryClickListener listener, PayActivity activity, ViewGroup container) {
+    LinkChargePage(AgreementSpanClickListener listener, PayActivity activity, ViewGroup container) {
         super(activity, container, null);
         this.owner = listener;
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.selrovan.pay.statistics.Statistics;
 
-final class ServiceOpenClickListener implements View.OnClickListener {
+final class ConsumeHistoryClickListener implements View.OnClickListener {
     final PayActivity activity;
 
-    ServiceOpenClickListener(PayActivity payActivity) {
+    ConsumeHistoryClickListener(PayActivity payActivity) {
         this.activity = payActivity;
     }
 
@@ -19,7 +19,7 @@ final class ServiceOpenClickListener implements View.OnClickListener {
         }
 
         Statistics.getInstance(this.activity).recordEvent(14, "");
-        SpinnerPanelCallback panel = new SpinnerPanelCallback(this, this.activity, this.activity.tab2Layout);
+        ConsumeHistoryPanel panel = new ConsumeHistoryPanel(this, this.activity, this.activity.tab2Layout);
         panel.loadFirstPage();
     }
 }
