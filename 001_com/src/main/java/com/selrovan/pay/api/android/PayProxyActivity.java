@@ -82,7 +82,6 @@ public class PayProxyActivity extends Activity {
         for (Iterator i = keys.iterator(); i.hasNext(); ) {
             String key = (String) i.next();
             String value = (String) payParams.get(key);
-            String msg = "key: " + key + " value: " + value;
 
             secintent.putExtra(key, value);
         }

@@ -27,7 +27,6 @@ final class AliPayClickListener implements View.OnClickListener {
 			return ;
 		}
 		if (DeviceInfo.isNetworkAvailable(owner.activity)) {
-			String logMessage = "aliAmount:" + owner.aliAmount;
 
 			ChargeRequest request = new ChargeRequest();
 			request.amount = owner.aliAmount; //应充值总额度

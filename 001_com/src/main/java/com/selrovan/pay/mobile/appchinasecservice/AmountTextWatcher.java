@@ -36,7 +36,6 @@ final class AmountTextWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		String v = inputField.getText().toString();
-		String logMessage = "v:" + v;
 		try {
 			float num = Float.parseFloat(v) * 100;
 			num /= divisor;

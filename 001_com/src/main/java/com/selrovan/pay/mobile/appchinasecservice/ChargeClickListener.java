@@ -19,7 +19,6 @@ final class ChargeClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		ChargePage.hideKeyboard(owner);
 		if (DeviceInfo.isNetworkAvailable(owner.activity)) {
-			String logMessage = "mobaccAmount:" + owner.amount;
 
 			ChargeRequest request = new ChargeRequest();
 			request.amount = owner.amount; //应充值总额度

@@ -57,7 +57,6 @@ final class ChargeVerifyTask extends ProgressDialogCallback {
 				PayKeyStore.getInstance().setDeviceDc(dc);
 				PayKeyStore.getInstance().saveToStorage(
 						state.owner.activity);
-				String msg = "save dc: " + dc;
 			}
 			PayActivity.isActivated = true;
 			PayActivity.userName = passTicket;

@@ -251,7 +251,6 @@ public final class PayController {
 		}
 
 		String cfgVersion = PayPreferences.getUiConfigVersion();
-		String chnver = "chn ver:" + "loc is" + cfgVersion + "new is" + channelVersion;
 		if (TextUtils.isEmpty(cfgVersion) || !channelVersion.equals(cfgVersion)) {
 			PayPreferences.clearPreferences();
 
@@ -342,7 +341,6 @@ public final class PayController {
 
 	public final void checkKeyAndPay(PayResultCallback callback) {
 		boolean seq = ConfigRangeChecker.isConfigInRange();
-		String seqDesc = "key seq is lelagal: " + seq;
 		if (!seq) {
 			int encIndex = DesProxy.getInitEncryptIndex();
 			String desc = DeviceInfo.getDeviceFingerprint(activity);

@@ -40,8 +40,6 @@ final class PayOrderHandler extends ProgressDialogCallback {
 				aliPayInfo.body = ResourceHelper.getLocalizedString("selrovan_pay_bodyHint");
 				aliPayInfo.price = String.format(java.util.Locale.US, "%2.2f", controller.owner.price / 100.0);
 				aliPayInfo.ext = controller.owner.transId;
-				String rechargeDesc = "ali recharge：extNo=  " + aliPayInfo.ext
-						+ " price= " + aliPayInfo.price;
 				AliPayTask alitask = new AliPayTask(this, controller.owner.activity, aliPayInfo);
 				alitask.startPay();
 			} else if (payType == 2) {

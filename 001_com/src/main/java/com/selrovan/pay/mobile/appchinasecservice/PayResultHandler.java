@@ -47,7 +47,6 @@ final class PayResultHandler implements ResponseListener {
 				}
 				PayKeyStore.getInstance().setDeviceDc(dc);
 				PayKeyStore.getInstance().saveToStorage(host.activity);
-				String msg = "save dc: " + dc;
 			}
 			if (1 == resp.ifActive) {
 				PayActivity.isActivated = true;

@@ -637,7 +637,6 @@ public class PayActivity extends Activity
 	
 	                if(value != null && !"".equals(value))
 	                {
-                        String data = "value = " + value; 
 	                	String[] sets = value.split("\\|");
 	                	if(sets != null && sets.length == 5)
 	                	{
@@ -648,7 +647,6 @@ public class PayActivity extends Activity
                             String pricingDate = sets[4].substring(0, 8);
                             String pricingHour = sets[4];
 	                		
-                            data = "pricingDate = " + pricingDate + ", hour = " + pricingHour; 
                             String maxLocCheck = "5";
 							try
 							{

@@ -43,7 +43,6 @@ final class PayItemClickListener implements AdapterView.OnItemClickListener {
                     activity.totalAmount = activity.selectedChannel.price * activity.quantity * accountInfo.getDiscount() / 100;
                 }
 
-                String finalPriceLog = "a finalPrice = " + activity.totalAmount;
                 if (activity.totalAmount <= 0) {
                     activity.totalAmount = 1;
                 }
@@ -57,7 +56,6 @@ final class PayItemClickListener implements AdapterView.OnItemClickListener {
                         alipayOrder.body = activity.order.chargePointName;
                         alipayOrder.price = String.format("%2.2f", activity.totalAmount / 100.0D);
                         alipayOrder.ext = new StringBuilder(String.valueOf(activity.order.transId)).append(activity.selectedChannel.feeId).toString();
-                        String extLog = "ext " + alipayOrder.ext;
                         (new AlipayCallback(this, activity, alipayOrder)).startPay();
                         break;
                     case 2:
@@ -111,7 +109,6 @@ final class PayItemClickListener implements AdapterView.OnItemClickListener {
                         orderRequest.price = activity.totalAmount;
                         String subject = new StringBuilder(String.valueOf(activity.order.waresName)).append(" ").append(activity.order.chargePointName).toString();
                         orderRequest.waresDesc = subject;
-                        String orderPriceLog = "price: " + activity.totalAmount;
                         orderRequest.feeId = activity.selectedChannel.feeId;
                         orderRequest.transId = activity.order.transId;
                         (new ThirdPartyPayCallback(this, activity, orderRequest)).pay();
@@ -121,7 +118,6 @@ final class PayItemClickListener implements AdapterView.OnItemClickListener {
 
             CardPayRequest cardRequest = new CardPayRequest();
             cardRequest.price = activity.totalAmount;
-            String cardPriceLog = "price: " + activity.totalAmount;
             cardRequest.feeId = activity.selectedChannel.feeId;
             cardRequest.transId = activity.order.transId;
             (new PayPluginCallback(this, activity, activity.main2Container, cardRequest)).buildView();

@@ -17,7 +17,6 @@ final class PayMethodSelectListener implements AdapterView.OnItemSelectedListene
     @Override
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         this.activity.selectedChannel = (FeeInfo)this.activity.order.feeInfoList.get(position);
-        String feeLog = "fee = " + this.activity.selectedChannel.price;
         if(this.activity.selectedChannel.feeType == 0) {
             this.activity.priceView.setText(PayFormatUtils.formatAmount(this.activity.totalAmount, ResourceHelper.getLocalizedString("selrovan_pay_unit")));
             this.activity.priceUnitView.setText(this.activity.formatAmount(this.activity.totalAmount) + ResourceHelper.getLocalizedString("selrovan_pay_unit2"));

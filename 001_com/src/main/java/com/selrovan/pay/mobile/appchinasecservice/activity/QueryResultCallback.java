@@ -21,12 +21,10 @@ final class QueryResultCallback extends ProgressDialogCallback {
 
 	@Override
 	public final void onFinish(BaseResponse response) {
-		String logStr = "returnCode:  " + response.retCode;
 
 		if (response.retCode == 0) {
 			ResultResponse transResponse = (ResultResponse) response;
 			int resultCode = transResponse.result;
-			logStr = "query syn result: " + resultCode;
 
 			if (resultCode == 99) {
 				if (activity.queryRetry > 0) {

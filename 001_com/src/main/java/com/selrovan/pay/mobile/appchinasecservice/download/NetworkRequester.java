@@ -122,7 +122,6 @@ public final class NetworkRequester {
 		this.httpClient = new DefaultHttpClient(params);
 		try {
 			String str = CharsetDetector.detectCharset(jsonString);
-			String info = "jsonString 编码是:" + str;
 			this.httpPost.addHeader("Content-Type", "application/json");
 			this.httpPost.addHeader("charset", "UTF-8");
 			StringEntity entity = new StringEntity(jsonString.toString(),
@@ -141,7 +140,6 @@ public final class NetworkRequester {
 			return this.httpResponse.getStatusLine().getStatusCode() == 200 ? EntityUtils
 					.toString(this.httpResponse.getEntity()) : null;
 		} catch (Exception e) {
-			String info2 = "设置格式:" + e.getStackTrace();
 			throw new RuntimeException(e);
 		}
 	}

@@ -110,7 +110,6 @@ public final class PayRequestService {
 		tempKeyFile = new PreferenceStore(context, "selrovan_pay_tmpkeyfile");
 		request.tokenId = PayActivity.cachedSignData;
 		request.msgId = nextRequestId();
-		String req = "request = " + request.toString();
 
 		RequestParams params = new RequestParams(context, "charge", request,
 				new PayHistoryResponse(), listener);

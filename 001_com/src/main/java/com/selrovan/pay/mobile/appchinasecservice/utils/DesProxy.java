@@ -41,7 +41,6 @@ public class DesProxy {
 	public static String decryptMessage(String raw_mess, String key) {
 		String res = desDec(raw_mess, raw_mess.length(), key);
 		if (null == res || "".equals(res)) {
-			String err = "decrypt failed!, in = " + raw_mess;
 			res = null;
 		} else {
 			res = res.trim();

@@ -46,7 +46,6 @@ final class SubmitClickListener implements View.OnClickListener {
 		if (view != null) {
 			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
-		String traNo = "traNo: " + owner.payInfo.transId;
 
 		String cardNoStr = owner.cardNoInput.getText()
 				.toString().trim();
