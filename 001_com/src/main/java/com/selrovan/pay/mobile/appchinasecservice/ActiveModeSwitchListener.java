@@ -14,11 +14,11 @@ final class ActiveModeSwitchListener implements View.OnClickListener {
 	private final EditText editUserName;
 	private final EditText editPassword;
 
-	ActiveModeSwitchListener(ActiveDialogHelper activeDialogHelper, View layout, View panelView,
+	ActiveModeSwitchListener(ActiveDialogHelper activeDialogHelper, View panelView, View formView,
 			Button btn, EditText editUserName, EditText editPassword) {
 		this.owner = activeDialogHelper;
-		this.panelView = layout;
-		this.formView = panelView;
+		this.panelView = panelView;
+		this.formView = formView;
 		this.btn = btn;
 		this.editUserName = editUserName;
 		this.editPassword = editPassword;

@@ -40,7 +40,7 @@ final class ChargeOrderTask extends ProgressDialogCallback {
 					.sendAccountRequest(
 							owner.owner.activity,
 							cardPayRequest,
-							new UpdateResultCallback(
+							new GameCardChargeCallback(
 									this,
 									owner.owner.activity,
 									ResourceHelper

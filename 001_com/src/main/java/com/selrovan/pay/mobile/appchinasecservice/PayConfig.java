@@ -26,8 +26,8 @@ public final class PayConfig {
 		applicationContext = activity.getApplicationContext();
 	}
 
-	public final void setChannel(String cShen) {
-		this.channel = cShen;
+	public final void setChannel(String channel) {
+		this.channel = channel;
 	}
 
 	public final Context getContext() {

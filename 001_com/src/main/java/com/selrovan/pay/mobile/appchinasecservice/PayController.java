@@ -219,7 +219,7 @@ public final class PayController {
 	static void saveChannelConfig(PayController controller, String channelVersion, PayResultCallback callback, List list) {
 		PayPreferences.getInstance();
 		PayPreferences.deleteTitleImages();
-		new FileCopyTask(controller, controller.activity, list, channelVersion, callback).execute(new Void[0]);
+		new ChannelIconDownloadTask(controller, controller.activity, list, channelVersion, callback).execute(new Void[0]);
 	}
 
 	/**
@@ -232,10 +232,10 @@ public final class PayController {
 		builder.setIcon(ResourceHelper.getDrawable("selrovan_pay_title_icon"));
 		builder.setMessage(message);
 		builder.setPositiveButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"),
-				new ChargeConfirmListener(controller, updateUrl, callback));
+				new UpdateDownloadListener(controller, updateUrl, callback));
 		if (!forceUpdate) {
 			builder.setNegativeButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_cancel"),
-					new UpdateConfirmListener(controller, callback, response, checkVersion));
+					new UpdateDeclineListener(controller, callback, response, checkVersion));
 		} else {
 			builder.setCancelable(false);
 		}

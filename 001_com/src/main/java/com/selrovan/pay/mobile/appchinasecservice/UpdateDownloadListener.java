@@ -4,20 +4,20 @@ import android.content.DialogInterface;
 
 import com.selrovan.pay.mobile.appchinasecservice.download.ApkDownloadTask;
 
-final class ChargeConfirmListener implements DialogInterface.OnClickListener {
+final class UpdateDownloadListener implements DialogInterface.OnClickListener {
 	private PayController owner;
-	private final String message;
+	private final String updateUrl;
 	private final PayResultCallback callback;
 
-	ChargeConfirmListener(PayController owner, String message, PayResultCallback callback) {
+	UpdateDownloadListener(PayController owner, String updateUrl, PayResultCallback callback) {
 		this.owner = owner;
-		this.message = message;
+		this.updateUrl = updateUrl;
 		this.callback = callback;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		ApkDownloadTask task = new ApkDownloadTask(owner.activity, message);
+		ApkDownloadTask task = new ApkDownloadTask(owner.activity, updateUrl);
 		task.setListener(this.callback);
 		task.execute(new Void[0]);
 	}

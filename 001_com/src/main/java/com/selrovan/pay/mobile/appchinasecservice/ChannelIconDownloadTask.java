@@ -7,12 +7,12 @@ import com.selrovan.pay.mobile.appchinasecservice.utils.PayPreferences;
 
 import java.util.List;
 
-final class FileCopyTask extends ImageDownloadTask {
+final class ChannelIconDownloadTask extends ImageDownloadTask {
 	private PayController owner;
 	private final String filePath;
 	private final PayResultCallback callback;
 
-	FileCopyTask(PayController owner, Context context, List list, String filePath, PayResultCallback callback) {
+	ChannelIconDownloadTask(PayController owner, Context context, List list, String filePath, PayResultCallback callback) {
 		super(context, list);
 		this.owner = owner;
 		this.filePath = filePath;

@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 import com.selrovan.pay.mobile.message.ServerConfigResponse;
 
-final class UpdateConfirmListener implements DialogInterface.OnClickListener {
+final class UpdateDeclineListener implements DialogInterface.OnClickListener {
 	private PayController owner;
 	private final PayResultCallback callback;
 	private final ServerConfigResponse response;
 	private final boolean forceUpdate;
 
-	UpdateConfirmListener(PayController owner, PayResultCallback callback, ServerConfigResponse response, boolean forceUpdate) {
+	UpdateDeclineListener(PayController owner, PayResultCallback callback, ServerConfigResponse response, boolean forceUpdate) {
 		this.owner = owner;
 		this.callback = callback;
 		this.response = response;

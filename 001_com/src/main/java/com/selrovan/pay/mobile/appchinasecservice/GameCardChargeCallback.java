@@ -7,16 +7,16 @@ import com.selrovan.pay.mobile.appchinasecservice.dialog.ProgressDialogCallback;
 import com.selrovan.pay.mobile.appchinasecservice.ui.PayAlertDialog;
 
 /**
- * 更新成功的回调处理
+ * 游戏卡充值请求的回调处理
  * 
  */
-final class UpdateResultCallback extends ProgressDialogCallback {
+final class GameCardChargeCallback extends ProgressDialogCallback {
 	private ChargeOrderTask controller;
 	private final PayAlertDialog alertDialog;
 
-	UpdateResultCallback(ChargeOrderTask verifyTask, Activity activity, String dialogTitle, PayAlertDialog dialog) {
+	GameCardChargeCallback(ChargeOrderTask orderTask, Activity activity, String dialogTitle, PayAlertDialog dialog) {
 		super(activity, dialogTitle);
-		this.controller = verifyTask;
+		this.controller = orderTask;
 		this.alertDialog = dialog;
 	}
 
