@@ -17,7 +17,7 @@ final class ActivityListClickListener implements android.view.View.OnClickListen
 			activity.innerHandler.removeMessages(4);
 		}
 
-		new ListPanelCallback(this, activity, activity.tab2Layout,
+		new ActivityListPanel(this, activity, activity.tab2Layout,
 				activity.order.activityList).start();
 	}
 }

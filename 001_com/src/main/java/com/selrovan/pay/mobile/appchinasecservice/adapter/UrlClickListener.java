@@ -10,9 +10,9 @@ final class UrlClickListener implements View.OnClickListener {
     private ActivityAdapter adapter;
     private final Announcement item;
 
-    UrlClickListener(ActivityAdapter adapter, Announcement milestoneItem) {
+    UrlClickListener(ActivityAdapter adapter, Announcement announcement) {
         this.adapter = adapter;
-        this.item = milestoneItem;
+        this.item = announcement;
     }
 
     @Override

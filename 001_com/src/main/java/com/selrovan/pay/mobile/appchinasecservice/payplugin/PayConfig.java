@@ -46,7 +46,7 @@ public final class PayConfig {
 		return resultInfo;
 	}
 	
-	public UnicomChannel getChannel(int trancd, int payType) {
+	public UnicomChannel getChannel(int amount, int payType) {
 		UnicomChannel channel = new UnicomChannel(this);
 		String prefValue = null;
 		if (4 == payType) {
@@ -63,12 +63,12 @@ public final class PayConfig {
 			for (String cInfo : channel_list) {
 				String[] cs = cInfo.split(":");
 				String cName = cs[0];
-				String meminfo = cs[1];
+				String cCode = cs[1];
 				String channelId = cs[2];
 				String channelExtra = cs.length > 3 ? cs[3] : "";
-				if (channelId != null && channelId.equals(String.valueOf(trancd))) {
+				if (channelId != null && channelId.equals(String.valueOf(amount))) {
 					channel.channelName = cName;
-					channel.channelCode = meminfo;
+					channel.channelCode = cCode;
 					channel.channelId = channelId;
 					channel.channelExtra = channelExtra;
 					return channel;
@@ -133,16 +133,16 @@ public final class PayConfig {
 			for (String cInfo : channel_list) {
 				String[] cs = cInfo.split(":");
 				String cName = cs[0];
-				String meminfo = cs[1];
+				String cCode = cs[1];
 				String idstr = cs[2];
 				if (idstr != null && idstr.equals(String.valueOf(channelId))) {
-					LiandongChannel aldc = new LiandongChannel(
+					LiandongChannel channel = new LiandongChannel(
 							this);
-					aldc.channelName = cName;
-					aldc.channelCode = meminfo;
-					aldc.channelId = idstr;
+					channel.channelName = cName;
+					channel.channelCode = cCode;
+					channel.channelId = idstr;
 
-					return aldc;
+					return channel;
 				}
 
 			}
@@ -151,9 +151,7 @@ public final class PayConfig {
 	}
 
 	public String getLiandongSendNum() {
-		String numOfCards = null;
-		numOfCards = this.store.getString("liandong_send_num");
-		return numOfCards;
+		return this.store.getString("liandong_send_num");
 	}
 
 	public AlipayConfig getAlipayConfig() {

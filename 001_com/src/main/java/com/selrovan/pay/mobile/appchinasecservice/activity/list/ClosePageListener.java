@@ -11,7 +11,7 @@ final class ClosePageListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        page.loadNextPage();
+        page.onClose();
         page.container.removeAllViews();
     }
 }

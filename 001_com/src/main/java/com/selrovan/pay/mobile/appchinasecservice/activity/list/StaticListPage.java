@@ -55,15 +55,15 @@ public abstract class StaticListPage extends BaseListPage {
     /**
      * 抽象方法, 由子类实现, 在页面生成之后调用
      */
-    public abstract void loadFirstPage();
+    public abstract void showContent();
 
     /**
      * 抽象方法, 由子类实现, 点击返回按钮时调用
      */
-    public abstract void loadNextPage();
+    public abstract void onClose();
 
     public final void start() {
         initView();
-        loadFirstPage();
+        showContent();
     }
 }

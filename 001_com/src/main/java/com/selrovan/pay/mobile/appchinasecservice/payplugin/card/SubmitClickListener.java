@@ -56,11 +56,6 @@ final class SubmitClickListener implements View.OnClickListener {
 		String cardPwdStrRaw = owner.cardPwdInput.getText()
 				.toString();
 		boolean isOfficialCard = owner.payInfo.cardType == 0;
-		String msg = "cardNoMin: " + owner.cardNoMin + " cardNoMax: "
-				+ owner.cardNoMax + " cardPwdMin: " + owner.cardPwdMin
-				+ " cardPwdMax: " + owner.cardPwdMax + " cardNoInputType: "
-				+ owner.cardNoPattern + " cardPwdInputType: "
-				+ owner.cardPwdPattern + " cardType: " + isOfficialCard;
 		
 		
 		if (TextUtils.isEmpty(cardNoStrRaw)) {

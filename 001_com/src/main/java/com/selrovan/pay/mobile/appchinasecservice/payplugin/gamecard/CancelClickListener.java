@@ -1,5 +1,6 @@
 package com.selrovan.pay.mobile.appchinasecservice.payplugin.gamecard;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -14,7 +15,7 @@ final class CancelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // hide the soft keyboard before leaving the page
-        InputMethodManager imm = (InputMethodManager) page.activity.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) page.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View view = page.activity.getCurrentFocus();
         if (view != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);

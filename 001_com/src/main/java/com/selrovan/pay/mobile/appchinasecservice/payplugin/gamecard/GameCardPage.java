@@ -103,9 +103,9 @@ public abstract class GameCardPage {
                 if (!TextUtils.isEmpty(prefValue)) {
                     String[] msgs = prefValue.split("#");
 
-                    String meminfo = msgs[0];
+                    String cardId = msgs[0];
                     String cardName = msgs[1];
-                    dianKaId.add(meminfo);
+                    dianKaId.add(cardId);
                     dianKaName.add(cardName);
                 }
             }

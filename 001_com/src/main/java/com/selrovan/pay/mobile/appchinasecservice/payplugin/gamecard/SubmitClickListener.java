@@ -1,5 +1,6 @@
 package com.selrovan.pay.mobile.appchinasecservice.payplugin.gamecard;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -23,7 +24,7 @@ final class SubmitClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         // hide the soft keyboard before validating the input
-        InputMethodManager imm = (InputMethodManager)page.activity.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager)page.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View view = page.activity.getCurrentFocus();
         if (view != null)
         {

@@ -8,18 +8,18 @@ import com.selrovan.pay.mobile.appchinasecservice.activity.list.StaticListPage;
 
 import java.util.List;
 
-// 静态列表回调
-final class ListPanelCallback extends StaticListPage {
+// 活动列表面板
+final class ActivityListPanel extends StaticListPage {
 	private ActivityListClickListener owner;
 
-	ListPanelCallback(ActivityListClickListener clickListener, Activity context,
+	ActivityListPanel(ActivityListClickListener clickListener, Activity context,
                       ViewGroup layout, List list) {
 		super(context, layout, list);
 		owner = clickListener;
 	}
 
 	@Override
-	public final void loadFirstPage() {
+	public final void showContent() {
 		owner.activity.exitOnBack = false;
 		owner.activity.tab1Scroll.setVisibility(View.GONE);
 		owner.activity.tab2Layout.removeAllViews();
@@ -27,7 +27,7 @@ final class ListPanelCallback extends StaticListPage {
 	}
 
 	@Override
-	public final void loadNextPage() {
+	public final void onClose() {
 		owner.activity.exitOnBack = true;
 		owner.activity.tab1Scroll.setVisibility(View.VISIBLE);
 		owner.activity.tab2Layout.setVisibility(View.GONE);
