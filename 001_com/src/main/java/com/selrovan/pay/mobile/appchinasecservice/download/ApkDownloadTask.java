@@ -52,7 +52,7 @@ public final class ApkDownloadTask extends LoadingTask {
 		if (success) {
 			// 安装下载好的apk安装包
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 
 			intent.setDataAndType(Uri.fromFile(this.apkFile),
 					"application/vnd.android.package-archive");

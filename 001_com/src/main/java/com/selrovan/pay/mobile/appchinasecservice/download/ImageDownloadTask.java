@@ -40,8 +40,6 @@ public abstract class ImageDownloadTask extends AsyncTask {
 			String url = (String) obj;
 
 			try {
-				String str = "开始下载图片"
-						+ url.substring(url.lastIndexOf('/') + 1);
 				// 打开地址，准备获取数据
 				URLConnection urlCon = new URL(url).openConnection();
 				urlCon.connect();// 连接服务器

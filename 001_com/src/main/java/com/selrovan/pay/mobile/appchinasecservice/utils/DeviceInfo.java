@@ -350,7 +350,7 @@ public final class DeviceInfo {
 	}
 
 	/**
-	 * 读取应用私有文件.appchina的内容
+	 * 读取应用私有文件.selrovan的内容
 	 * 
 	 * @param context
 	 *            application context
@@ -362,7 +362,7 @@ public final class DeviceInfo {
 		// 读入流
 		FileInputStream inputStream = null;
 		// 读取成功时为文件内容，否则保持null
-		String serverAddr = null;
+		String content = null;
 		try {
 			inputStream = context.openFileInput(fileName);
 			ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
@@ -378,7 +378,7 @@ public final class DeviceInfo {
 			}
 			inputStream.close();
 			arrayOutputStream.close();
-			serverAddr = arrayOutputStream.toString();
+			content = arrayOutputStream.toString();
 		} catch (Exception e) {
 			// 找不到文件或者读不到文件内容时返回null
 			try {
@@ -388,6 +388,6 @@ public final class DeviceInfo {
 			}
 		}
 
-		return serverAddr;
+		return content;
 	}
 }

@@ -122,24 +122,24 @@ public final class PreferenceStore {
 		}
 
 		String encryptString = PreferenceStore.encrypt(key);
-		String addr = "";
+		String value = "";
 		try {
-			addr = this.preferences.getString(encryptString, "");
+			value = this.preferences.getString(encryptString, "");
 		} catch (Exception e) {
-			addr = "";
+			value = "";
 		}
 
-		if (PayStringUtils.isNullOrEmpty(addr)) {
-			addr = "";
+		if (PayStringUtils.isNullOrEmpty(value)) {
+			value = "";
 		} else {
-			addr = this.preferences.contains(encryptString) ? PreferenceStore
-					.decrypt(addr) : addr;
-			if (TextUtils.isEmpty(addr)) {
-				addr = "";
+			value = this.preferences.contains(encryptString) ? PreferenceStore
+					.decrypt(value) : value;
+			if (TextUtils.isEmpty(value)) {
+				value = "";
 			}
 		}
 
-		return addr;
+		return value;
 	}
 
 	/**
