@@ -64,9 +64,8 @@ public final class Statistics {
     }
 
     public void recordEvent(int eventId, String eventInfo) {
-        int tempNum = 0;
-        tempNum = prefs.getInt(String.valueOf(eventId) + "_" + eventInfo, 0);
-        editor.putInt(String.valueOf(eventId) + "_" + eventInfo, ++tempNum);
+        int count = prefs.getInt(String.valueOf(eventId) + "_" + eventInfo, 0);
+        editor.putInt(String.valueOf(eventId) + "_" + eventInfo, ++count);
         editor.commit();
     }
 

@@ -26,19 +26,19 @@ final class UploadThread extends Thread {
 		ArrayList<StatEvent> events = new ArrayList<StatEvent>();
 		
 		// 遍历SharedPreferences
-		Map<String, ?> acs = stat.prefs.getAll();
-		Set<String> set = acs.keySet();
+		Map<String, ?> cached = stat.prefs.getAll();
+		Set<String> set = cached.keySet();
 		// 将缓存数据转换成事件数据
 		for (String key: set) {
 			
 			StatEvent event = new StatEvent();
 			
 			// key 的格式为 eventId_eventInfo
-			String[] temp = key.split("_", 2);
-			event.eventId = Integer.parseInt(temp[0]);
-			if (2 == temp.length)
-				event.eventInfo = temp[1];
-			event.count = (Integer)acs.get(key);
+			String[] parts = key.split("_", 2);
+			event.eventId = Integer.parseInt(parts[0]);
+			if (2 == parts.length)
+				event.eventInfo = parts[1];
+			event.count = (Integer)cached.get(key);
 			event.chargePoint = stat.chargePoint;
 			event.waresId = stat.waresId;
 			

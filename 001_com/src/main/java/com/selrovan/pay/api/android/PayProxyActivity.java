@@ -56,9 +56,9 @@ public class PayProxyActivity extends Activity {
 
                 for (String var : vars) {
                     if (var != "" && var != null) {
-                        String[] temp = var.split("=");
-                        if (temp.length == 2) {
-                            params.put(temp[0], temp[1]);
+                        String[] pair = var.split("=");
+                        if (pair.length == 2) {
+                            params.put(pair[0], pair[1]);
                         }
                     }
                 }

@@ -40,8 +40,7 @@ public class BaseResponse implements Serializable {
         if ((json == null) || ("".equals(json))) {
             throw new InvalidBodyException("response is null.");
         }
-        Object obj = new JSONTokener(json).nextValue();
-        root = (JSONObject) obj;
+        root = (JSONObject) new JSONTokener(json).nextValue();
         //----------------------------------------------------------------------------
         // 消息Body段
         //----------------------------------------------------------------------------

@@ -51,8 +51,8 @@ public final class ParamListResponse extends BaseResponse {
             if (list.size() > 0) {
                 paramMap = new HashMap();
                 for (Iterator i = list.iterator(); i.hasNext(); ) {
-                    ParamPair _tmp = (ParamPair) i.next();
-                    paramMap.put(_tmp.paramName, _tmp.paramValue);
+                    ParamPair pair = (ParamPair) i.next();
+                    paramMap.put(pair.paramName, pair.paramValue);
                 }
             }
         }
