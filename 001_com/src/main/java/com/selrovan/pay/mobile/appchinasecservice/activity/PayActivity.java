@@ -179,7 +179,7 @@ public class PayActivity extends Activity
             alertDialogBuilder.setIcon(ResourceHelper.getDrawable("selrovan_pay_title_icon"));
             alertDialogBuilder.setMessage(ResourceHelper.getLocalizedString("selrovan_pay_network_unconnent"));
             alertDialogBuilder.setCancelable(false);
-            alertDialogBuilder.setNegativeButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"), new RetryPayClickListener(activity));
+            alertDialogBuilder.setNegativeButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"), new BackToMainClickListener(activity));
             alertDialogBuilder.create().show();
         }
     }
@@ -862,7 +862,7 @@ public class PayActivity extends Activity
                 .setTitle(ResourceHelper.getLocalizedString("selrovan_pay_client_title"))
                 .setIcon(ResourceHelper.getDrawable("selrovan_pay_title_icon"))
                 .setMessage(ResourceHelper.getLocalizedString("selrovan_pay_yingyongdou_warn"))
-                .setPositiveButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"), new PayRetryClickListener(activity))
+                .setPositiveButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"), new ActivateClickListener(activity))
                 .setNegativeButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_cancel"), new PayDialogCancelListener(activity))
                 .show();
     }

@@ -4,9 +4,9 @@ import com.selrovan.pay.mobile.appchinasecservice.ActiveDialogHelper;
 
 // 激活结果回调
 final class PayActivityCallback extends ActiveDialogHelper {
-	private PayRetryClickListener owner;
+	private ActivateClickListener owner;
 
-	PayActivityCallback(PayRetryClickListener clickListener, PayActivity activity) {
+	PayActivityCallback(ActivateClickListener clickListener, PayActivity activity) {
 		super(activity);
 		owner = clickListener;
 	}

@@ -2,10 +2,10 @@ package com.selrovan.pay.mobile.appchinasecservice.activity;
 
 import android.content.DialogInterface;
 
-final class PayRetryClickListener implements DialogInterface.OnClickListener {
+final class ActivateClickListener implements DialogInterface.OnClickListener {
     final PayActivity activity;
 
-    PayRetryClickListener(PayActivity payActivity) {
+    ActivateClickListener(PayActivity payActivity) {
         this.activity = payActivity;
     }
 

@@ -2,13 +2,13 @@ package com.selrovan.pay.mobile.appchinasecservice.activity;
 
 import android.content.DialogInterface;
 
-// Action：退出
-final class RetryPayClickListener implements
+// Action：返回主界面
+final class BackToMainClickListener implements
 		android.content.DialogInterface.OnClickListener {
 
 	private PayActivity activity;
 
-	RetryPayClickListener(PayActivity activity) {
+	BackToMainClickListener(PayActivity activity) {
 		this.activity = activity;
 	}
 
