@@ -23,10 +23,10 @@ public class WrapperStatistics
     	context = _context;
     }
     
-	public static void FlurryStart(String strAppID, boolean isRocation)
+	public static void FlurryStart(String strAppID, boolean reportLocation)
 	{
-		if(isRocation)
-			FlurryAgent.setReportLocation(isRocation);
+		if(reportLocation)
+			FlurryAgent.setReportLocation(reportLocation);
 		
 		FlurryAgent.onStartSession(context, strAppID);
 	}

@@ -461,7 +461,7 @@ public class MainActivity extends WrapperActivity
 		Dialog dialog = null;
 
 		// license
-		if( id == 16 )
+		if( id == Dialog_type_License )
 		{
 			String INSTALLGUIDE = "Install Guide\n\nPlease make sure your SD-Card is inserted before installing this game. More than 3.15 MB space is required to download the additional resources within your SD-Card.\n\n\n";
 			String RECOMMENDATIONS = "Recommendations\n\n";
@@ -481,12 +481,12 @@ public class MainActivity extends WrapperActivity
 			{
 				public void onClick( DialogInterface dialog, int whichButton )
 				{
-					showDialog( 17 );
+					showDialog( Dialog_type_sdcard_notice );
 				}
 			}).setNegativeButton( "Decline", ClicktoFinish ).setOnKeyListener( DialogKeyListener ).create();
 		}
 		// SD card notice
-		else if( id == 17 )
+		else if( id == Dialog_type_sdcard_notice )
 		{
 			resMsg = "Additional resources will be downloaded to your SD card.\nDo you agree?";
 			dialog = new AlertDialog.Builder( mainactivity ).setIcon( R.drawable.alert_dialog_icon ).setTitle( "SD-Card Notice" ).setMessage( resMsg ).setPositiveButton( "Agree", new DialogInterface.OnClickListener()
@@ -498,28 +498,28 @@ public class MainActivity extends WrapperActivity
 					{
 						if( wrapperJinterface.GetActiveWifi() == 1 )
 						{
-							showDialog( 19 );
+							showDialog( Dialog_type_wifi_notice );
 						}
 						else
 						{
-							showDialog( 20 );
+							showDialog( Dialog_type_wifi_not_active );
 						}
 					}
 					else
 					{
-						showDialog( 18 );
+						showDialog( Dialog_type_sdcard_error );
 					}
 				}
 			}).setNegativeButton( "Disagree", ClicktoFinish ).setOnKeyListener( DialogKeyListener ).create();
 		}
 		// SD card error
-		else if( id == 18 )
+		else if( id == Dialog_type_sdcard_error )
 		{
 			resMsg = "Unwritable SD-card.\nYou need a writable SD-card.";
 			dialog = new AlertDialog.Builder( mainactivity ).setIcon( R.drawable.alert_dialog_icon ).setTitle( "SD-Card Error" ).setMessage( resMsg ).setPositiveButton( "ACCEPT", ClicktoFinish ).setOnKeyListener( DialogKeyListener ).create();
 		}
 		// Wi-fi available
-		else if( id == 19 )
+		else if( id == Dialog_type_wifi_notice )
 		{
 			resMsg = "Wi-fi connection is available, now.\nDo you want to download the additional resources by using Wi-fi networks?";
 			dialog = new AlertDialog.Builder( mainactivity ).setIcon( R.drawable.alert_dialog_icon ).setTitle( "Wi-fi Notice" ).setMessage( resMsg ).setPositiveButton( "Agree", new DialogInterface.OnClickListener()
@@ -531,7 +531,7 @@ public class MainActivity extends WrapperActivity
 			}).setNegativeButton( "Disagree", ClicktoFinish ).setOnKeyListener( DialogKeyListener ).create();
 		}
 		// Wi-fi not available
-		else if( id == 20 )
+		else if( id == Dialog_type_wifi_not_active )
 		{
 			resMsg = "Currently, Wi-fi connection is not available. Use 3g Networks or go to the 'Settings' to check your Wi-fi Networks.";
 			dialog = new AlertDialog.Builder( mainactivity ).setIcon( R.drawable.alert_dialog_icon ).setTitle( "Wi-fi Error" ).setMessage( resMsg ).setPositiveButton( "Retry", new DialogInterface.OnClickListener()
@@ -540,11 +540,11 @@ public class MainActivity extends WrapperActivity
 				{
 					if( wrapperJinterface.GetActiveWifi() == 1 )
 					{
-						showDialog( 19 );
+						showDialog( Dialog_type_wifi_notice );
 					}
 					else
 					{
-						showDialog( 21 );
+						showDialog( Dialog_type_wifi_re_check );
 					}
 				}
 			}).setNeutralButton( "Use 3G Network", new DialogInterface.OnClickListener()
@@ -556,7 +556,7 @@ public class MainActivity extends WrapperActivity
 			}).setNegativeButton( "Exit", ClicktoFinish ).setOnKeyListener( DialogKeyListener ).create();
 		}
 		// Wi-fi recheck failed
-		else if( id == 21 )
+		else if( id == Dialog_type_wifi_re_check )
 		{
 			resMsg = "Still, unable to connect to Wi-fi networks. Would you like to use 3g networks to download it?";
 			dialog = new AlertDialog.Builder( mainactivity ).setIcon( R.drawable.alert_dialog_icon ).setTitle( "Wi-fi recheck error" ).setMessage( resMsg ).setPositiveButton( "Use 3G Network", new DialogInterface.OnClickListener()
@@ -568,7 +568,7 @@ public class MainActivity extends WrapperActivity
 			}).setNegativeButton( "Refuse", ClicktoFinish ).setOnKeyListener( DialogKeyListener ).create();
 		}
 		// download error
-		else if( id == 22 )
+		else if( id == Dialog_type_download_error )
 		{
 			resMsg = "Download failed. Please restart application.";
 			dialog = new AlertDialog.Builder( mainactivity ).setIcon( R.drawable.alert_dialog_icon ).setTitle( "Download error" ).setMessage( resMsg ).setPositiveButton( "ACCEPT", ClicktoFinish ).setOnKeyListener( DialogKeyListener ).create();
