@@ -11,6 +11,6 @@ final class ChargeBackClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		owner.showResult();
+		owner.closePanel();
 	}
 }

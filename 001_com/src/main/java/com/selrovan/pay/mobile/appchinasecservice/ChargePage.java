@@ -188,7 +188,7 @@ public abstract class ChargePage {
 	}
 
 	// 关闭充值面板，回到支付界面
-	final void showResult() {
+	final void closePanel() {
 		forceHide();
 		container.removeAllViews();
 		onPanelClosed();

@@ -14,7 +14,7 @@ final class LiandongPayTask extends LiandongPayBase {
 
 	@Override
 	public final void onPayFinished() {
-		owner.showResult();
+		owner.closePanel();
 		owner.onLiandongResult(owner.liandongState);
 	}
 

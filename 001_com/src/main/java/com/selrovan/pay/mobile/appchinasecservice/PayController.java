@@ -30,7 +30,7 @@ import com.selrovan.pay.mobile.appchinasecservice.utils.ResourceHelper;
 import java.util.List;
 
 public final class PayController {
-	private PayPreferences cryptoHelper;
+	private PayPreferences preferences;
 	private String helpVersion;
 	
 	/**
@@ -71,7 +71,7 @@ public final class PayController {
 		this.activity = activity;
 		this.cfgStore = new PreferenceStore(activity);
 		this.helpStore = new PreferenceStore(activity, "HelpInfo");
-		this.cryptoHelper = PayPreferences.getInstance();
+		this.preferences = PayPreferences.getInstance();
 		this.keyStore = new PreferenceStore(this.activity, "selrovan_pay_tmpkeyfile");
 		
 		String helpVersion;

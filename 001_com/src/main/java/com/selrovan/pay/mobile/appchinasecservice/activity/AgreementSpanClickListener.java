@@ -27,8 +27,8 @@ final class AgreementSpanClickListener extends ClickableSpan {
 			} else {
 				Statistics.getInstance(activity).recordEvent(9, "");
 				activity.hasPresetAmount = false;
-				activity.helper = new LinkChargePage(this, activity, activity.main2Container);
-				activity.helper.show();
+				activity.chargePage = new LinkChargePage(this, activity, activity.main2Container);
+				activity.chargePage.show();
 			}
 		}
 	}

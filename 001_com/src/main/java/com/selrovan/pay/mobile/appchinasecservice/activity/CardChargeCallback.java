@@ -36,12 +36,12 @@ final class CardChargeCallback implements ResponseListener {
 				activity.showDialog(1005);
 				return;
 			}
-			activity.helper = new CardChargeViewCallback(this, activity,
+			activity.chargePage = new CardChargeViewCallback(this, activity,
 					activity.main2Container);
 			if (activity.hasPresetAmount) {
-				activity.helper.setAmount(activity.totalAmount);
+				activity.chargePage.setAmount(activity.totalAmount);
 			}
-			activity.helper.show();
+			activity.chargePage.show();
 		}
 	}
 

@@ -117,7 +117,7 @@ public class PayActivity extends Activity
 	// 配置存储
 	PreferenceStore prefs;
 	PreferenceStore keyPrefs;
-	ChargePage helper;
+	ChargePage chargePage;
 	// 前一界面的输入
 	String wareId;
 	int chargePoint;
@@ -135,7 +135,7 @@ public class PayActivity extends Activity
 
 	
 	// 网络请求任务
-    private PayController networkTask;
+    private PayController payController;
 
 	
 	// 定制信息
@@ -1029,8 +1029,8 @@ public class PayActivity extends Activity
         {
             if (DeviceInfo.isNetworkAvailable(this))
             {
-                networkTask = new PayController(this);
-                networkTask.checkKeyAndPay(new KeyCheckCallback(this, PayActivity.this, ResourceHelper.getLocalizedString("selrovan_pay_networking")));
+                payController = new PayController(this);
+                payController.checkKeyAndPay(new KeyCheckCallback(this, PayActivity.this, ResourceHelper.getLocalizedString("selrovan_pay_networking")));
             }
             else
             {
@@ -1138,9 +1138,9 @@ public class PayActivity extends Activity
         if (uploadStatistics)
             Statistics.getInstance(PayActivity.this).upload();
 		
-		if (networkTask != null)
+		if (payController != null)
 		{
-			networkTask.queryOrder();
+			payController.queryOrder();
 			cachedSignData = "";
 		}
 	}

@@ -18,8 +18,8 @@ final class PayEntryClickListener implements View.OnClickListener {
         } else {
             Statistics.getInstance(this.activity).recordEvent(9, "");
             this.activity.hasPresetAmount = false;
-            this.activity.helper = new QuickChargePage(this, this.activity, this.activity.main2Container);
-            this.activity.helper.show();
+            this.activity.chargePage = new QuickChargePage(this, this.activity, this.activity.main2Container);
+            this.activity.chargePage.show();
         }
 
     }
