@@ -277,8 +277,8 @@ public class WrapperInAppPurchase
 			jSONObject.put("AppID", activity.getPackageName());
 			jSONObject.put("AppVersion", activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);
 			jSONObject.put("OSVersion", Build.VERSION.RELEASE);
-			jSONObject.put("Device", (String)WrapperJinterface.GetModel());
-			jSONObject.put("DeviceID", (String)WrapperJinterface.GetUDID());
+			jSONObject.put("Device", WrapperJinterface.GetModel());
+			jSONObject.put("DeviceID", WrapperJinterface.GetUDID());
 			jSONObject.put("Country", WrapperJinterface.GetSimCountryIso());
 			jSONObject.put("Language", Locale.getDefault().getISO3Country());
 			jSONObject.put("BillingInfo", signedData);

@@ -62,8 +62,7 @@ final class AmountInputClickListener implements View.OnClickListener {
 			}
 			amount = String.format(
 					ResourceHelper.getLocalizedString("selrovan_pay_chargetotal"),
-					new Object[] { (new StringBuilder(String.valueOf(amount)))
-							.append(unit).toString() });
+					new Object[] { amount + unit });
 			owner.showChargeTotal(amount);
 		}
 	}

@@ -70,9 +70,8 @@ final class CardTypeSelectedListener implements AdapterView.OnItemSelectedListen
 		}
 		units.clear();
 		for (String s : (ArrayList<String>) owner.denominations) {
-			units.add((new StringBuilder(String.valueOf(Integer.parseInt(s) / 100)))
-					.append(ResourceHelper.getLocalizedString("selrovan_pay_unit"))
-					.toString());
+			units.add(Integer.parseInt(s) / 100
+					+ ResourceHelper.getLocalizedString("selrovan_pay_unit"));
 		}
 
 		ArrayAdapter arrayadapter = new ArrayAdapter(owner.activity,

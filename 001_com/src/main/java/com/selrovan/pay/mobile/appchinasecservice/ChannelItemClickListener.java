@@ -19,7 +19,7 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
 		OptionItem optionitem = (OptionItem) owner.options.get(i);
 		i = optionitem.index;
 		Statistics.getInstance(owner.activity).recordEvent(11,
-				(new StringBuilder()).append(i).toString());
+				String.valueOf(i));
 		switch (i) {
 		default:
 			return;

@@ -31,7 +31,7 @@ final class ExchangeSpinnerListener implements AdapterView.OnItemSelectedListene
 			displayAmount = PayFormatUtils.stripTrailingZeros(formatted);
 		}
 
-		formatted = String.format(ResourceHelper.getLocalizedString("selrovan_pay_chargetotal"), new Object[]{(new StringBuilder(String.valueOf(displayAmount))).append(this.unit).toString()});
+		formatted = String.format(ResourceHelper.getLocalizedString("selrovan_pay_chargetotal"), new Object[]{displayAmount + this.unit});
 		this.totalView.setText(formatted);
 	}
 

@@ -36,7 +36,7 @@ final class PasswordConfirmListener implements DialogInterface.OnClickListener {
 		String targetStr = this.owner.password;
 		int i;
 		for(i = 0; i < targetStr.length(); ++i) {
-			if(!"1234567890abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".contains((new StringBuilder()).append(targetStr.charAt(i)).toString())) {
+			if(!"1234567890abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".contains(String.valueOf(targetStr.charAt(i)))) {
 				validFlag = false;
 				break;
 			}

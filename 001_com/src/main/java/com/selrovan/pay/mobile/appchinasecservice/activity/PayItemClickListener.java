@@ -28,7 +28,7 @@ final class PayItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         PayAccountInfo accountInfo = (PayAccountInfo) activity.filteredOptions.get(position);
         activity.savePayAccountChoice();
-        String feeStr = new StringBuilder(String.valueOf(activity.selectedChannel.feeType)).toString();
+        String feeStr = String.valueOf(activity.selectedChannel.feeType);
         boolean containsFeeType = activity.regFeeTypes.contains(feeStr);
         if (!PayActivity.isActivated && containsFeeType) {
             (new AlertDialog.Builder(activity)).setTitle(ResourceHelper.getLocalizedString("selrovan_pay_client_title")).setIcon(ResourceHelper.getDrawable("selrovan_pay_title_icon")).setMessage(ResourceHelper.getLocalizedString("selrovan_pay_yingyongdou_warn")).setPositiveButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_sure"), new ConfirmDialogClickListener(this)).setNegativeButton(ResourceHelper.getLocalizedString("selrovan_pay_btn_cancel"), new CancelDialogClickListener(this)).show();
@@ -47,8 +47,8 @@ final class PayItemClickListener implements AdapterView.OnItemClickListener {
                     activity.totalAmount = 1;
                 }
 
-                Statistics.getInstance(activity).recordEvent(4, new StringBuilder(String.valueOf(opt)).toString());
-                Statistics.getInstance(activity).recordEvent(5, new StringBuilder(String.valueOf(opt)).toString());
+                Statistics.getInstance(activity).recordEvent(4, String.valueOf(opt));
+                Statistics.getInstance(activity).recordEvent(5, String.valueOf(opt));
                 switch (opt) {
                     case 1:
                         AlipayOrderInfo alipayOrder = new AlipayOrderInfo();

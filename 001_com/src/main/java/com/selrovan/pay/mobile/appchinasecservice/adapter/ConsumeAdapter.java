@@ -48,14 +48,13 @@ public final class ConsumeAdapter extends BaseListAdapter {
 
         if (!TextUtils.isEmpty(info.transTime)
                 && info.transTime.length() == 14) {
-            holder.date.setText(new StringBuilder(String.valueOf(DeviceInfo
-                            .formatDate(info.transTime))).append(" ").append(DeviceInfo.formatTime(info.transTime)).toString());
+            holder.date.setText(DeviceInfo.formatDate(info.transTime) + " " + DeviceInfo.formatTime(info.transTime));
         } else {
             holder.date.setText("");
         }
-        holder.content.setText(new StringBuilder(String.valueOf(info.accountDesc)).append(", ").append(PayFormatUtils
-                .formatAmount(info.price, ResourceHelper.getLocalizedString("selrovan_pay_unit"))).toString());
-        holder.ware.setText(new StringBuilder(String.valueOf(info.waresName)).append(" ").append(info.chrPointName).toString());
+        holder.content.setText(info.accountDesc + ", " + PayFormatUtils
+                .formatAmount(info.price, ResourceHelper.getLocalizedString("selrovan_pay_unit")));
+        holder.ware.setText(info.waresName + " " + info.chrPointName);
         holder.cp.setText(info.cpName);
         return convertView;
     }

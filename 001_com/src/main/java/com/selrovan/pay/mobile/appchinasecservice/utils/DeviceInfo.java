@@ -224,8 +224,7 @@ public final class DeviceInfo {
 
 		model = android.os.Build.MODEL;
 		if (!TextUtils.isEmpty(android.os.Build.MANUFACTURER)) {
-			model = new StringBuilder().append(android.os.Build.MANUFACTURER)
-					.append(" ").append(android.os.Build.MODEL).toString();
+			model = android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL;
 		}
 
 		return model;
