@@ -56,13 +56,13 @@ final class AmountInputClickListener implements View.OnClickListener {
 			owner.cardPwd = pwd;
 			owner.amount = Integer.parseInt(amount);
 			amount = String.format("%1." + decimalDigits + "f",
-					new Object[] { Float.valueOf(((float) (owner.amount * 100) / ratio)) });
+					((float) (owner.amount * 100) / ratio));
 			if (amount.endsWith("0")) {
 				amount = PayFormatUtils.stripTrailingZeros(amount);
 			}
 			amount = String.format(
 					ResourceHelper.getLocalizedString("selrovan_pay_chargetotal"),
-					new Object[] { amount + unit });
+					amount + unit);
 			owner.showChargeTotal(amount);
 		}
 	}

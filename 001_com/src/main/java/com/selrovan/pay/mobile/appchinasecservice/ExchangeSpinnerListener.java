@@ -31,7 +31,7 @@ final class ExchangeSpinnerListener implements AdapterView.OnItemSelectedListene
 			displayAmount = PayFormatUtils.stripTrailingZeros(formatted);
 		}
 
-		formatted = String.format(ResourceHelper.getLocalizedString("selrovan_pay_chargetotal"), new Object[]{displayAmount + this.unit});
+		formatted = String.format(ResourceHelper.getLocalizedString("selrovan_pay_chargetotal"), displayAmount + this.unit);
 		this.totalView.setText(formatted);
 	}
 

@@ -219,7 +219,7 @@ public final class PayController {
 	static void saveChannelConfig(PayController controller, String channelVersion, PayResultCallback callback, List list) {
 		PayPreferences.getInstance();
 		PayPreferences.deleteTitleImages();
-		new ChannelIconDownloadTask(controller, controller.activity, list, channelVersion, callback).execute(new Void[0]);
+		new ChannelIconDownloadTask(controller, controller.activity, list, channelVersion, callback).execute();
 	}
 
 	/**

@@ -19,6 +19,6 @@ final class UpdateDownloadListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		ApkDownloadTask task = new ApkDownloadTask(owner.activity, updateUrl);
 		task.setListener(this.callback);
-		task.execute(new Void[0]);
+		task.execute();
 	}
 }

@@ -554,7 +554,7 @@ public class PayActivity extends Activity
         float yydRate = Float.parseFloat(PayActivity.this.prefs.getStringWithDefault("yingyongdou_rate", "10"));
         String s_decimal = PayActivity.this.prefs.getStringWithDefault("yingyongdou_decimal", "1");
         String s_unit = PayActivity.this.prefs.getStringWithDefault("yingyongdou_unit", "豆");
-        String balanceStr = String.format("%1." + s_decimal + "f", new Object[] { Float.valueOf((float)yydBalance / yydRate) });
+        String balanceStr = String.format("%1." + s_decimal + "f", (float)yydBalance / yydRate);
         
         if (balanceStr.endsWith("0"))
             balanceStr = PayFormatUtils.stripTrailingZeros(balanceStr);
@@ -873,10 +873,10 @@ public class PayActivity extends Activity
         float yydRate = Float.parseFloat(activity.prefs.getStringWithDefault("yingyongdou_rate", "10"));
         String s_decimal = activity.prefs.getStringWithDefault("yingyongdou_decimal", "1");
         String s_unit = activity.prefs.getStringWithDefault("yingyongdou_unit", "豆");
-        String amountStr = String.format("%1." + s_decimal + "f", new Object[] { Float.valueOf(activity.totalAmount / yydRate) });
+        String amountStr = String.format("%1." + s_decimal + "f", activity.totalAmount / yydRate);
         if (amountStr.endsWith("0"))
             amountStr = PayFormatUtils.stripTrailingZeros(amountStr);
-        String rateStr = String.format("%1." + s_decimal + "f", new Object[] { Float.valueOf(100.0F / yydRate) });
+        String rateStr = String.format("%1." + s_decimal + "f", 100.0F / yydRate);
         if (rateStr.endsWith("0"))
             rateStr = PayFormatUtils.stripTrailingZeros(rateStr);
         String tip = String.format(ResourceHelper.getLocalizedString("selrovan_pay_yingyongdou_paytip"), amountStr, s_unit, rateStr + s_unit);
@@ -959,7 +959,7 @@ public class PayActivity extends Activity
 	{
         float yydRate = Float.parseFloat(PayActivity.this.prefs.getStringWithDefault("yingyongdou_rate", "10"));
         String s_decimal = PayActivity.this.prefs.getStringWithDefault("yingyongdou_decimal", "1");
-        String balanceStr = String.format("%1." + s_decimal + "f", new Object[] { Float.valueOf(payBalanceAmount / yydRate) });
+        String balanceStr = String.format("%1." + s_decimal + "f", payBalanceAmount / yydRate);
         
         if (balanceStr.endsWith("0"))
         {
