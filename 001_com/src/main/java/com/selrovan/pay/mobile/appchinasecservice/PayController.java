@@ -315,7 +315,7 @@ public final class PayController {
 		}
 		if (!TextUtils.isEmpty(password))
 			authReq.setPassword(DesProxy.desEncrypt(password, PayActivity.desKey));
-		PayRequestService.getInstance().sendPassportRequest(activity, authReq, new PayResultHandler(this, callback));
+		PayRequestService.getInstance().sendPassportRequest(activity, authReq, new AuthResultHandler(this, callback));
 	}	
 	
 	public final void queryOrder() {

@@ -43,7 +43,7 @@ final class UserInfoCallback implements ResponseListener {
 		} else if (response == null) {
 			response = new BaseResponse();
 		} else {
-			Toast.makeText(this.owner.activity, response.errorMsg, 0).show();
+			Toast.makeText(this.owner.activity, response.errorMsg, Toast.LENGTH_SHORT).show();
 		}
 
 		if (this.callback != null) {

@@ -49,13 +49,13 @@ final class VersionCheckCallback implements ResponseListener {
 				Context context = owner.activity;
 				PayKeyStore.getInstance().clear();
 				PayKeyStore.getInstance().deleteStoredFile(context);
-				SharedPreferences.Editor editor = context.getSharedPreferences("selrovan_pay_default", 0).edit();
+				SharedPreferences.Editor editor = context.getSharedPreferences("selrovan_pay_default", Context.MODE_PRIVATE).edit();
 				editor.clear();
 				editor.commit();
-				SharedPreferences.Editor tmpKeyEditor = context.getSharedPreferences("selrovan_pay_tmpkeyfile", 0).edit();
+				SharedPreferences.Editor tmpKeyEditor = context.getSharedPreferences("selrovan_pay_tmpkeyfile", Context.MODE_PRIVATE).edit();
 				tmpKeyEditor.clear();
 				tmpKeyEditor.commit();
-				SharedPreferences.Editor helpEditor = context.getSharedPreferences("HelpInfo", 0).edit();
+				SharedPreferences.Editor helpEditor = context.getSharedPreferences("HelpInfo", Context.MODE_PRIVATE).edit();
 				helpEditor.clear();
 				helpEditor.commit();
 				int keySeq = DesProxy.initKey();

@@ -34,7 +34,7 @@ final class BackKeyListener implements android.content.DialogInterface.OnKeyList
 					.setPositiveButton(
 							ResourceHelper
 									.getLocalizedString("selrovan_pay_btn_sure"),
-							new PayConfirmDialogListener(this))
+							new ExitConfirmListener(this))
 					.setNegativeButton(
 							ResourceHelper
 									.getLocalizedString("selrovan_pay_btn_cancel"),

@@ -255,7 +255,7 @@ public class PayActivity extends Activity
             }
             activity.userChargeLink.setText(builder);
         }
-        activity.quickChargeLink.setOnClickListener(new PayEntryClickListener(activity));
+        activity.quickChargeLink.setOnClickListener(new QuickChargeClickListener(activity));
         String chargeTip = ResourceHelper.getLocalizedString("charge_tip");
         if (!TextUtils.isEmpty(chargeTip))
         {
@@ -476,7 +476,7 @@ public class PayActivity extends Activity
     // 充值卡充值成功后更新余额
     static void onCardChargeSuccess(PayActivity activity, int amount)
     {
-        Toast.makeText(activity, ResourceHelper.getLocalizedString("selrovan_pay_card_charge_succ"), 0).show();
+        Toast.makeText(activity, ResourceHelper.getLocalizedString("selrovan_pay_card_charge_succ"), Toast.LENGTH_SHORT).show();
         if (activity.order != null)
         {
             ArrayList paytypes = activity.order.paytypeList;
@@ -743,7 +743,7 @@ public class PayActivity extends Activity
 
     void onPayFailed()
     {
-        Toast.makeText(this, ResourceHelper.getLocalizedString("selrovan_pay_fail"), 0).show();
+        Toast.makeText(this, ResourceHelper.getLocalizedString("selrovan_pay_fail"), Toast.LENGTH_SHORT).show();
         finishWithResult(Activity.RESULT_CANCELED);
     }
 
@@ -971,7 +971,7 @@ public class PayActivity extends Activity
 	
     public final void onPaySuccess()
     {
-        Toast.makeText(this, ResourceHelper.getLocalizedString("selrovan_pay_success"), 0).show();
+        Toast.makeText(this, ResourceHelper.getLocalizedString("selrovan_pay_success"), Toast.LENGTH_SHORT).show();
         finishWithResult(Activity.RESULT_OK);
     }
 

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import com.selrovan.pay.mobile.appchinasecservice.ChargePage;
 
 final class QuickChargePage extends ChargePage {
-    private PayEntryClickListener owner;
+    private QuickChargeClickListener owner;
 
-    QuickChargePage(PayEntryClickListener listener, PayActivity activity, ViewGroup container) {
+    QuickChargePage(QuickChargeClickListener listener, PayActivity activity, ViewGroup container) {
         super(activity, container, null);
         this.owner = listener;
     }

@@ -35,12 +35,12 @@ final class SubmitClickListener implements View.OnClickListener
         String cardPassword = page.cardPsdInput.getText().toString();
         if (TextUtils.isEmpty(cardId))
         {
-            Toast.makeText(page.activity, ResourceHelper.getLocalizedString("gamecard_id_error"), 0).show();
+            Toast.makeText(page.activity, ResourceHelper.getLocalizedString("gamecard_id_error"), Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(cardPassword))
         {
-            Toast.makeText(page.activity, ResourceHelper.getLocalizedString("gamecard_pwd_error"), 0).show();
+            Toast.makeText(page.activity, ResourceHelper.getLocalizedString("gamecard_pwd_error"), Toast.LENGTH_SHORT).show();
         }
         else
         {

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.selrovan.pay.statistics.Statistics;
 
-final class PayEntryClickListener implements View.OnClickListener {
+final class QuickChargeClickListener implements View.OnClickListener {
     final PayActivity activity;
 
-    PayEntryClickListener(PayActivity payActivity) {
+    QuickChargeClickListener(PayActivity payActivity) {
         this.activity = payActivity;
     }
 

@@ -3,10 +3,10 @@ package com.selrovan.pay.mobile.appchinasecservice.activity;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-final class PayConfirmDialogListener implements DialogInterface.OnClickListener {
+final class ExitConfirmListener implements DialogInterface.OnClickListener {
     private BackKeyListener owner;
 
-    PayConfirmDialogListener(BackKeyListener listener) {
+    ExitConfirmListener(BackKeyListener listener) {
         this.owner = listener;
     }
 

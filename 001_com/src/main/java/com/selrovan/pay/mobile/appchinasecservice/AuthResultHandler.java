@@ -16,11 +16,11 @@ import com.selrovan.pay.mobile.message.UserInfoResponse;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-final class PayResultHandler implements ResponseListener {
+final class AuthResultHandler implements ResponseListener {
 	private PayController host;
 	private final PayResultCallback callback;
 
-	PayResultHandler(final PayController controller, final PayResultCallback resultCallback) {
+	AuthResultHandler(final PayController controller, final PayResultCallback resultCallback) {
 		host = controller;
 		callback = resultCallback;
 	}
