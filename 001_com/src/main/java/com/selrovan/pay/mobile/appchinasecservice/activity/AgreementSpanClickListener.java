@@ -27,7 +27,7 @@ final class AgreementSpanClickListener extends ClickableSpan {
 			} else {
 				Statistics.getInstance(activity).recordEvent(9, "");
 				activity.hasPresetAmount = false;
-				activity.chargePage = new LinkChargePage(this, activity, activity.main2Container);
+				activity.chargePage = new MainChargePage(activity, activity.main2Container, null);
 				activity.chargePage.show();
 			}
 		}

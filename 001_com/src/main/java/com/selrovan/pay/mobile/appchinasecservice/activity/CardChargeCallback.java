@@ -36,8 +36,8 @@ final class CardChargeCallback implements ResponseListener {
 				activity.showDialog(1005);
 				return;
 			}
-			activity.chargePage = new CardChargeViewCallback(this, activity,
-					activity.main2Container);
+			activity.chargePage = new MainChargePage(activity,
+					activity.main2Container, null);
 			if (activity.hasPresetAmount) {
 				activity.chargePage.setAmount(activity.totalAmount);
 			}

@@ -91,7 +91,7 @@ final class PayItemClickListener implements AdapterView.OnItemClickListener {
                             if (activity.yydBalance <= 0 || activity.totalAmount > activity.yydBalance) {
                                 Toast.makeText(activity, ResourceHelper.getLocalizedString("selrovan_pay_pay_not_enough"), Toast.LENGTH_SHORT).show();
                                 String message = "\u672c\u6b21\u652f\u4ed8\u8fd8\u9700\u8981" + (activity.totalAmount - activity.yydBalance) / 100.0 + "\u5143\uff0c\u8bf7\u9009\u62e9\u5145\u503c\u65b9\u5f0f:";
-                                activity.chargePage = new ShortfallChargePage(this, activity, activity.main2Container, message);
+                                activity.chargePage = new MainChargePage(activity, activity.main2Container, message);
                                 activity.hasPresetAmount = true;
                                 activity.chargePage.setAmount(activity.totalAmount - activity.yydBalance);
                                 activity.chargePage.show();

@@ -18,7 +18,7 @@ final class QuickChargeClickListener implements View.OnClickListener {
         } else {
             Statistics.getInstance(this.activity).recordEvent(9, "");
             this.activity.hasPresetAmount = false;
-            this.activity.chargePage = new QuickChargePage(this, this.activity, this.activity.main2Container);
+            this.activity.chargePage = new MainChargePage(this.activity, this.activity.main2Container, null);
             this.activity.chargePage.show();
         }
 
