@@ -29,12 +29,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class PaymentServer extends StandInServer {
-	/** A blank 1x1 PNG, served for the channel's title images. */
-	private static final byte[] PNG = java.util.Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
-	/** A blank 48x48 PNG, the size of the bundled pay-method placeholders, served for the pay-method image. */
+	/** A 200x40 PNG, the size of the bundled title placeholder, served for the channel's title image. */
+	private static final byte[] TITLE_PNG = java.util.Base64.getDecoder().decode(
+			"iVBORw0KGgoAAAANSUhEUgAAAMgAAAAoAQMAAACB0idfAAAAA1BMVEUmpppzPWa9AAAAEklEQVQ4y2NgGAWjYBSMAggAAAQQAAGFP6pyAAAAAElFTkSuQmCC");
+	/** A 32x32 PNG, the size of the bundled title icon, served for the channel's title icon. */
+	private static final byte[] TITLE_ICON_PNG = java.util.Base64.getDecoder().decode(
+			"iVBORw0KGgoAAAANSUhEUgAAACAAAAAgBAMAAACBVGfHAAAAIVBMVEUAAACrR7yrR7yrR7yrR7yrR7yrR7yrR7yrR7yrR7yrR7wbiV1nAAAACnRSTlMAASJfpNz7CE0PToHdOQAAAJJJREFUKM9jYAABIZOwVGdFBjgozloFBMvMYXyOVVDQAOGze8EElhSABaaugoNIsIIohMBSkBKWVUjAASjQhSywAqhjFQooYGBGFTBgEEMVSGTQQhVYxGCFKrCYwQtVYAlDFKrAUoYsVIFlmAIYWjAMxbAWw2EYTsfwHIb3MQIIMwgxAhkjGjAjCiMqMSMbJTkAAGAMByrVfAKbAAAAAElFTkSuQmCC");
+	/** A 48x48 PNG, the size of the bundled pay-method placeholders, served for the pay-method image. */
 	private static final byte[] PAY_TYPE_PNG = java.util.Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAADAAAAAwCAYAAABXAvmHAAAAH0lEQVR4Xu3BAQEAAACCIP+vbkhAAQAAAAAAAAAALwYkMAABtG/clwAAAABJRU5ErkJggg==");
+			"iVBORw0KGgoAAAANSUhEUgAAADAAAAAwAQMAAABtzGvEAAAAA1BMVEUArMFJqzwZAAAADUlEQVQY02NgGAXUBAABUAABp+LaFgAAAABJRU5ErkJggg==");
 
 	private final ClientRsaKeys serverKey = DesProxy.getClientRsa();
 	private final Map<String, String> sessions = new HashMap<String, String>();
@@ -142,7 +145,8 @@ public final class PaymentServer extends StandInServer {
 	protected synchronized byte[] answer(HttpExchange exchange, byte[] raw) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		if (path.startsWith("/img/")) {
-			return path.startsWith("/img/selrovan_pay_type_") ? PAY_TYPE_PNG : PNG;
+			return path.startsWith("/img/selrovan_pay_type_") ? PAY_TYPE_PNG
+					: path.startsWith("/img/selrovan_pay_title_icon") ? TITLE_ICON_PNG : TITLE_PNG;
 		}
 		String text = new String(raw, StandardCharsets.UTF_8);
 		try {

@@ -133,6 +133,7 @@ public class MobclixManager implements MobclixAdViewListener,
 		switch (ADType) {
 		case AD_TYPE_BANNER:
 			adDefaultBanner = new Button(mainActivity);
+			adDefaultBanner.setText("AD");
 			adDefaultBanner
 					.setBackgroundResource(imageMapBanner.getImageId());
 			adDefaultBanner.setOnClickListener(new View.OnClickListener() {
@@ -157,6 +158,7 @@ public class MobclixManager implements MobclixAdViewListener,
 			break;
 		case AD_TYPE_RECT:
 			adDefaultRect = new Button(mainActivity);
+			adDefaultRect.setText("AD");
 			adDefaultRect.setBackgroundResource(imageMapRect.getImageId());
 			adDefaultRect.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {

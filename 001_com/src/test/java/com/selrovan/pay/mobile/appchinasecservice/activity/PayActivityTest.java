@@ -480,13 +480,13 @@ public class PayActivityTest {
 		assertTrue(((TextView) row.findViewById(R.id.charge_content)).getText().toString().startsWith("type 7, 10"));
 		assertEquals("Gems Gem pack", ((TextView) row.findViewById(R.id.charge_ware)).getText().toString());
 
-		// the user drags the list up over its height, to its end: the next page is asked for
-		int[] at = new int[2];
-		list.getLocationInWindow(at);
+		// the user drags the list up over the part that shows, to its end: the next page is asked for
+		android.graphics.Rect seen = new android.graphics.Rect();
+		assertTrue(list.getGlobalVisibleRect(seen));
 		long now = android.os.SystemClock.uptimeMillis();
 		for (int step = 0; step <= 10; step++)
 			list.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + step * 100, step == 0 ? 0 : step == 10 ? 1 : 2,
-					at[0] + list.getWidth() / 2f, at[1] + list.getHeight() - 5 - step * (list.getHeight() - 10) / 10f, 0));
+					seen.exactCenterX(), seen.bottom - 5 - step * (seen.height() - 10) / 10f, 0));
 		shadowOf(pay.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 		waitUntil(() -> list.getAdapter().getCount() == 12 + 1);
 		assertEquals(10, server.bodies.get(262).getInt("StartSequence"));
