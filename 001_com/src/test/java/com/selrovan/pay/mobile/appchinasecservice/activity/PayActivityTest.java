@@ -480,16 +480,25 @@ public class PayActivityTest {
 		assertTrue(((TextView) row.findViewById(R.id.charge_content)).getText().toString().startsWith("type 7, 10"));
 		assertEquals("Gems Gem pack", ((TextView) row.findViewById(R.id.charge_ware)).getText().toString());
 
-		// the user drags the list up over the part that shows, to its end: the next page is asked for
+		// the user drags the list up over the part that shows, to its end: the next page is asked for, then the one after it
 		android.graphics.Rect seen = new android.graphics.Rect();
 		assertTrue(list.getGlobalVisibleRect(seen));
-		long now = android.os.SystemClock.uptimeMillis();
-		for (int step = 0; step <= 10; step++)
-			list.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + step * 100, step == 0 ? 0 : step == 10 ? 1 : 2,
-					seen.exactCenterX(), seen.bottom - 5 - step * (seen.height() - 10) / 10f, 0));
-		shadowOf(pay.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-		waitUntil(() -> list.getAdapter().getCount() == 12 + 1);
-		assertEquals(10, server.bodies.get(262).getInt("StartSequence"));
+		for (int page = 1; page <= 2; page++) {
+			final int startSequence = 10 * page;
+			long now = android.os.SystemClock.uptimeMillis();
+			for (int step = 0; step <= 10; step++)
+				list.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + step * 100, step == 0 ? 0 : step == 10 ? 1 : 2,
+						seen.exactCenterX(), seen.bottom - 5 - step * (seen.height() - 10) / 10f, 0));
+			shadowOf(pay.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+			waitUntil(() -> server.bodies.get(262).optInt("StartSequence") == startSequence);
+		}
+		assertEquals(12 + 1, list.getAdapter().getCount());
+		// the last purchase's row shows whole, inside the window
+		shadowOf(pay.getMainLooper()).idle();
+		View last = list.getChildAt(11 - list.getFirstVisiblePosition());
+		android.graphics.Rect shown = new android.graphics.Rect();
+		assertTrue(last.getGlobalVisibleRect(shown));
+		assertEquals(last.getHeight(), shown.height());
 	}
 
 	@Test
