@@ -31,8 +31,7 @@ public abstract class ProgressDialogCallback implements ResponseListener {
 
 	@Override
 	public void onFinish(BaseResponse response) {
-		if (dialog != null)
-			dialog.dismiss();
+		dismissDialog();
 	}
 
 	public final void dismissDialog() {
