@@ -155,8 +155,8 @@ public final class PaymentServer extends StandInServer {
 			JSONObject body = request.optJSONObject("Body");
 			if (body == null)
 				body = new JSONObject();
-			commands.add(command);
 			bodies.put(command, body);
+			commands.add(command);
 
 			String token = request.optString("TokenID", "");
 			String desKey = command == 1 ? DesProxy.decryptSignBeginMessage(body.getString("TempKey"), serverKey.getPrivateKey(), serverKey.getModulusKey())

@@ -364,6 +364,7 @@ public class PayActivityTest {
 		assertEquals(2, amounts.getCount());
 		amounts.setSelection(1);
 		tap(pay.main2Container.findViewById(R.id.submit1));
+		waitUntil(() -> server.commands.contains(536));
 		assertEquals(600, server.bodies.get(536).getInt("Amount"));
 		waitUntil(() -> shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams() != null
 				&& shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getText().startsWith("LD06#charge-"));
